@@ -1,0 +1,8 @@
+package app.alarm.data.core.settings.callback
+
+/**
+ * Not declared as fun interface, so Kotlin callers cannot pass a lambda.
+ */
+interface BannerAdLoader {
+    fun onResult(resultJson: String)
+}

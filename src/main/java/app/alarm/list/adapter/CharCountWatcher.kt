@@ -1,0 +1,24 @@
+package app.alarm.list.adapter
+
+import app.alarm.data.core.settings.model.Alarm
+import com.chauthai.swipereveallayout.SwipeRevealLayout
+
+class CharCountWatcher(
+    private val loader: AlarmListAdapter,
+    private val alarm: Alarm
+) : SwipeRevealLayout.SwipeListener {
+
+    override fun `ζ〥ζぴぴζ`(view: SwipeRevealLayout) {
+    }
+
+    /**
+     * Only this swipe callback acts; it passes the alarm id and does nothing when callbacks is
+     * null.
+     */
+    override fun `ぴζぴぴ〥〥`(view: SwipeRevealLayout) {
+        loader.callbacks?.onConfirm(alarm.id)
+    }
+
+    override fun onSlide(view: SwipeRevealLayout, slideOffset: Float) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.auth
+
+import app.cookie.ApiServiceHolder
+import app.util.device.RingItemBinder
+import com.telderix.main.login.LoginActivity
+import storage.prefs.AppPrefs
+
+suspend fun tokenLoginCoroutine(
+    activity: LoginActivity,
+    headers: Map<String, String>
+) {
+    try {
+        val response = ApiServiceHolder(2).apiService.registerTourist(
+            headers,
+            RingItemBinder.getUniqueDeviceId()
+        )
+        try {
+            // Nothing is stored or submitted unless the code is 200 and data is present.
+            if (response.code == 200 && response.data != null) {
+                // The token is saved before submitLogin runs.
+                AppPrefs.putString("login_token", response.data!!.token)
+                LoginActivity.submitLogin(activity)
+            }
+        } catch (e: Exception) {
+            // errors while handling the response are ignored
+        }
+    } catch (e: Exception) {
+        // a failed request is ignored
+    }
+}

@@ -1,0 +1,16 @@
+package app.cache.store.data.model.value;
+
+public class BannerAdLoader {
+    public String name;
+    public String label;
+
+    public long timestamp;
+    public int count;
+
+    /**
+     * Only name is set; label stays null, timestamp and count zero.
+     */
+    public BannerAdLoader(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,9 @@
+package app.cache.store.data.model.value;
+
+public class CallShowFetchCoroutine {
+    public String text;
+    /**
+     * Boxed, so null means unset, distinct from true or false.
+     */
+    public Boolean flag;
+}

@@ -1,0 +1,8 @@
+package app.call.view
+
+/**
+ * selected picks the selected or unselected icon in DelayedItemAdapter.
+ */
+class DelayedItem(var seconds: Int, var selected: Boolean) {
+
+}

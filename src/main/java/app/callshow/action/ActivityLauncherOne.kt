@@ -1,0 +1,15 @@
+package app.callshow.action
+
+import app.media.ringtone.ClickDebouncer.Action
+import com.app.settings.SettingActivity
+import org.jetbrains.anko.internals.AnkoInternals
+
+internal class ActivityLauncherOne(private val fragment: CallShowFragment) : Action {
+    override fun execute() {
+        val localFragment = fragment
+        val frProxy = arrayOf<Pair<String, Any?>>()
+        // requireActivity throws IllegalStateException when the fragment is detached; the empty
+        // array starts SettingActivity without extras.
+        AnkoInternals.internalStartActivity(localFragment.requireActivity(), SettingActivity::class.java, frProxy)
+    }
+}

@@ -1,0 +1,15 @@
+package app.callshow.action
+
+import app.media.ringtone.ClickDebouncer.Action
+import com.app.ringtone.ui.RingtoneActivity
+import org.jetbrains.anko.internals.AnkoInternals
+
+internal class ActivityLauncherThree(private val fragment: CallShowFragment) : Action {
+    override fun execute() {
+        val localFragment = fragment
+        val frProxy = arrayOf<Pair<String, Any?>>()
+        // Needs an attached fragment, since requireActivity throws otherwise; no extras are passed
+        // to RingtoneActivity.
+        AnkoInternals.internalStartActivity(localFragment.requireActivity(), RingtoneActivity::class.java, frProxy)
+    }
+}

@@ -1,0 +1,15 @@
+package app.callshow.action
+
+import app.media.ringtone.ClickDebouncer.Action
+import com.almeza.asdozkcm.wish.CloudWishActivity
+import org.jetbrains.anko.internals.AnkoInternals
+
+internal class ActivityLauncherTwo(private val fragment: CallShowFragment) : Action {
+    override fun execute() {
+        val localFragment = fragment
+        val frProxy = arrayOf<Pair<String, Any?>>()
+        // Throws IllegalStateException if the fragment has no activity yet; CloudWishActivity
+        // opens with no intent extras.
+        AnkoInternals.internalStartActivity(localFragment.requireActivity(), CloudWishActivity::class.java, frProxy)
+    }
+}

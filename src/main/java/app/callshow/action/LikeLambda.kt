@@ -1,0 +1,15 @@
+package app.callshow.action
+
+import core.coroutine.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class LikeLambda(private val fragment: CallShowFragment) : Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        var str = p1
+        val scope = CoroutineScope(CoroutineContextProvider.provide())
+        val f = CallShowFetchCoroutine(this, str)
+        // Overwrites requestDisposable with the new job; any previous job is not cancelled here.
+        fragment.requestDisposable = scope.launch(block = f)
+    }
+}

@@ -1,0 +1,19 @@
+package app.callshow.call
+
+import android.app.Activity
+import app.ui.dialog.StatusDialog
+import app.util.AppPrefs
+import com.brivera.localvideo.LocalVideoActivity
+import com.appmessage.bean.ActionMessage
+import org.greenrobot.eventbus.EventBus
+
+class CallPhoneFinishTask(val activity: LocalVideoActivity) : StatusDialog.ConfirmListener {
+    override fun onConfirm() {
+        // The activity title is saved as CallPhoneVideo before setCallPhone is posted and the
+        // activity closes with RESULT_OK.
+        AppPrefs.put("CallPhoneVideo", activity.title)
+        EventBus.getDefault().post(ActionMessage.getInstance("setCallPhone"))
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
+    }
+}

@@ -1,0 +1,10 @@
+package app.callshow.call
+
+import app.ui.dialog.StatusDialog
+
+class EmptyTask : StatusDialog.ConfirmListener {
+    /**
+     * Confirming does nothing, for dialogs whose confirm needs no action.
+     */
+    override fun onConfirm() {}
+}

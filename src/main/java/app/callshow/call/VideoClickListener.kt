@@ -1,0 +1,19 @@
+package app.callshow.call
+
+import android.view.View
+import app.util.AppPrefs
+import com.brivera.localvideo.VideoFeedActivity
+import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+
+class VideoClickListener(val owner: VideoListAdapter) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Toggles the VideoClick preference, then refreshes the feed so it matches the stored
+        // value.
+        if (AppPrefs.getBoolean("VideoClick")) {
+            AppPrefs.put("VideoClick", false)
+        } else {
+            AppPrefs.put("VideoClick", true)
+        }
+        VideoFeedActivity.refreshClickStatus(owner.activity)
+    }
+}

@@ -1,0 +1,25 @@
+package app.callshow.call
+
+import android.widget.Toast
+import app.ads.AdBanner
+import app.common.dialog.ConfirmDialog
+import app.util.AppPrefs
+import com.brivera.localvideo.VideoFeedActivity
+import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+import com.umeng.analytics.MobclickAgent
+
+class VideoPlayTask(val owner: VideoListAdapter) : ConfirmDialog.ConfirmListener {
+    override fun onConfirm() {
+        // Offline, only a toast is shown: no "yl" event is logged and VideoClick stays unchanged.
+        if (AppPrefs.isNetworkAvailable()) {
+            MobclickAgent.onEvent(owner.activity, "yl")
+            // VideoClick is set inside the banner callback, not right away.
+            AdBanner.show(owner.activity) {
+                AppPrefs.put("VideoClick", true)
+                VideoFeedActivity.refreshClickStatus(owner.activity)
+            }
+        } else {
+            Toast.makeText(owner.activity, "网络连接异常！", Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.cookbook.ui
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import common.data.LocalStore
+
+object CookbookLoader {
+    fun loadCookbooks(): ArrayList<Cookbook> {
+        val rjStr = LocalStore.getString("cookbook")
+        // A null or empty stored string yields an empty list instead of parsing.
+        return if (TextUtils.isEmpty(rjStr)) {
+            ArrayList()
+        } else {
+            val listType = object : TypeToken<List<Cookbook>>() {}.type
+            val gson = Gson()
+            gson.fromJson<ArrayList<Cookbook>>(rjStr, listType)
+        }
+    }
+}

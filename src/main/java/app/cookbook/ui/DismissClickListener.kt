@@ -1,0 +1,11 @@
+package app.cookbook.ui
+
+import android.view.View
+
+class DismissClickListener(private val dialog: CookbookEditDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Notifies the submit listener then dismisses; nothing is saved here.
+        if (dialog.onSubmitListener != null) dialog.onSubmitListener!!.run()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,64 @@
+package app.cookie.interceptor;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Adds every entry of headers to each outgoing request, then swaps the response body for an
+ * in-memory string copy.
+ */
+public class HeaderInterceptor implements Interceptor {
+
+    public Map<String,Object> headers = null;
+    public HeaderInterceptor(Map<String,Object> headers)
+    {
+        this.headers = headers;
+    }
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.request();
+        Request.Builder builder = null;
+
+        if (null != request &&  (builder = new Request.Builder(request)) != null) {
+            Map<String,Object> callBackHeaders =  headers;
+            if(  null != callBackHeaders && callBackHeaders.size() > 0 )
+            {
+                for(String key : callBackHeaders.keySet() ) {
+                    // addHeader appends, so a key already on the request ends up with two values;
+                    // a null map value throws NullPointerException here.
+                    builder.addHeader(key, Objects.requireNonNull(callBackHeaders.get(key)).toString());
+                }
+            }
+            builder.method(request.method(), request.body());
+        }
+        Response response = chain.proceed(builder.build());
+
+        String content = "";
+        if (null != response && null != response.body() ) {
+            // string() reads the whole body into memory and closes the source.
+            content = response.body().string();
+            try {
+                // Parsed only to report bodies that are not valid JSON
+                new JSONObject(content);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // The body was consumed above, so the response gets a fresh copy of it
+        ResponseBody responseBody = ResponseBody.create(null, content);
+
+        return response.newBuilder().body(responseBody).build();
+    }
+
+}

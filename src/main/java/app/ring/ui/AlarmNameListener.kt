@@ -1,0 +1,17 @@
+package app.ring.ui
+
+import com.app.ringtone.ui.RingtoneActivity
+import core.util.AppPrefs
+import support.coroutine.CallShowFetchCoroutine
+
+class AlarmNameListener(val activity: RingtoneActivity) : (String) -> Unit {
+    // Launches a coroutine for the given id and keeps its job on the activity.
+    override fun invoke(id: String) {
+        // Overwrites activity.playJob; any earlier job is not cancelled here, only its reference
+        // is replaced.
+        activity.playJob = AppPrefs.launch(
+            AppPrefs.createScope(CallShowFetchCoroutine.dispatcher()),
+            block = CallShowIdMapper(this, id, null)
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package app.ring.ui
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import app.base.adapter.MessageAdapter
+import com.telderix.bean.SubCategoryResult
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.callshow.starrysky.R
+
+class ColumnAdapter : MessageAdapter<SubCategoryResult.Data.Col>(R.layout.ring_sub_item) {
+
+    // The selected column gets a larger, highlighted title and a visible indicator.
+    override fun convert(holder: BaseViewHolder, item: SubCategoryResult.Data.Col) {
+        // An empty or null name skips all binding, so the row keeps whatever text and style the
+        // recycled holder last had.
+        if (!TextUtils.isEmpty(item.name)) {
+            holder.setText(R.id.tv_category_name, item.name)
+            // Both branches set size, colour and indicator, so a reused holder never carries over
+            // the other state.
+            if (item.isSelected) {
+                (holder.getView<View>(R.id.tv_category_name) as TextView).textSize = 16f
+                holder.setTextColor(
+                    R.id.tv_category_name,
+                    context.resources.getColor(R.color.text_red_color)
+                )
+                holder.setVisible(R.id.view_indicator, true)
+            } else {
+                (holder.getView<View>(R.id.tv_category_name) as TextView).textSize = 14f
+                holder.setTextColor(
+                    R.id.tv_category_name,
+                    context.resources.getColor(R.color.text_dark_3)
+                )
+                // Gone removes the indicator from layout rather than just hiding it.
+                holder.setGone(R.id.view_indicator, true)
+            }
+        }
+    }
+}

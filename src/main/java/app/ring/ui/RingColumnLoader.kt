@@ -1,0 +1,67 @@
+package app.ring.ui
+
+import android.view.View
+import android.widget.LinearLayout
+import app.cookie.ApiServiceHolder
+import app.common.util.PageHelper
+import com.app.ringtone.ui.RingtoneActivity
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.data.bean.ColumnInfoResponse
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.xd.callshow.starrysky.R
+import core.prefs.AppPrefs
+import java.util.HashMap
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+import javax.net.ssl.SSLHandshakeException
+
+class RingColumnLoader(
+    private val activity: RingtoneActivity,
+    private val category: String,
+) {
+    suspend fun load() {
+        // Any exception ends loading; only timeouts and TLS handshake failures change the views,
+        // others leave them as they were.
+        try {
+            val params = HashMap<String, Any>().apply {
+                put("a", category)
+                put("id", "324821")
+                put("px", 0)
+                put("ps", 20)
+                // A fresh 32-character hex string per request, since the UUID's dashes are
+                // removed.
+                put("tc", UUID.randomUUID().toString().replace("-", ""))
+            }
+            val res = ApiServiceHolder(4).apiService.queryColumnSubInfo(params)
+            // No data or no columns: return without touching the list or views.
+            val cols = res.data?.cols ?: return
+            activity.colList = cols.filter { it.name != "轮播图" }
+            activity.colList =
+                activity.colList!!.filter { it.name != "抖音热歌" }
+            // The first remaining column starts selected and supplies the sub id; if filtering
+            // left none, this throws into the catch below.
+            activity.colList?.get(0)!!.selected = true
+            activity.selectedSubId = activity.colList?.get(0)!!.id
+            AppPrefs.log("subid ${activity.colList?.get(0)!!.id}")
+            activity.subAdapter?.setNewData(activity.colList as MutableList<ColumnInfoResponse.Data.Col>?)
+            PageHelper.runTask(activity, ColumnReadyTask(activity))
+            activity.refreshSubColumns()
+            activity.subAdapter?.onItemClickListener =
+                OnItemClickListener { _, _, pos -> activity.selectColumn(pos) }
+        } catch (e: Exception) {
+            // Show the no-network view on timeout or TLS handshake failure
+            if (e is TimeoutException || e is SSLHandshakeException) {
+                val llRcv = activity.findCachedViewById(R.id.ll_rcv) as LinearLayout
+                llRcv.visibility = View.GONE
+                val llFlow = activity.findCachedViewById(R.id.ll_flow) as LinearLayout
+                llFlow.visibility = View.GONE
+                val refresh = activity.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?
+                if (refresh != null) refresh.visibility = View.GONE
+                val llNoNetwork = activity.findCachedViewById(R.id.ll_no_network) as LinearLayout
+                llNoNetwork.visibility = View.VISIBLE
+                val llDownload = activity.findCachedViewById(R.id.ll_download) as LinearLayout
+                llDownload.visibility = View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ring.ui
+
+import com.app.ringtone.ui.RingtoneActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class RingtoneLoader(private val activity: RingtoneActivity) : (String) -> Unit {
+    override fun invoke(query: String) {
+        // Each call overwrites activity.loadJob with a new main-thread job; earlier jobs are not
+        // cancelled here.
+        activity.loadJob = CoroutineScope(Dispatchers.Main).launch {
+            loadRingtone(activity, query)
+        }
+    }
+}

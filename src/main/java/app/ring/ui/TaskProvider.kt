@@ -1,0 +1,10 @@
+package app.ring.ui
+
+// Callback that does nothing.
+object TaskProvider : () -> Unit {
+    /**
+     * A singleton object, so every use shares one instance.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,4 @@
+package app.swipe.menu;
+
+public  interface MenuCreator {
+}

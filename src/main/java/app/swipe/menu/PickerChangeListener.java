@@ -1,0 +1,8 @@
+package app.swipe.menu;
+
+public interface PickerChangeListener {
+    /**
+     * Receives the menus before and after a change plus an int flag.
+     */
+    void onMenuChanged(SwipeMenu oldMenu, SwipeMenu newMenu, int stateFlag);
+}

@@ -1,0 +1,42 @@
+package app.ui.wallpaper
+
+import android.text.TextUtils
+import android.widget.ImageView
+import app.common.adapter.base.list.BaseListAdapter
+import app.image.glide.transform.RoundedCornerTransform
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.callshow.starrysky.R
+
+/**
+ * selectable is fixed at construction and applies to every item: it decides whether iv_select is
+ * shown or gone.
+ */
+class SelectableAdapter(val selectable: Boolean = false): BaseListAdapter<WallpaperEntry, BaseViewHolder>(R.layout.item_grid_category) {
+    var listener: SelectListener? = null
+    override fun convert(holder: BaseViewHolder, bean: WallpaperEntry) {
+        if(!TextUtils.isEmpty(bean.path)){
+            Glide.with(context).load(bean.path)
+                .transform(RoundedCornerTransform(5))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.getView<ImageView>(R.id.fl_card))
+        }
+
+        if(selectable){
+            holder.setVisible(R.id.iv_select, true)
+            // selection marker icon
+            holder.setImageResource(R.id.iv_select, 2131558445)
+        }else{
+            holder.setGone(R.id.iv_select, true)
+        }
+
+        // The click listener is set on every bind, even when iv_select is gone. This replaces the
+        // old one, so a recycled view always refers to its current holder.
+        holder.getView<ImageView>(R.id.iv_select).setOnClickListener(WallpaperItemClickListener(this, holder))
+    }
+
+    interface SelectListener {
+        fun onSelect(position: Int)
+    }
+}

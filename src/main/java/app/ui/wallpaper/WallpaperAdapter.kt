@@ -1,0 +1,25 @@
+package app.ui.wallpaper
+
+import android.text.TextUtils
+import android.widget.ImageView
+import app.common.adapter.base.list.BaseListAdapter
+import app.image.glide.transform.RoundedCornerTransform
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.callshow.starrysky.R
+
+class WallpaperAdapter: BaseListAdapter<WallpaperEntry, BaseViewHolder>(R.layout.item_wallpaper_grid) {
+
+    override fun convert(holder: BaseViewHolder, bean: WallpaperEntry) {
+        // A null or empty path leaves fl_card untouched, so a recycled view keeps whatever image
+        // it last showed.
+        if(!TextUtils.isEmpty(bean.path)){
+            // ALL caches both the source and the rounded result.
+            Glide.with(context).load(bean.path)
+                .transform(RoundedCornerTransform(5))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.getView<ImageView>(R.id.fl_card))
+        }
+    }
+}

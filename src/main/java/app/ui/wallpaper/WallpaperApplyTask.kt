@@ -1,0 +1,27 @@
+package app.ui.wallpaper
+
+import android.app.WallpaperManager
+import android.graphics.BitmapFactory
+import com.common.event.ActionMessage
+import com.prisanex.detail.WallpaperDetailActivity
+import org.greenrobot.eventbus.EventBus
+import app.util.file.PathUtils
+import kotlin.jvm.internal.Ref
+
+class WallpaperApplyTask(private val holder: Ref.ObjectRef<WallpaperManager>) : Runnable {
+
+    override fun run() {
+        // A null current wallpaper or any thrown exception posts to_error; to_finish is posted
+        // only after setBitmap returns.
+        try {
+            // Read when the task runs, so the holder may be filled after construction.
+            val manager = holder.element
+            val wallpaper = WallpaperDetailActivity.currentWallpaper
+            val bitmap = BitmapFactory.decodeFile(PathUtils.getPhotoPath(wallpaper!!.path))
+            manager.setBitmap(bitmap)
+            EventBus.getDefault().post(ActionMessage.getInstance("to_finish"))
+        } catch (ex: Exception) {
+            EventBus.getDefault().post(ActionMessage.getInstance("to_error"))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.util.ads
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
+import app.ui.dialog.PermissionDialog
+
+// Opens this app's system settings page so the user can grant the denied permissions by hand
+class CallShowFetchCoroutine (val owner: FragmentActivity): PermissionDialog.OnConfirmListener {
+    override fun onConfirm() {
+        val intent = Intent()
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        // The "package" URI picks this app's own details page.
+        intent.data = Uri.fromParts("package", owner.getPackageName(), null)
+        owner.startActivity(intent)
+    }
+}

@@ -1,0 +1,173 @@
+package app.video.detail
+
+import android.content.Context
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import cn.jzvd.JZMediaSystem
+import cn.jzvd.Jzvd
+
+import com.azzosl.kkfjal.R
+import com.azzosl.kkfjal.TimerApplication
+import com.brivera.localvideo.VideoFeedActivity
+import com.bumptech.glide.Glide
+import com.sybetro.gauge.VideoPlayer
+import com.ikzjs.eyzashd.CallShowResponse
+
+import java.io.File
+import java.io.IOException
+import java.util.Locale
+
+import app.cache.proxy.CallShowFragment
+import app.cache.proxy.PickerChangeListener
+import app.cache.proxy.ProxyConfig
+import app.cache.proxy.ProxyServer
+import app.cache.proxy.file.CacheNameGenerator
+import app.cache.proxy.file.CountLimitedDiskUsage
+import app.cache.proxy.file.LimitedDiskUsage
+import app.cache.proxy.file.SizeLimitedDiskUsage
+import app.cache.proxy.headers.DefaultHeaders
+import app.cache.proxy.sourcestorage.SourceInfoStorage
+import app.media.ringtone.ClickDebouncer
+import app.callshow.action.LikedListLoader
+import app.feed.click.CallButtonListener
+import app.callshow.call.CallModeListener
+import app.callshow.call.CallModeSwitchListener
+import app.callshow.call.CallShowLikeTask
+import app.callshow.call.DownloadClickAction
+import app.callshow.call.VideoClickListener
+import app.callshow.call.VideoPlayTask
+
+import common.network.NetworkUtils
+
+import player.source.ColAdapter
+
+/**
+ * Binding only works when the concrete adapter is a VideoFeedActivity.VideoAdapter, its holders
+ * are VideoViewHolders and its items are CallShowResponse.DataDTO, because onBindViewHolder casts
+ * to all three.
+ */
+abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    lateinit var context: Context
+
+    /**
+     * A null list counts as empty, so nothing is bound until items are assigned.
+     */
+    override fun getItemCount(): Int {
+        if (items == null) {
+            return 0
+        } else {
+            return items!!.size
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val itemHolder=holder as ItemViewHolder
+        val item=items!![position]
+        val adapter=this@BaseListAdapter as VideoFeedActivity.VideoAdapter
+        val holder=itemHolder as VideoFeedActivity.VideoViewHolder
+        val t=item as CallShowResponse.DataDTO
+        val actRef=adapter.actRef
+        // The activity holds the item bound last; the click handlers and the liked lookup below
+        // read it from there.
+        actRef.currentHolder = holder
+        actRef.currentVideo = t
+        // -1 is MATCH_PARENT, so every bound page fills the list's height and replaces the
+        // WRAP_CONTENT set at creation.
+        holder.itemView.layoutParams.height = -1
+        ClickDebouncer.bindClick(holder.tvShow,VideoPlayTask(adapter))
+        ClickDebouncer.bindClick(holder.llLike,CallShowLikeTask(adapter,holder))
+        ClickDebouncer.bindClick(holder.tvDownload,DownloadClickAction(adapter))
+        ClickDebouncer.bindClick(holder.ivRefuse,CallModeSwitchListener(adapter))
+        ClickDebouncer.bindClick(holder.ivAccept,CallModeListener(adapter))
+        ClickDebouncer.bindClick(holder.tvSet,CallButtonListener(adapter))
+        // Items whose id is not in the liked list, or a missing current video, count as not liked.
+        val liked =
+            LikedListLoader.getLikedList().find { it.id == (actRef).currentVideo?.id }?.liked
+                ?: false
+        actRef.liked = liked
+        (actRef).setVoiceIcon(holder.ivLike, actRef.liked)
+        (actRef).updateClickStatus()
+        holder.ivBg.setOnClickListener(VideoClickListener(adapter))
+        holder.tvVideoName.text = actRef.currentVideo?.nm
+        val videoPlayer: VideoPlayer = holder.videoPlayer
+        var loadUrl = actRef.currentVideo?.url
+        val title = actRef.currentVideo?.nm
+        videoPlayer.overlayView.visibility = View.GONE
+        val app = videoPlayer.playerContext.applicationContext as TimerApplication
+        var proxy = app.proxyServer
+        // The proxy is built on first bind and stored on the application, so later binds reuse the
+        // same server and cache.
+        if (proxy == null) {
+            val sourceStorage = SourceInfoStorage(app)
+            val cacheDir = CallShowFragment.cacheDirectory(app)
+            // the size-limited usages are built, but only the count limit goes into the config
+            SizeLimitedDiskUsage(536870912L)
+            val nameGenerator = CacheNameGenerator()
+            val headers = DefaultHeaders()
+            SizeLimitedDiskUsage(1073741824L)
+            val diskUsage = CountLimitedDiskUsage(100)
+            val config = ProxyConfig(cacheDir, nameGenerator, diskUsage, sourceStorage, headers)
+            proxy = ProxyServer(config)
+            app.proxyServer = proxy
+        }
+        // A bound item must carry a url; binding throws without one.
+        if (loadUrl == null) {
+            throw NullPointerException("Url can't be null!")
+        }
+        // a cached file is played directly, otherwise the url goes through the local proxy when it runs
+        val config = proxy.config
+        if (File(config.cacheRoot, config.nameGenerator.generate(loadUrl)).exists()) {
+            val cacheConfig = proxy.config
+            val cacheFile = File(cacheConfig.cacheRoot, cacheConfig.nameGenerator.generate(loadUrl))
+            try {
+                val limitedUsage = proxy.config.diskUsage as LimitedDiskUsage
+                // The touch runs on the disk-usage executor, so binding does not wait on file I/O.
+                limitedUsage.executor.submit(limitedUsage.TouchTask(cacheFile))
+            } catch (e: IOException) {
+                ProxyServer.logger.error("Error touching file $cacheFile", e)
+            }
+            loadUrl = Uri.fromFile(cacheFile).toString()
+        } else if (proxy.isAlive()) {
+            loadUrl = String.format(Locale.US, "http://%s:%d/%s", "127.0.0.1",
+                proxy.port,
+                PickerChangeListener.encode(loadUrl))
+        }
+        videoPlayer.setUp(ColAdapter(loadUrl, title), 0, JZMediaSystem::class.java)
+        Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.thumbView)
+        Jzvd.setVideoImageDisplayType(1)
+        // Playback starts for the start position and again for position 0, each only when the
+        // network is connected; otherwise a long toast is shown.
+        if (VideoFeedActivity.startPosition == position) {
+            if (NetworkUtils.isConnected()) {
+                holder.videoPlayer.startVideo()
+            } else {
+                Toast.makeText((actRef), "网络连接异常！", Toast.LENGTH_LONG).show()
+            }
+        }
+        if (position == 0) {
+            if (NetworkUtils.isConnected()) {
+                holder.videoPlayer.startVideo()
+            } else {
+                Toast.makeText((actRef), "网络连接异常！", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        context=parent.context
+        val adapter=this@BaseListAdapter as VideoFeedActivity.VideoAdapter
+        val view=
+            LayoutInflater.from(adapter.context)
+                .inflate(R.layout.zx_item_video_detail, null)
+        val holder = adapter.actRef.VideoViewHolder(view)
+        holder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        return holder
+    }
+}

@@ -1,0 +1,19 @@
+package app.video.detail
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import app.base.ui.list.adapter.BaseItemProvider
+
+/**
+ * List row that shows the String item itself as its title.
+ */
+class TextItemProvider : BaseItemProvider<String>(R.layout.vv_list_text) {
+
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        item.apply {
+            helper.setText(R.id.tv_title,item)
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package app.video.detail
+
+import android.text.TextUtils
+import android.widget.ImageView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ikzjs.eyzashd.CallShowResponse
+
+import common.storage.AppPrefs
+
+import app.callshow.call.DialerUtils
+import app.image.core.ImageLoader
+import app.download.core.DownloadManager
+import app.ui.widget.common.CharCountWatcher
+
+import app.base.ui.list.adapter.BaseItemProvider
+
+/**
+ * Binds one video row: preview image, title, and a check mark on the row whose downloaded video
+ * path equals the stored "CallPhoneVideo" value.
+ */
+class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv_item_video) {
+
+
+    override fun convert(helper: BaseViewHolder, item: CallShowResponse.DataDTO) {
+        item.apply {
+            var video_pv = helper.getView<ImageView>(R.id.video_pv)
+            if (!TextUtils.isEmpty(pvurl)) {
+                val request = ImageLoader.getInstance().load(pvurl)
+                request.transform(CharCountWatcher(12))
+                request.into(video_pv, null)
+            }
+            if (!TextUtils.isEmpty(nm)) {
+                helper.setText(R.id.tv_title, nm)
+            }
+            // Reset the stored video when the check on the context fails
+            if (!DialerUtils.isAvailable(context)) {
+                // This runs before the comparison below, so that comparison reads the cleared
+                // value.
+                AppPrefs.putString("CallPhoneVideo", "")
+            }
+            // Mark the item whose video is the stored one
+            if (DownloadManager.getVideoPath(url) == AppPrefs.getString(
+                    "CallPhoneVideo"
+                )){
+                // Both branches set visibility so a reused holder never keeps the previous row's
+                // check mark.
+                helper.setVisible(R.id.iv_check,true)
+            }else{
+                helper.setVisible(R.id.iv_check,false)
+            }
+        }
+
+    }
+}

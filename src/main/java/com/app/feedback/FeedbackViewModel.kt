@@ -1,0 +1,24 @@
+package com.app.feedback
+
+import androidx.lifecycle.MutableLiveData
+import app.account.service.FeedbackRepository
+import com.app.model.ApiResult
+import com.app.model.FeedbackRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel : BaseViewModel() {
+
+    val repository = FeedbackRepository()
+    val results = MutableLiveData<String?>()
+
+    fun getFeedback(bean: FeedbackRequest) {
+        launchUI {
+            val apiResult = withContext(Dispatchers.IO) { repository.requestFeedback(bean) }
+            // Only a Success updates results; any other outcome leaves the previous value
+            // unchanged.
+            if (apiResult is ApiResult.Success) results.value = apiResult.data
+        }
+    }
+
+}

@@ -1,0 +1,244 @@
+package com.prisanex.detail
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.app.event.ActionMessage
+import com.google.gson.Gson
+import com.timer.app.TimerApplication
+import com.client.app.base.BaseActivity
+import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
+import app.ui.dialog.LikeDialog
+import core.download.util.CallButtonListener
+import core.download.util.MediaFiles
+import app.ui.wallpaper.ValueCallable
+import app.ui.wallpaper.WallpaperDownloadListener
+import app.ui.wallpaper.WallpaperEntry
+import app.ui.wallpaper.WallpaperInitializer
+import app.ui.wallpaper.WallpaperStore
+import core.image.util.WallpaperPreviewLoader
+import core.permission.util.PermissionHelper
+import core.ui.util.ColAdapter
+import app.media.ringtone.StatusBarUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class WallpaperDetailActivity : BaseActivity() {
+
+
+    /**
+     * While ll_back is disabled, the back key is consumed here and every tap handler below returns
+     * early, so the screen stays locked until onEvent enables it again.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // The back key is swallowed while ll_back is disabled
+            if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                return true
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in initData; without it the bus would keep delivering
+        // events to a destroyed activity.
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Delivered on the main thread because both branches touch views and may call finish(). Either
+     * outcome re-enables ll_back and hides ll_set, so the lock is always released.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ActionMessage) {
+        if (event.message == "to_finish") {
+            (findViewById<View>(R.id.ll_back) as LinearLayout).setEnabled(true)
+            (findViewById<View>(R.id.ll_set) as LinearLayout).setVisibility(View.GONE)
+            AppPrefs.showToast("设置成功")
+            finish()
+        } else if (event.message == "to_error") {
+            (findViewById<View>(R.id.ll_back) as LinearLayout).setEnabled(true)
+            (findViewById<View>(R.id.ll_set) as LinearLayout).setVisibility(View.GONE)
+            AppPrefs.showToast("设置失败")
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492893
+    }
+
+    override fun initData(bundle: Bundle?) {
+        StatusBarUtils.setupStatusBar(this, findViewById<View>(R.id.rl_video_top) as RelativeLayout)
+        EventBus.getDefault().register(this)
+        AppPrefs.put("isFirst", true)
+        (findViewById<View>(R.id.ll_back) as LinearLayout)
+                .setOnClickListener( {
+                    finish()
+                })
+        // currentWallpaper is static and must be set before this screen starts. Only the preview
+        // is guarded; update() and updateDownloadButton() use !! and throw if it is still null.
+        if (currentWallpaper != null && currentWallpaper!!.path != null) {
+            val preview = WallpaperPreviewLoader.getInstance().getPreview(currentWallpaper!!.path)
+            preview.ready = true
+            preview.load(findViewById<View>(R.id.iv_photo) as ImageView, null)
+        }
+        ColAdapter.bind(findViewById<View>(R.id.ll_tv_download) as LinearLayout, object : ColAdapter.OnClickCallback {
+            override fun onClick() {
+                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                    return
+                }
+                // The network check runs before the permission request, so offline taps never
+                // prompt for storage access.
+                if (!AppPrefs.isNetworkAvailable()) {
+                    Toast.makeText(this@WallpaperDetailActivity, "网络连接异常！", Toast.LENGTH_LONG).show()
+                    return
+                }
+
+                PermissionHelper.request(this@WallpaperDetailActivity, 1, *PermissionHelper.STORAGE, callback = ValueCallable(this@WallpaperDetailActivity))
+            }
+        })
+
+        ColAdapter.bind(findViewById<View>(R.id.tv_set) as TextView, object : ColAdapter.OnClickCallback {
+            override fun onClick() {
+                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                    return
+                }
+                PermissionHelper.requestPermission(this@WallpaperDetailActivity) {
+                    applyWallpaper(this@WallpaperDetailActivity)
+                }
+            }
+        })
+        ColAdapter.bind(findViewById<View>(R.id.ll_like) as LinearLayout, object : ColAdapter.OnClickCallback {
+            override fun onClick() {
+                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                    return
+                }
+                // selected!! throws if selected was never set. update() compares with true, so
+                // null is shown as not liked.
+                currentWallpaper!!.selected = !currentWallpaper!!.selected!!
+                val mEntry = currentWallpaper!!
+                val db = WallpaperStore.getWallpaperList()
+                // Every stored entry with the same wallpaperId gets the new selected flag and
+                // path; entries without a match are left unchanged.
+                for (checkBean in db) {
+                    if (checkBean.wallpaperId == mEntry.wallpaperId) {
+                        checkBean.selected = mEntry.selected
+                        checkBean.path = mEntry.path
+                    }
+                }
+                // An empty list is stored as an empty string rather than as JSON.
+                if (db.isEmpty()) {
+                    AppPrefs.put("wallpaper_list", "")
+                } else {
+                    val json = Gson().toJson(db)
+                    AppPrefs.put("wallpaper_list", json)
+                }
+
+                // The icon is refreshed before the dialog opens, so both show the new state.
+                update()
+                LikeDialog(this@WallpaperDetailActivity, currentWallpaper!!.selected).show()
+            }
+        })
+        updateDownloadButton()
+        update()
+    }
+
+    fun update(){
+        if (currentWallpaper!!.selected == true) {
+            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(2131558443)
+        } else {
+            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(2131558442)
+        }
+    }
+
+    fun updateDownloadButton(){
+        if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+            (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.GONE)
+        } else {
+            (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.VISIBLE)
+        }
+    }
+
+    override fun loadData() {
+    }
+
+    companion object {
+
+        @JvmField
+        var currentWallpaper: WallpaperEntry? = null
+
+        @JvmStatic
+        fun applyWallpaper(activity: WallpaperDetailActivity) {
+            val photoPath = currentWallpaper!!.path
+
+            // Setting a wallpaper needs the file already on disk; otherwise only a toast is shown.
+            if (MediaFiles.isPhotoExists(photoPath)) {
+                PermissionHelper.request(
+                    activity,
+                    1,
+                    *PermissionHelper.STORAGE,
+                    callback = WallpaperInitializer(activity)
+                )
+            } else {
+                AppPrefs.showToast("请下载后再来设置哦")
+            }
+        }
+
+        @JvmStatic
+        fun downloadWallpaper(activity: WallpaperDetailActivity) {
+            if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+                AppPrefs.showToast("已下载")
+                return
+            }
+            val entry = currentWallpaper!!
+            val photoFile = entry.path
+            val listener = WallpaperDownloadListener(activity)
+
+            try {
+                // An empty path ends the attempt without any callback to the listener.
+                if (TextUtils.isEmpty(photoFile)) {
+                    return
+                }
+                if (MediaFiles.isPhotoExists(photoFile)) {
+                    // The file is already on disk, so report completion right away
+                    listener.onComplete()
+                    return
+                }
+                val loadDownloadTask = MediaFiles.loadDownloadTask(photoFile)
+                // If no task can be built for the path, nothing is queued and the listener is not
+                // called.
+                if (loadDownloadTask == null) {
+                    return
+                }
+                val callButtonListener =
+                    CallButtonListener.getInstance(TimerApplication.getContext())
+                val enqueue = callButtonListener.enqueue(
+                    loadDownloadTask,
+                    listener
+                )
+                // A queued task with any status other than 2 is resumed by its downloadId; status
+                // 2 is left as it is.
+                if (enqueue != null && enqueue.downloadStatus != 2) {
+                    callButtonListener.resume(enqueue.downloadId)
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+    }
+}

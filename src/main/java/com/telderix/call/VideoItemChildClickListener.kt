@@ -1,0 +1,26 @@
+package com.telderix.call
+
+import android.content.Intent
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.brivera.localvideo.LocalVideoActivity
+import com.brivera.localvideo.PermissionSettingActivity
+import app.ui.dialog.StatusDialog
+import core.util.StatusChecks
+
+class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // Saved before the checks, so the tapped video is recorded whichever branch runs; position
+        // indexes activity.videos directly.
+        activity.selectedVideoUri = activity.videos.get(position).contentUri.toString()
+        // 判断权限是否获取了
+        if (StatusChecks.checkOne(activity) && StatusChecks.checkTwo(activity) && StatusChecks.checkThree(activity) && StatusChecks.checkFour(activity)) {
+            val dialog = StatusDialog(activity, 0)
+            dialog.onConfirmListener = CallShowFragment(activity)
+            dialog.show()
+        } else {
+            activity.startActivity(Intent(activity, PermissionSettingActivity::class.java))
+        }
+    }
+}

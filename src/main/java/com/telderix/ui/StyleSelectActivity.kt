@@ -1,0 +1,90 @@
+package com.telderix.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.client.app.base.BaseActivity
+import com.xd.callshow.starrysky.R
+import app.call.view.adapter.AlarmNameListener
+import app.call.view.CallItem
+import app.system.ui.window.WindowUtils
+import app.util.statusbar.ActionTask
+import app.widget.recycler.adapter.base.BaseAdapter
+import app.widget.recycler.adapter.base.listener.OnItemClickListener
+import common.util.AppPrefs
+
+/**
+ * Picks one of four call styles and returns result code 103 with the chosen styleId in
+ * "selectStyle".
+ */
+class StyleSelectActivity : BaseActivity() {
+
+    /**
+     * Position in styleItems returned on save; it stays 0 until an item is tapped.
+     */
+    private var selectedIndex = 0
+
+    private  lateinit var styleItems: ArrayList<CallItem>
+
+    override fun getLayoutId(): Int {
+        return 2131492902
+    }
+
+    override fun initData(intentData: Bundle?) {
+        ActionTask.applyTopInset(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        // Keeps the other flags and clears only the light-status-bar bit.
+        val flags = WindowUtils.getFlags(window, "window.decorView") and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        window.decorView.systemUiVisibility = flags
+
+        val style = intent.getIntExtra("style", 0)
+        // Ids 1 to 4 match the styles CallScreenActivity draws; the incoming style starts marked.
+        styleItems = AppPrefs.asArrayList(
+            CallItem(1, 2131558477, style == 1),
+            CallItem(2, 2131558478, style == 2),
+            CallItem(3, 2131558479, style == 3),
+            CallItem(4, 2131558480, style == 4)
+        )
+
+
+        // Two columns give a fixed 2 by 2 grid, so scrolling is disabled.
+        val layoutManager: GridLayoutManager = object : GridLayoutManager(this, 2, RecyclerView.VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        findViewById<RecyclerView>(R.id.rcv_style).layoutManager = layoutManager
+        adapter =  AlarmNameListener()
+        findViewById<RecyclerView>(R.id.rcv_style).adapter = adapter
+        adapter?.setNewData(styleItems)
+        adapter?.onItemClickListener = object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseAdapter<*, *>, view: View, position: Int) {
+                selectedIndex = position
+                // Clearing every item first keeps exactly one selected; the tapped one was just
+                // cleared, so the toggle sets it true.
+                for (item in styleItems) {
+                    item.selected = false
+                }
+                styleItems[position].selected = !styleItems[position].selected
+                // Up to two items change, so the whole list is redrawn.
+                this@StyleSelectActivity.adapter?.notifyDataSetChanged()
+            }
+        }
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_save).setOnClickListener {
+            setResult(
+                103, Intent().putExtra("selectStyle", styleItems[selectedIndex].styleId)
+            )
+            finish()
+        }
+    }
+
+    private var adapter: AlarmNameListener? = null
+
+    override fun loadData() {
+    }
+}

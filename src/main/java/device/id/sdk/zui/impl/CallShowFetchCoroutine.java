@@ -1,0 +1,24 @@
+package device.id.sdk.zui.impl;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+import org.repackage.com.zui.deviceidservice.IDeviceidInterface;
+
+/**
+ * 
+ * 基础获取设备ID类
+ */
+public class CallShowFetchCoroutine {
+    public Context context = null;
+    public ServiceConnection connection ;
+    public IDeviceidInterface service;
+    /**
+     * The callback is raw-typed, and ConnectionHandler passes it a String once the service binds.
+     */
+    public interface BannerAdLoader<T> {
+        void onResult(T result, CallShowFetchCoroutine holder);
+    }
+    public BannerAdLoader callback = null;
+
+}

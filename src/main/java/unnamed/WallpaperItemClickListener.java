@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.prisanex.detail.WallpaperDetailActivity;
+
+import java.util.List;
+
+import app.library.adapter.base.core.BaseListAdapter;
+import app.library.adapter.base.core.listener.CharCountWatcher;
+import app.ui.wallpaper.WallpaperEntry;
+import app.callshow.action.CallShowWallpaperFragment;
+import runtime.jvm.internal.Assertions;
+
+/**
+ * clickKind picks which fragment list the position indexes. fragment must be a
+ * CallShowWallpaperFragment.
+ */
+public final class WallpaperItemClickListener implements CharCountWatcher {
+
+    // 0 opens an entry of the top list, 1 an entry of the remaining list
+    public final int clickKind;
+    public final Object fragment;
+
+    public WallpaperItemClickListener(int clickKind, Object fragment) {
+        this.clickKind = clickKind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
+        switch (clickKind) {
+            case 0: {
+                Assertions.checkNotNullParameter(adapter, "adapter");
+                Assertions.checkNotNullParameter(view, "view");
+                CallShowWallpaperFragment callShowWallpaperFragment = (CallShowWallpaperFragment) fragment;
+                Context requireActivity = callShowWallpaperFragment.requireActivity();
+                Assertions.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                List<WallpaperEntry> list = callShowWallpaperFragment.topWallpapers;
+                // The top list must already be loaded when an item is clicked.
+                Assertions.checkNotNull(list);
+                // The position is used directly, so it must be in range or List.get throws
+                // IndexOutOfBoundsException.
+                WallpaperEntry WallPaperBean = list.get(position);
+                Assertions.checkNotNullParameter(requireActivity, "context");
+                Assertions.checkNotNullParameter(WallPaperBean, "wallPaperBean");
+                Intent intent = new Intent(requireActivity, WallpaperDetailActivity.class);
+                // The Intent carries no extras. The chosen entry reaches the detail screen only
+                // through this static field, which must be set before the activity starts.
+                WallpaperDetailActivity.currentWallpaper = WallPaperBean;
+                requireActivity.startActivity(intent);
+                break;
+            }
+            case 1: {
+                Assertions.checkNotNullParameter(adapter, "adapter");
+                Assertions.checkNotNullParameter(view, "view");
+                CallShowWallpaperFragment callShowWallpaperFragment2 = (CallShowWallpaperFragment) fragment;
+                Context requireActivity2 = callShowWallpaperFragment2.requireActivity();
+                Assertions.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
+                List<WallpaperEntry> list2 = callShowWallpaperFragment2.remainingWallpapers;
+                // The remaining list must already be loaded when an item is clicked.
+                Assertions.checkNotNull(list2);
+                WallpaperEntry wallPaperBean2 = list2.get(position);
+                Assertions.checkNotNullParameter(requireActivity2, "context");
+                Assertions.checkNotNullParameter(wallPaperBean2, "wallPaperBean");
+                Intent intent2 = new Intent(requireActivity2, WallpaperDetailActivity.class);
+                WallpaperDetailActivity.currentWallpaper = wallPaperBean2;
+                requireActivity2.startActivity(intent2);
+                break;
+            }
+            default:
+                // Any other clickKind throws NullPointerException.
+                throw null;
+        }
+    }
+}
