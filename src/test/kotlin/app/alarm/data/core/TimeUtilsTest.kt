@@ -1,0 +1,12 @@
+package app.alarm.data.core
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class TimeUtilsTest {
+    @Test
+    fun formatTimeWrapsToTimeOfDay() {
+        assertEquals("07:05", formatTime(7 * 3600 + 5 * 60))
+        assertEquals("01:00", formatTime(90000))
+    }
+}
