@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.azzosl.kkfjal.TimerApplication;
+import com.host.application.TimerApplication;
 
 import app.media.ringtone.HashUtil;
 import app.util.log.debug.BannerAdLoader;

@@ -3,7 +3,7 @@ package app.media.ringtone;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import com.timer.app.TimerApplication;
+import com.host.application.TimerApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,5 +64,16 @@ public final class SpUtils {
         return spUtils;
     }
 
+    public static SpUtils getSp(String spName) {
+        return getInstance(spName);
+    }
+
+    public SharedPreferences getPrefs() {
+        return sharedPreferences;
+    }
+
+    public SharedPreferences getSp() {
+        return sharedPreferences;
+    }
 
 }

@@ -1,6 +1,6 @@
 package app.net.cookie
 
-import com.azzosl.kkfjal.TimerApplication
+import com.host.application.TimerApplication
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor

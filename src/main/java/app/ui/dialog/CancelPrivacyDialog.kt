@@ -52,13 +52,13 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
         // Each newSegment starts a new styled run, and appendText adds to that run.
         newSegment {
           text("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("的服务。确定撤销?")
         }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdBanner
-import com.umeng.umzid.R.string
+import com.xd.callshow.starrysky.R.string
 import com.xd.callshow.starrysky.R
 
 class PermissionDialog constructor(context: Context, permissionType: Int) : BaseDialog(context) {

@@ -16,7 +16,7 @@ import app.permission.request.PermissionResult
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog2
 import async.core.callback.CharCountWatcher
-import com.azzosl.kkfjal.TimerApplication
+import com.host.application.TimerApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import common.support.content.ContextHelper

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZMediaSystem
 import cn.jzvd.Jzvd
 
-import com.azzosl.kkfjal.R
-import com.azzosl.kkfjal.TimerApplication
+import com.xd.callshow.starrysky.R
+import com.host.application.TimerApplication
 import com.brivera.localvideo.VideoFeedActivity
 import com.bumptech.glide.Glide
 import com.sybetro.gauge.VideoPlayer

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telderix.data.CallShowResponse;
-import com.timer.app.R;
+import com.xd.callshow.starrysky.R;
 
 import java.util.Calendar;
 import java.util.List;

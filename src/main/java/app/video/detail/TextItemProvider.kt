@@ -1,5 +1,6 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.base.ui.list.adapter.BaseItemProvider

@@ -1,5 +1,6 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView

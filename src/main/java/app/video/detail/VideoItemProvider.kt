@@ -1,5 +1,6 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.app.event.ActionMessage
 import com.google.gson.Gson
-import com.timer.app.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.common.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import org.greenrobot.eventbus.EventBus

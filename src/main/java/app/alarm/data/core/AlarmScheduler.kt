@@ -12,8 +12,8 @@ import android.widget.Toast
 import app.alarm.data.core.db.entity.Alarm
 import com.xd.callshow.main.MainActivity
 import com.lorvirio.receiver.AlarmReceiver
-import com.timer.app.R
-import com.timer.app.TimerApplication
+import com.xd.callshow.starrysky.R
+import com.host.application.TimerApplication
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

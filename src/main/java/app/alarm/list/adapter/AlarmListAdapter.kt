@@ -1,5 +1,6 @@
 package app.alarm.list.adapter
 
+import com.xd.callshow.starrysky.R
 import android.graphics.Color
 import android.widget.CheckBox
 import androidx.fragment.app.FragmentActivity

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.base.ui.list.adapter.BaseRecyclerAdapter
-import com.azzosl.kkfjal.R
+import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TagAdapter(mcontext: Context, val type: Int) : BaseRecyclerAdapter<String, BaseViewHolder> (R.layout.item_tag) {
