@@ -3,7 +3,7 @@ package app.auth
 import app.cookie.ApiServiceHolder
 import app.util.device.RingItemBinder
 import com.telderix.main.login.LoginActivity
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 
 suspend fun tokenLoginCoroutine(
     activity: LoginActivity,

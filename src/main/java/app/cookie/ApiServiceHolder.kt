@@ -2,7 +2,7 @@ package app.cookie
 
 import android.os.Build
 import com.google.gson.Gson
-import common.utils.AppPrefs
+import common.util.AppPrefs
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

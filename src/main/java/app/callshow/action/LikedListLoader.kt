@@ -3,7 +3,7 @@ package app.callshow.action
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 internal object LikedListLoader {
     // Liked entries are stored as a JSON array under "callshow_like"; empty when nothing is stored.

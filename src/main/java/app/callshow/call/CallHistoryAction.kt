@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.telderix.entity.ActionMessage
 import com.telderix.entity.CallShowResponse
 import org.greenrobot.eventbus.EventBus
-import common.util.Storage
+import common.util.AppPrefs as Storage
 
 class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmListener {
     override fun onConfirm() {

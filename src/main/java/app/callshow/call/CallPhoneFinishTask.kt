@@ -2,7 +2,7 @@ package app.callshow.call
 
 import android.app.Activity
 import app.ui.dialog.StatusDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.LocalVideoActivity
 import com.appmessage.bean.ActionMessage
 import org.greenrobot.eventbus.EventBus

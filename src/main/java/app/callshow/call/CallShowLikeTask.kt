@@ -3,7 +3,7 @@ package app.callshow.call
 import app.callshow.action.CharCountWatcher
 import app.common.dialog.ConfirmDialog
 import app.ui.dialog.LikeDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
 import com.brivera.localvideo.VideoFeedActivity.VideoViewHolder

@@ -1,7 +1,7 @@
 package app.callshow.call
 
 import android.view.View
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
 

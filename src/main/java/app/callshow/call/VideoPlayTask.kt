@@ -3,7 +3,7 @@ package app.callshow.call
 import android.widget.Toast
 import app.ads.AdBanner
 import app.common.dialog.ConfirmDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
 import com.umeng.analytics.MobclickAgent

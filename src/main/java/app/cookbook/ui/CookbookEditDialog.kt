@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.prefs.AppPrefs
+import common.util.AppPrefs
 import app.media.ringtone.ClickDebouncer
 import com.xd.callshow.starrysky.R
 

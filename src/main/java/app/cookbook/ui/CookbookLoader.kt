@@ -3,7 +3,7 @@ package app.cookbook.ui
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.data.LocalStore
+import common.util.AppPrefs as LocalStore
 
 object CookbookLoader {
     fun loadCookbooks(): ArrayList<Cookbook> {

@@ -7,7 +7,7 @@ import app.media.ringtone.ClickDebouncer
 import com.xd.callshow.starrysky.R
 import java.text.SimpleDateFormat
 import java.util.Date
-import util.prefs.AppPrefs
+import common.util.AppPrefs
 
 /**
  * 保存任务（广告包裹）

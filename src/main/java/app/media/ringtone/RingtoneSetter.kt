@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import app.download.task.DownloadTaskManager
-import core.util.AppPrefs
+import common.util.AppPrefs
 
 object RingtoneSetter {
 

@@ -1,7 +1,7 @@
 package app.ring.ui
 
 import com.app.ringtone.ui.RingtoneActivity
-import core.util.AppPrefs
+import common.util.AppPrefs
 import support.coroutine.CallShowFetchCoroutine
 
 class AlarmNameListener(val activity: RingtoneActivity) : (String) -> Unit {

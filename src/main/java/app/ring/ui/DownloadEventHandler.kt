@@ -9,7 +9,7 @@ import app.download.task.DownloadListener
 import app.download.task.DownloadTask
 import com.app.ringtone.ui.RingtoneActivity
 import com.xd.callshow.starrysky.R
-import core.util.AppPrefs
+import common.util.AppPrefs
 
 /**
  * Callbacks may arrive off the main thread, so view changes are posted through

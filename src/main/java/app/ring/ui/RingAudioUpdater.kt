@@ -3,7 +3,7 @@ package app.ring.ui
 import app.download.task.DownloadPathHelper
 import app.ui.dialog.ConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 class RingAudioUpdater(
     private val fragment: RingtoneActivity,

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.data.bean.ColumnInfoResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.TimeoutException

@@ -1,7 +1,7 @@
 package app.ui.agreement
 
 import app.cookie.ApiServiceHolder
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 suspend fun getAgreementList() {
     try {

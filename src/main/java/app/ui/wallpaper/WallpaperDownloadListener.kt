@@ -11,7 +11,7 @@ import app.download.task.DownloadTask
 import app.download.core.MediaDownloader
 import com.prisanex.detail.WallpaperDetailActivity
 import com.xd.callshow.starrysky.R
-import common.utils.AppPrefs
+import common.util.AppPrefs
 import java.io.File
 
 /**

@@ -3,7 +3,7 @@ package app.ui.wallpaper
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 object WallpaperStore {
     @JvmStatic

@@ -23,7 +23,7 @@ import com.xd.callshow.starrysky.R;
 import java.util.Calendar;
 import java.util.List;
 
-import common.prefs.AppPrefs;
+import common.util.AppPrefs;
 
 import app.callshow.call.DialerUtils;
 import app.download.task.DownloadTask;

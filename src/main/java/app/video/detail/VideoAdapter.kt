@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.video.model.LocalVideo
-import core.util.AppPrefs
+import common.util.AppPrefs
 import app.callshow.call.DialerUtils
 import app.common.adapter.base.quick.BaseQuickAdapter
 import app.image.glide.transform.CornerTransform

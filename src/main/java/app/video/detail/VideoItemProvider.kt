@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ikzjs.eyzashd.CallShowResponse
 
-import common.storage.AppPrefs
+import common.util.AppPrefs
 
 import app.callshow.call.DialerUtils
 import app.image.core.ImageLoader

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.media.ringtone.StatusBarUtils
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
-import common.utils.AppPrefs
+import common.util.AppPrefs
 
 class AboutActivity : BaseActivity() {
 

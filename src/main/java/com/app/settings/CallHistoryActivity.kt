@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 import app.list.adapter.CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils

@@ -25,7 +25,7 @@ import app.callshow.call.PhoneAddressLookupCoroutine
 import app.callshow.call.VideoPreparedListener
 import app.permission.util.ActionTask
 import app.ui.click.ColAdapter
-import core.media.AppPrefs
+import common.util.AppPrefs
 import com.appevent.message.ActionMessage
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R

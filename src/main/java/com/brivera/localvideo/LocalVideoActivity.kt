@@ -16,7 +16,7 @@ import com.media.model.LocalVideo
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import java.util.concurrent.TimeUnit
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 import app.video.detail.VideoAdapter
 import app.media.ringtone.StatusBarUtils
 import app.ui.dialog.StatusDialog

@@ -15,7 +15,7 @@ import com.xd.callshow.starrysky.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
 import core.ui.util.ClickUtils
 import core.data.timer.model.TimerState.Idle

@@ -3,7 +3,7 @@ package app.ring.main.ui
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 //获取所有喜欢的来电ID
 fun ringLikes(): ArrayList<Ring> {

@@ -18,7 +18,7 @@ import app.cookbook.ui.CookbookEditSubmitListener
 import app.cookbook.ui.CookbookLoader
 import app.cookbook.ui.ConfirmDialog
 import app.cookbook.ui.DismissTask
-import app.util.AppPrefs
+import common.util.AppPrefs
 import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

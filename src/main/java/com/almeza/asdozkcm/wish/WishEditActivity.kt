@@ -9,9 +9,9 @@ import com.client.app.base.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
 import com.xd.callshow.starrysky.R
-import common.utils.getInt
-import common.utils.put
-import common.utils.showToast
+import common.util.AppPrefs.getInt
+import common.util.AppPrefs.put
+import common.util.AppPrefs.showToast
 import app.ui.date.DateSelectDialog
 import app.ui.date.TagEditDialog
 import core.feature.wish.common.WishDeleteDialog

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ui.dialog.PermissionDialog
 import com.widget.dialog.WriteSettingsDialog
 import com.xd.callshow.starrysky.R
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 import kotlinx.android.synthetic.main.activity_template_ring_list.*
 import kotlinx.coroutines.Job

@@ -13,7 +13,7 @@ import com.xd.callshow.starrysky.R
 import app.media.ringtone.SpUtils
 import app.ui.agreement.AgreementDialog
 
-import core.util.AppPrefs
+import common.util.AppPrefs
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.scope.AppPrefs
+import common.util.AppPrefs
 import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
 import app.media.ringtone.ClickDebouncer

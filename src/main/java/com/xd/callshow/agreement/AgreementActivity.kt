@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cookie.ApiServiceHolder
 import app.media.ringtone.AppManager
 import app.media.ringtone.StatusBarUtils
-import app.prefs.AppPrefs
+import common.util.AppPrefs
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope

@@ -22,7 +22,7 @@ import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import kotlinx.android.synthetic.main.activity_web_pay.*
 import org.json.JSONObject
-import utils.prefs.AppPrefs
+import common.util.AppPrefs
 
 class WebPayActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import com.ringdata.model.RingResult
 import com.app.ringtone.ui.RingtoneActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID

@@ -4,7 +4,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.saveAlarm
 import com.almeza.asdozkcm.jjsnz.alarm.AddAlarmActivity
 import com.google.gson.Gson
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 class AlarmSaveTask(private val activity: AddAlarmActivity) : () -> Unit {
     override fun invoke() {

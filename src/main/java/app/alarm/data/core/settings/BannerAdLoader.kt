@@ -4,7 +4,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.google.gson.Gson
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 class BannerAdLoader(
     private val activity: AddIntervalAlarmActivity

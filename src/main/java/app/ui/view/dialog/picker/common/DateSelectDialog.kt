@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import base.util.AppPrefs
+import common.util.AppPrefs
 import com.shawnlin.numberpicker.NumberPicker
 import com.xd.callshow.starrysky.R
 import java.text.ParseException
