@@ -9,7 +9,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.data.model.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.data.model.CallShowColumnResponse
 import com.data.model.CallShowResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

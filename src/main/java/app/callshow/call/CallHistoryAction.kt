@@ -5,7 +5,7 @@ import app.download.task.DownloadHelper
 import app.media.ringtone.SongListType
 import app.ui.dialog.StatusDialog
 import com.google.gson.Gson
-import com.telderix.entity.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.telderix.entity.CallShowResponse
 import org.greenrobot.eventbus.EventBus
 import common.util.AppPrefs as Storage

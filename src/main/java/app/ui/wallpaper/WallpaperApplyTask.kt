@@ -2,7 +2,7 @@ package app.ui.wallpaper
 
 import android.app.WallpaperManager
 import android.graphics.BitmapFactory
-import com.common.event.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.prisanex.detail.WallpaperDetailActivity
 import org.greenrobot.eventbus.EventBus
 import app.util.file.PathUtils

@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.core.viewmodel.BaseViewModel
+import com.framework.mvvm.BaseViewModel
 import com.core.viewmodel.FeedbackViewModel
 import com.net.bean.FeedbackRequest
 import com.client.app.base.BaseViewModelActivity

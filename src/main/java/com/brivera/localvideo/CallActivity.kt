@@ -26,7 +26,7 @@ import app.callshow.call.VideoPreparedListener
 import app.permission.util.ActionTask
 import app.ui.click.ColAdapter
 import common.util.AppPrefs
-import com.appevent.message.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.app.event.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.google.gson.Gson
 import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity

@@ -7,6 +7,13 @@ abstract class BaseViewModelActivity<VM : BaseViewModel> : BaseActivity() {
 
     lateinit var mViewModel: VM
 
+    @get:JvmName("viewModelRef")
+    val viewModel: VM
+        get() = mViewModel
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getViewModel(): T = mViewModel as T
+
     /**
      * The ViewModel exists before initViews and initData, so both can use mViewModel.
      */

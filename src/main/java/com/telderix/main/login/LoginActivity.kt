@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 
-import com.mvvm.base.BaseViewModel
+import com.framework.mvvm.BaseViewModel
 import com.data.bean.LoginEvent
 import com.data.bean.LoginResponse
 import com.client.app.base.BaseViewModelActivity
