@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
-import app.common.ext.setOnClick
+import app.media.ringtone.ColAdapter.setOnClick
 import app.ui.dialog.BaseDialog
 import app.widget.input.text.inputText
 import com.xd.callshow.starrysky.R

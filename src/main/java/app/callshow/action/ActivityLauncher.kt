@@ -1,12 +1,12 @@
 package app.callshow.action
 
 import app.ads.AdBanner
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import com.brivera.localvideo.LocalVideoActivity
 import org.jetbrains.anko.startActivity
 
 internal class ActivityLauncher(private val fragment: CallShowFragment) : ClickDebouncer.Action {
-    override fun run() {
+    override fun execute() {
         // The video screen opens only from the callback of the permission request.
         AdBanner.requestPermissions(fragment.requireActivity(), 1, *AdBanner.permissions) {
             fragment.requireActivity().startActivity<LocalVideoActivity>()

@@ -3,12 +3,12 @@ package app.callshow.action
 import android.content.Context
 import android.content.Intent
 import app.ads.AdBanner
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import com.xd.callshow.agreement.WebPayActivity
 
 internal class IcpRecordLauncher(private val fragment: CallShowFragment) : ClickDebouncer.Action {
 
-    override fun run() {
+    override fun execute() {
         // The record-query page opens only in the callback passed to the interstitial.
         AdBanner.showInterstitial(fragment.requireActivity()) {
             val context: Context = fragment.requireActivity()

@@ -1,6 +1,6 @@
 package app.callshow.call
 
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import com.brivera.localvideo.VideoFeedActivity
 
 /**
@@ -16,7 +16,7 @@ class CallModeListener(
     /**
      * Executes mode switch to Call Mode
      */
-    override fun onConfirm() {
+    override fun onClick() {
         val activity = target.mActivity
         // Set before the reload so that the list loaded next runs with the "call" action type.
         activity.actionType = "call"

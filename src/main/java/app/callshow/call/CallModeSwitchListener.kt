@@ -1,6 +1,6 @@
 package app.callshow.call
 
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import com.brivera.localvideo.VideoFeedActivity
 
 /**
@@ -16,7 +16,7 @@ class CallModeSwitchListener(
     val target: VideoFeedActivity.VideoListAdapter
 ) : ClickDebouncer.Listener {
     /** Switches the activity to call mode and reloads the list. */
-    override fun onConfirm() {
+    override fun onClick() {
         val activity = target.mActivity
         // Same steps as CallModeListener. The action type changes first, then the list reloads for
         // it.

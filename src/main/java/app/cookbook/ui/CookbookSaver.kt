@@ -3,7 +3,7 @@ package app.cookbook.ui
 import android.widget.EditText
 import app.ads.AdBanner
 import com.google.gson.Gson
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import com.xd.callshow.starrysky.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -13,7 +13,7 @@ import common.util.AppPrefs
  * 保存任务（广告包裹）
  */
 class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Action {
-    override fun save() {
+    override fun execute() {
         val title = dialog.findViewById<EditText>(R.id.edt_title).text.toString().trim()
         if (title.isEmpty()) {
             AppPrefs.showToast("请输入标题")

@@ -32,7 +32,7 @@ import app.callshow.action.RefreshLoadListener
 import app.callshow.action.WallpaperEmptyListener
 import app.callshow.adapter.CallShowAdapter
 import app.common.util.HomeHelper
-import app.common.util.ViewClickHelper
+import app.media.ringtone.ColAdapter as ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import org.greenrobot.eventbus.EventBus

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import com.xd.callshow.starrysky.R
-import app.base.dialog.BaseDialog
+import app.ui.dialog.BaseDialog
 
 class ExitDialog(context: Context) : BaseDialog(context) {
 

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.common.widget.CustomEditText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
-import app.base.dialog.BaseDialog
-import app.ext.view.setClickAction
+import app.ui.dialog.BaseDialog
+import app.media.ringtone.ColAdapter.setClickAction
 
 class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
 

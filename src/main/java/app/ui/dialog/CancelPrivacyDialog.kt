@@ -16,8 +16,7 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
         fun onConfirm()
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_cancel_privacy_come_back
+    override fun getLayoutId(): Int = R.layout.dialog_cancel_privacy_come_back
 
     /**
      * The dialog uses 80% of the width.
@@ -25,11 +24,9 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     override val widthRatio: Float
         get() = 0.8f
 
-    override val enterAnimator: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override val exitAnimator: AnimatorSet?
-        get() = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
         //广告

@@ -27,8 +27,7 @@ class LikeDialog constructor(context: Context, var liked: Boolean?) :
 
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     override fun getShowAnimator(): AnimatorSet? = null
 

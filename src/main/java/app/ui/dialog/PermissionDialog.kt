@@ -57,8 +57,7 @@ class PermissionDialog constructor(context: Context, permissionType: Int) : Base
 
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     override fun getShowAnimator(): AnimatorSet? = null
 

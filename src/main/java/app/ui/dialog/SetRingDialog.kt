@@ -22,8 +22,7 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
         fun onColorRingClick()
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_set_ring
+    override fun getLayoutId(): Int = R.layout.dialog_set_ring
 
     /**
      * The dialog spans the full width.
@@ -31,11 +30,9 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
     override val widthRatio: Float
         get() = 1.0f
 
-    override val enterAnimator: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override val exitAnimator: AnimatorSet?
-        get() = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
         //广告

@@ -24,7 +24,7 @@ import app.callshow.call.DialogResultConsumer
 import app.callshow.call.PhoneAddressLookupCoroutine
 import app.callshow.call.VideoPreparedListener
 import app.permission.util.ActionTask
-import app.ui.click.ColAdapter
+import app.media.ringtone.ColAdapter
 import common.util.AppPrefs
 import com.appmessage.bean.ActionMessage
 import com.client.app.base.BaseActivity

@@ -26,7 +26,7 @@ import app.ui.wallpaper.WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
 import core.image.util.WallpaperPreviewLoader
 import core.permission.util.PermissionHelper
-import core.ui.util.ColAdapter
+import app.media.ringtone.ColAdapter
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
-import core.ui.util.ClickUtils
+import app.media.ringtone.ColAdapter as ClickUtils
 import core.data.timer.model.TimerState.Idle
 import core.data.timer.model.TimerState.Running
 import core.data.timer.model.TimerState.Paused

@@ -18,7 +18,7 @@ import core.feature.wish.common.WishDeleteDialog
 import app.ui.date.WishItem
 import core.feature.wish.common.loadWishes
 import core.ui.tag.list.adapter.impl.TagAdapter
-import core.view.util.ClickUtils
+import app.media.ringtone.ColAdapter as ClickUtils
 import app.media.ringtone.StatusBarUtils
 import kotlinx.android.synthetic.main.activity_wish_edit.*
 import java.text.SimpleDateFormat

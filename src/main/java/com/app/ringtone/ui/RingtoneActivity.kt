@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.client.app.base.BaseActivity
-import com.base.utils.ClickUtil
+import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
 import com.base.utils.applyStatusBarPadding
 import com.common.ext.checkConnection
 import com.common.ext.requestPermission
-import com.common.ext.setOnClick
+import app.media.ringtone.ColAdapter.setOnClick
 import com.data.bean.RingResult
 import com.data.bean.SubCategoryResult
 import com.download.util.downLoadRing

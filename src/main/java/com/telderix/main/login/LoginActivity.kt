@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 import common.util.AppPrefs
 import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import common.ui.util.AndroidUtil
 import app.auth.LoginCoroutine
 import app.auth.TokenLoginCoroutine
@@ -195,7 +195,7 @@ class LoginActivity : BaseViewModelActivity() {
 
         ClickDebouncer.clickDebounce(findViewById<TextView>(R.id.tv_get_sms), object :
             ClickDebouncer.ClickListener {
-            override fun isOnClick() {
+            override fun onClick() {
                 // Offline, nothing else is checked and no countdown starts.
                 if (!AppPrefs.isNetworkConnected()) {
                     AppPrefs.showToast("网络请求错误，请检查网络状态")
@@ -235,7 +235,7 @@ class LoginActivity : BaseViewModelActivity() {
             }
         })
         ClickDebouncer.clickDebounce(findViewById<TextView>(R.id.tv_btn), object : ClickDebouncer.ClickListener {
-            override fun isOnClick() {
+            override fun onClick() {
 
                 // Without the agreement checked, a toast is shown and the next check stops the
                 // login.
