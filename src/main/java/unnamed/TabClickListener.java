@@ -41,8 +41,8 @@ public final class TabClickListener implements android.view.View.OnClickListener
                     // The reset runs first, so the visibility, colour and selection set below are
                     // applied after it.
                     CallShowWallpaperFragment.resetTabs((CallShowWallpaperFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).〥ζぴζ〥〥ζ = false;
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).ぴζぴζ(false);
+                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).setEnableRefresh(false);
+                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(false);
                     callShowWallpaperFragment.loadWallpapers(false);
                     RelativeLayout rlTab1 = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_tab1);
                     Assertions.checkNotNullExpressionValue(rlTab1, "rl_tab1");
@@ -71,8 +71,8 @@ public final class TabClickListener implements android.view.View.OnClickListener
                 Assertions.checkNotNullExpressionValue(rlCallshowTab, "rl_callshow_tab");
                 if (!rlCallshowTab.isSelected()) {
                     CallShowWallpaperFragment.resetTabs((CallShowWallpaperFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).〥ζぴζ〥〥ζ = true;
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).ぴζぴζ(true);
+                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).setEnableRefresh(true);
+                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(true);
                     // Loads the call-show list with these fixed arguments on every switch to this
                     // tab.
                     CallShowWallpaperFragment.loadCallShowList((CallShowWallpaperFragment) fragment, null, 1);

@@ -168,7 +168,7 @@ abstract class BaseHomeFragment : Fragment() {
                 fragment.findCachedViewById(R.id.tv_callshow_empty) as TextView,
                 CallShowEmptyListener(fragment)
             )
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.`ζ〥ぴζ〥ζζ〥`(
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(
                 RefreshLoadListener(fragment)
             )
             ViewClickHelper.bindClick(
@@ -194,8 +194,8 @@ abstract class BaseHomeFragment : Fragment() {
                 ActivityLauncherFive(fragment)
             )
             (fragment.findCachedViewById(R.id.rl_wallpaper_tab) as RelativeLayout).isSelected = true
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).`〥ζぴζ〥〥ζ` = false
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).ぴζぴζ(false)
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
             fragment.showWallpaperList(false)
             // Set only after every binding above has completed.
             isViewInitialized = true

@@ -39,7 +39,7 @@ class AlarmListAdapter(
 
         val swipeView = holder.getView<SwipeRevealLayout>(R.id.swipe0001)
         val id = item.id.toString()
-        val layoutCount = swipeView.`ぴぴ〥ζぴぴζ`
+        val layoutCount = swipeView.mOnLayoutCount
         if (layoutCount < 2) {
             swipeView.requestLayout()
         }
@@ -48,8 +48,8 @@ class AlarmListAdapter(
         // The put must come after the removal: values.remove drops only the first entry holding
         // this view, so a recycled view is keyed by this row's id alone.
         itemStatez.layouts[id] = swipeView
-        swipeView.`〥〥ζ〥ぴ` = true
-        swipeView.`ζ〥ぴぴζ`.`ζ〥ζぴぴζ`()
+        swipeView.mAborted = true
+        swipeView.mDragHelper.abort()
         swipeView.setDragStateChangeListener(DragStateListener(itemStatez, id, swipeView))
         // A row seen for the first time starts in state 0, closed.
         if (!itemStatez.dragStates.containsKey(id)) {

@@ -8,14 +8,14 @@ class CharCountWatcher(
     private val alarm: Alarm
 ) : SwipeRevealLayout.SwipeListener {
 
-    override fun `ζ〥ζぴぴζ`(view: SwipeRevealLayout) {
+    override fun onClosed(view: SwipeRevealLayout) {
     }
 
     /**
      * Only this swipe callback acts; it passes the alarm id and does nothing when callbacks is
      * null.
      */
-    override fun `ぴζぴぴ〥〥`(view: SwipeRevealLayout) {
+    override fun onOpened(view: SwipeRevealLayout) {
         loader.callbacks?.onConfirm(alarm.id)
     }
 
