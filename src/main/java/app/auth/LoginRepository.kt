@@ -1,10 +1,10 @@
 package app.auth
 
 import app.account.service.AccountService
-import app.account.service.GetSmsContinuation
-import app.account.service.LoginContinuation
-import com.network.model.ApiResult
-import com.network.model.LoginResponse
+import app.account.service.getSMS
+import app.account.service.login
+import com.app.model.ApiResult
+import com.app.model.LoginResponse
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -14,25 +14,25 @@ import kotlinx.coroutines.coroutineScope
 class LoginRepository(private val loginRemoteDataSource: AccountService) {
 
     suspend fun login(
-        params: MutableMap<String, Any>,
+        params: Map<String, Any?>,
         device: String,
         callback: String
     ): ApiResult<LoginResponse> {
-        // coroutineScope returns only after all coroutines started by LoginContinuation finish; a
+        // coroutineScope returns only after all coroutines started by the login call finish; a
         // failing child cancels the rest and rethrows here.
-        val result = coroutineScope(LoginContinuation(loginRemoteDataSource, params, device, callback, null))
+        val result = coroutineScope { loginRemoteDataSource.login(params, device, callback) }
         val succeeded = result is ApiResult.Success
         // The result is returned unchanged, success or not.
         return result
     }
 
     suspend fun getSMS(
-        params: MutableMap<String, Any>,
+        params: Map<String, Any?>,
         device: String,
         callback: String
     ): ApiResult<Any> {
         // Same scoping as login.
-        val result = coroutineScope(GetSmsContinuation(loginRemoteDataSource, params, device, callback, null))
+        val result = coroutineScope { loginRemoteDataSource.getSMS(params, device, callback) }
         val succeeded = result is ApiResult.Success
         return result
     }

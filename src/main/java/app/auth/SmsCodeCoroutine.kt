@@ -1,7 +1,7 @@
 package app.auth
 
 import com.telderix.main.login.ConfigViewModel
-import com.common.data.ApiResult
+import com.app.model.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ suspend fun smsCodeCoroutine(
     // The request runs on the IO dispatcher; results are set after control returns to the caller's
     // context.
     val result = withContext(Dispatchers.IO) {
-        viewModel.appContext.loginRemoteDataSource(headers, phone, from)
+        viewModel.appContext.getSMS(headers, phone, from)
     }
     when (result) {
         is ApiResult.Success -> viewModel.objectData.setValue(result.data)

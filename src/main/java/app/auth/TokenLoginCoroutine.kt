@@ -10,7 +10,7 @@ suspend fun tokenLoginCoroutine(
     headers: Map<String, String>
 ) {
     try {
-        val response = ApiServiceHolder(2).apiService.registerTourist(
+        val response = ApiServiceHolder(2).getApiService().registerTourist(
             headers,
             RingItemBinder.getUniqueDeviceId()
         )

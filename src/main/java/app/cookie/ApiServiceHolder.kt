@@ -67,5 +67,5 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         retrofitBuilder.baseUrl(baseUrl).build().create(ApiService::class.java)
     }
 
-    val api get() = apiLazy
+    fun getApiService() = apiLazy
 }

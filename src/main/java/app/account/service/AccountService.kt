@@ -1,12 +1,12 @@
 package app.account.service
 
 import app.cookie.ApiServiceHolder
-import app.util.log.debug.DebugLog
-import com.api.model.ApiResult
-import com.api.model.FeedbackRequest
-import com.api.model.LoginResponse
-import com.api.model.StatusRequest
-import com.api.model.StatusResponse
+import app.util.log.debug.BannerAdLoader
+import com.app.model.ApiResult
+import com.app.model.FeedbackRequest
+import com.app.model.LoginResponse
+import com.app.model.UpdateStatusRequest
+import com.app.model.UpdateStatusResponse
 import java.io.IOException
 
 // Calls the API and maps the response: code 200 becomes Success, anything else an Error.
@@ -25,7 +25,7 @@ class AccountService {
         if (resp.code != 200) {
             return ApiResult.Error(
                 IOException(
-                    DebugLog.start("Failed to get feedback")
+                    BannerAdLoader.builder("Failed to get feedback")
                         .append(resp.message).toString()
                 )
             )
@@ -50,13 +50,13 @@ class AccountService {
         }
     }
 
-    suspend fun updateStatu(data: StatusRequest): ApiResult<StatusResponse> {
+    suspend fun updateStatu(data: UpdateStatusRequest): ApiResult<UpdateStatusResponse> {
         val apiService = ApiServiceHolder(2).getApiService()
         val resp = apiService.updateStatus(data)
         if (resp.code != 200) {
             return ApiResult.Error(
                 IOException(
-                    DebugLog.start("Failed to ")
+                    BannerAdLoader.builder("Failed to ")
                         .append(resp.message).toString()
                 )
             )
@@ -69,7 +69,7 @@ class AccountService {
         headerMap: Map<String, Any?>,
         phone: String,
         list: String
-    ): ApiResult<out Any?> {
+    ): ApiResult<Any> {
         val apiService = ApiServiceHolder(2).getApiService()
         val resp = apiService.sendSms(headerMap, phone, list)
         if (resp.code != 200) {

@@ -8,7 +8,7 @@ import core.network.safeApiCall
  */
 suspend fun AccountService.getSMS(
 
-    headers: Map<String, String>,
+    headers: Map<String, Any?>,
     phone: String,
     from: String ): ApiResult<Any>{
     return safeApiCall { requestSMS(headers, phone, from) }

@@ -2,11 +2,10 @@ package app.account.service
 
 import com.app.model.ApiResult
 import com.app.model.LoginResponse
+import core.network.safeApiCall
 
-class LoginUseCase : BaseRepository() {
-    /**
-     * The call is wrapped in safeApiCall, so the outcome arrives as an ApiResult.
-     */
-    suspend fun login(body: Map<String, Any>, phone: String, code: String): ApiResult<LoginResponse> =
-        safeApiCall { requestLogin(body, phone, code) }
-}
+/**
+ * The call is wrapped in safeApiCall, so the outcome arrives as an ApiResult.
+ */
+suspend fun AccountService.login(body: Map<String, Any?>, phone: String, code: String): ApiResult<LoginResponse> =
+    safeApiCall { requestLogin(body, phone, code) }

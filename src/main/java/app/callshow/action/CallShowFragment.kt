@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import com.data.model.ActionMessage
-import com.data.model.CallShowColumnResponse
+import com.data.bean.SubCategoryResult
 import com.data.model.CallShowResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
@@ -48,8 +48,8 @@ class CallShowFragment : BaseHomeFragment() {
     private var callShowAdapter: VideoItemProvider? = null
     private var title: String? = null
     var tabIndex = 0
-    private var callShowColumns: MutableList<CallShowColumnResponse.DataDTO.ColsDTO> =
-        ArrayList<CallShowColumnResponse.DataDTO.ColsDTO>()
+    private var callShowColumns: MutableList<SubCategoryResult.Data.Col> =
+        ArrayList<SubCategoryResult.Data.Col>()
     private var wallpaperItems: List<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
 
     // Registers the bundled wallpapers with the shared store.

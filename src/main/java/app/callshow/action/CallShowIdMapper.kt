@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cookie.ApiServiceHolder
-import com.telderix.model.ColumnSubInfoResponse
+import com.data.bean.SubCategoryResult
 import com.xd.callshow.starrysky.R
 import java.util.HashMap
 import java.util.UUID
@@ -39,8 +39,8 @@ class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<Strin
                     val cols1Map = cols1.filter { it.id != "318629" }
                     cols1 = response.data?.cols!!
                     val cols1Filter = cols1.filter { it.id == "318629" }
-                    var cols2: List<ColumnSubInfoResponse.DataDTO.ColsDTO> =
-                        cols1Filter[0].cols as List<ColumnSubInfoResponse.DataDTO.ColsDTO>
+                    var cols2: List<SubCategoryResult.Data.Col> =
+                        cols1Filter[0].cols as List<SubCategoryResult.Data.Col>
                     fragment.callShowColumns.addAll(cols1Map)
                     // Drop the first matching entry for each column with this name
                     cols2.forEach {

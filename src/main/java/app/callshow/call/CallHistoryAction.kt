@@ -6,7 +6,7 @@ import app.media.ringtone.SongListType
 import app.ui.dialog.StatusDialog
 import com.google.gson.Gson
 import com.telderix.entity.ActionMessage
-import com.telderix.entity.CallShowResponse
+import com.data.model.CallShowResponse
 import org.greenrobot.eventbus.EventBus
 import common.util.Storage
 

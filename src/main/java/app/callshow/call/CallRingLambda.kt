@@ -22,7 +22,7 @@ class CallRingLambda(val activity: VideoFeedActivity) : Function1<String, Unit> 
                 map["ps"] = 10
                 // Each request gets a fresh 32-character hex token, the UUID without its dashes.
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                ApiServiceHolder(4).apiService.getDataList(map)
+                ApiServiceHolder(4).getApiService().getDataList(map)
             } catch (e: Exception) {
                 return@launch
             }

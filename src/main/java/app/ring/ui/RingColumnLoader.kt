@@ -6,7 +6,7 @@ import app.cookie.ApiServiceHolder
 import app.common.util.PageHelper
 import com.app.ringtone.ui.RingtoneActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.data.bean.ColumnInfoResponse
+import com.data.bean.SubCategoryResult
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
 import core.prefs.AppPrefs
@@ -32,7 +32,7 @@ class RingColumnLoader(
                 // removed.
                 put("tc", UUID.randomUUID().toString().replace("-", ""))
             }
-            val res = ApiServiceHolder(4).apiService.queryColumnSubInfo(params)
+            val res = ApiServiceHolder(4).getApiService().queryColumnSubInfo(params)
             // No data or no columns: return without touching the list or views.
             val cols = res.data?.cols ?: return
             activity.colList = cols.filter { it.name != "轮播图" }
@@ -43,7 +43,7 @@ class RingColumnLoader(
             activity.colList?.get(0)!!.selected = true
             activity.selectedSubId = activity.colList?.get(0)!!.id
             AppPrefs.log("subid ${activity.colList?.get(0)!!.id}")
-            activity.subAdapter?.setNewData(activity.colList as MutableList<ColumnInfoResponse.Data.Col>?)
+            activity.subAdapter?.setNewData(activity.colList as MutableList<SubCategoryResult.Data.Col>?)
             PageHelper.runTask(activity, ColumnReadyTask(activity))
             activity.refreshSubColumns()
             activity.subAdapter?.onItemClickListener =

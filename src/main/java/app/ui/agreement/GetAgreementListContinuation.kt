@@ -6,7 +6,7 @@ import common.prefs.AppPrefs
 suspend fun getAgreementList() {
     try {
         val api = ApiServiceHolder(2).getApiService()
-        val response =api.getAgreementList()
+        val response =api.getProtocolList()
         // Saved URLs change only when the code is 200 and data is present; otherwise earlier
         // values stay.
         if (response.code == 200 && response.data != null) {

@@ -17,7 +17,7 @@ import com.azzosl.kkfjal.TimerApplication
 import com.brivera.localvideo.VideoFeedActivity
 import com.bumptech.glide.Glide
 import com.sybetro.gauge.VideoPlayer
-import com.ikzjs.eyzashd.CallShowResponse
+import com.data.model.CallShowResponse
 
 import java.io.File
 import java.io.IOException

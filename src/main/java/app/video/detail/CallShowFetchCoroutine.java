@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telderix.data.CallShowResponse;
+import com.data.model.CallShowResponse;
 import com.timer.app.R;
 
 import java.util.Calendar;

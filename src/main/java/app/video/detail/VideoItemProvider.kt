@@ -3,7 +3,7 @@ package app.video.detail
 import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ikzjs.eyzashd.CallShowResponse
+import com.data.model.CallShowResponse
 
 import common.storage.AppPrefs
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.cookie.ApiServiceHolder
 import com.brivera.localvideo.VideoFeedActivity
-import com.network.bean.CallShowResponse
+import com.data.model.CallShowResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
 import java.util.HashMap
@@ -25,7 +25,7 @@ suspend fun CallShowFragment.loadCallShowList(value: String) {
         // Fresh 32-character hex token for every request, so no two calls share a tc value.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
         val callShowResponse: CallShowResponse =
-            ApiServiceHolder(4).apiService.queryColumnSubInfo(map)
+            ApiServiceHolder(4).getApiService().getDataList(map)
         val refreshLayout: SmartRefreshLayout? = view?.findViewById<SmartRefreshLayout>(
             R.id.refreshLayout
         )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.core.model.ActionMessage
-import com.core.model.CallShowResponse
+import com.data.model.CallShowResponse
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 

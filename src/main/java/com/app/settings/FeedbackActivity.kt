@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.core.viewmodel.BaseViewModel
 import com.core.viewmodel.FeedbackViewModel
-import com.net.bean.FeedbackRequest
+import com.app.model.FeedbackRequest
 import com.client.app.base.BaseViewModelActivity
 import com.xd.callshow.starrysky.R
 

@@ -1,6 +1,6 @@
 package app.ring.main.ui
 
-import com.ringapi.model.RingResult
+import com.ringdata.model.RingResult
 import android.widget.ImageView
 
 class RingItemBinder(private val picker: PickerChangeListener, private val item: RingResult.Data) : (ImageView) -> Unit {

@@ -22,7 +22,7 @@ import com.base.utils.applyStatusBarPadding
 import com.common.ext.checkConnection
 import com.common.ext.requestPermission
 import com.common.ext.setOnClick
-import com.data.bean.RingResult
+import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
 import com.download.util.downLoadRing
 import com.feature.ring.list.CallButtonListener

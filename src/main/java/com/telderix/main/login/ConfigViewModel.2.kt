@@ -1,7 +1,7 @@
 package com.telderix.main.login
 
 import androidx.lifecycle.viewModelScope
-import com.remote.api.ApiResult
+import com.app.model.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.telderix.main.login
 
 import com.framework.mvvm.BaseViewModel
-import com.account.bean.LoginResponse
+import com.app.model.LoginResponse
 
 import core.data.CallShowFragment
 

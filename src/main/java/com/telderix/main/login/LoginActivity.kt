@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 
 import com.mvvm.base.BaseViewModel
 import com.data.bean.LoginEvent
-import com.data.bean.LoginResponse
+import com.app.model.LoginResponse
 import com.client.app.base.BaseViewModelActivity
 import com.xd.callshow.agreement.AgreementActivity
 import com.widget.span.SpanTextHelper

@@ -117,7 +117,7 @@ class AgreementActivity : AppCompatActivity() {
         // Runs on the main dispatcher because the load touches the WebView.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiServiceHolder(2).create().getProtocolList()
+                val response = ApiServiceHolder(2).getApiService().getProtocolList()
                 // Only code 200 with data rewrites the cache; otherwise earlier URLs stay in
                 // place.
                 if (response.code == 200 && response.data != null) {

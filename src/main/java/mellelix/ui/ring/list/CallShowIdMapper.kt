@@ -36,7 +36,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
             params["tc"] = UUID.randomUUID().toString().replace("-", "")
 
             val service = ApiServiceHolder(4).getApiService()
-            val ringResult = service.queryColumnSubInfo(params)
+            val ringResult = service.queryRingColumn(params)
 
             val smartRefreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             // The spinner is stopped before the data is checked, so a null result still ends the

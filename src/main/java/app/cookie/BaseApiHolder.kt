@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
-abstract class CharCountWatcher {
+abstract class BaseApiHolder {
 
     // Reads the whole response body and hands back a response with a fresh copy of it
     @SuppressLint("BinaryOperationInTimber")

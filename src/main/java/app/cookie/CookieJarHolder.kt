@@ -1,6 +1,6 @@
-package app.net.cookie
+package app.cookie
 
-import com.azzosl.kkfjal.TimerApplication
+import com.host.application.TimerApplication
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -9,7 +9,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
  * Cookies sit in an in-memory cache and are also saved to shared preferences, so they survive app
  * restarts.
  */
-object CallShowIdMapper {
+object CookieJarHolder {
 
     @JvmField
     val cookiePersistor = SharedPrefsCookiePersistor( TimerApplication.getInstance() )

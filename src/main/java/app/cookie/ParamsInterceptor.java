@@ -1,4 +1,4 @@
-package app.cookie.interceptor;
+package app.cookie;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,10 +16,10 @@ import okhttp3.ResponseBody;
  * Adds every entry of headers to each outgoing request, then swaps the response body for an
  * in-memory string copy.
  */
-public class HeaderInterceptor implements Interceptor {
+public class ParamsInterceptor implements Interceptor {
 
     public Map<String,Object> headers = null;
-    public HeaderInterceptor(Map<String,Object> headers)
+    public ParamsInterceptor(Map<String,Object> headers)
     {
         this.headers = headers;
     }

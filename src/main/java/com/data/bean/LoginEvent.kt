@@ -1,0 +1,4 @@
+package com.data.bean
+
+/** EventBus message posted after a login. */
+data class LoginEvent(val message: String)
