@@ -46,6 +46,7 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         // Added before the logging interceptor, so logged requests already carry the common
         // params.
         clientBuilder.addInterceptor(ParamsInterceptor(commonParams))
+        clientBuilder.addInterceptor(HostSetting.interceptor)
         clientBuilder.addInterceptor(loggingInterceptor)
         clientBuilder.addInterceptor(interceptor)
         clientBuilder.connectTimeout(5, TimeUnit.SECONDS)

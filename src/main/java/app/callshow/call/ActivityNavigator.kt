@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.download.task.DownloadListener
 import app.download.task.DownloadTask
-import app.download.task.DownloadTasks
+import app.download.task.DownloadHelper
 import com.brivera.localvideo.VideoFeedActivity
 import com.xd.callshow.starrysky.R
 import common.extensions.isNetworkConnected
@@ -46,8 +46,8 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.ivBg?.isEnabled = true
             activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE //进度
-            val videoFile = File(DownloadTasks.getVideoPath(activity.currentVideo?.url))
-            val ringPath = DownloadTasks.getRingPath(activity.currentVideo?.url)
+            val videoFile = File(DownloadHelper.getVideoPath(activity.currentVideo?.url))
+            val ringPath = DownloadHelper.getRingPath(activity.currentVideo?.url)
             val ringtoneFile = File(ringPath)
             val mediaExtractor = MediaExtractor()
             try {

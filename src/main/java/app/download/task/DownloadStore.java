@@ -29,10 +29,10 @@ public class DownloadStore {
                 entity.downloadId = (cursor.getString(cursor.getColumnIndex("DOWNLOAD_ID")));
                 entity.totalSize = (cursor.getLong(cursor.getColumnIndex("TOTAL_SIZE")));
                 entity.setCompletedSize(cursor.getLong(cursor.getColumnIndex("COMPLETED_SIZE")));
-                entity.savePath = (cursor.getString(cursor.getColumnIndex("SAVE_DIR_PATH")));
+                entity.saveDirPath = (cursor.getString(cursor.getColumnIndex("SAVE_DIR_PATH")));
                 entity.url = (cursor.getString(cursor.getColumnIndex("URL")));
                 entity.fileName = (cursor.getString(cursor.getColumnIndex("FILE_NAME")));
-                entity.setStatus(cursor.getInt(cursor.getColumnIndex("DOWNLOAD_STATUS")));
+                entity.setDownloadStatus(cursor.getInt(cursor.getColumnIndex("DOWNLOAD_STATUS")));
                 // Ids with equal hash codes share one slot, so a later row replaces the earlier
                 // one.
                 entities.put(entity.downloadId.hashCode(), entity);
@@ -71,10 +71,10 @@ public class DownloadStore {
         // Column names here must match those read in the constructor.
         contentValues.put("COMPLETED_SIZE", Long.valueOf(entity.completedSize));
         contentValues.put("TOTAL_SIZE", Long.valueOf(entity.totalSize));
-        contentValues.put("SAVE_DIR_PATH", entity.savePath);
+        contentValues.put("SAVE_DIR_PATH", entity.saveDirPath);
         contentValues.put("URL", entity.url);
         contentValues.put("FILE_NAME", entity.fileName);
-        contentValues.put("DOWNLOAD_STATUS", Integer.valueOf(entity.status));
+        contentValues.put("DOWNLOAD_STATUS", Integer.valueOf(entity.downloadStatus));
         return contentValues;
     }
 

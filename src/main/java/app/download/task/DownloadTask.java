@@ -14,6 +14,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cookie.HostSetting;
+
 /**
  * Downloads one URL into a temp file, resuming from stored progress, and reports each state change
  * to the listeners.
@@ -47,7 +49,7 @@ public class DownloadTask implements Runnable {
     public final void notifyCancelled() {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onCancelled(this);
+                listener.onCanceled(this);
             }
         }
     }
@@ -63,7 +65,7 @@ public class DownloadTask implements Runnable {
     public final void notifyError(int errorMsg) {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onError(this, errorMsg);
+                listener.onProgress(this, errorMsg);
             }
         }
     }
@@ -71,7 +73,7 @@ public class DownloadTask implements Runnable {
     public final void notifyStart() {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onStart(this);
+                listener.onStarted(this);
             }
         }
     }
@@ -80,7 +82,7 @@ public class DownloadTask implements Runnable {
         Log.d("onDownloading", downloadId + "listener size:" + listeners.size());
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onDownloading(this);
+                listener.onWaiting(this);
             }
         }
     }
@@ -88,7 +90,7 @@ public class DownloadTask implements Runnable {
     public final void notifyReady() {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onReady(this);
+                listener.onFailed(this);
             }
         }
     }
@@ -152,7 +154,7 @@ public class DownloadTask implements Runnable {
                 notifyCompleted();
                 return;
             }
-            entity = store.query(downloadId);
+            entity = store.find(downloadId);
             tempFileName = fileName + ".temp";
 
             //随机读取文件
@@ -192,7 +194,7 @@ public class DownloadTask implements Runnable {
 
             notifyReady();
 
-            URL mURL = new URL(url);
+            URL mURL = new URL(HostSetting.rewrite(url));
             //打开下载连接
             HttpURLConnection httpURLConnection = (HttpURLConnection) mURL.openConnection();
 

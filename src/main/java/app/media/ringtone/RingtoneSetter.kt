@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Toast
-import app.download.task.DownloadTaskManager
+import app.download.task.DownloadHelper
 import core.util.AppPrefs
 
 object RingtoneSetter {
@@ -22,7 +22,7 @@ object RingtoneSetter {
     fun setRingtone(activity: Activity, fileName: String, title: String, artist: String?,callback: BannerAdLoader) {
         try {
 
-            val path = DownloadTaskManager.getRingPath(fileName)
+            val path = DownloadHelper.getRingPath(fileName)
             // Save the name and description of a sound file into the MediaStore.
             val values = ContentValues()
             // These values are only written when no existing row matches the path.

@@ -7,7 +7,7 @@ import com.ringdata.model.RingResult
 import com.app.ringtone.ui.RingtoneActivity
 import com.xd.callshow.agreement.WebPayActivity
 import app.util.view.ClickBinder
-import app.download.task.DownloadTask
+import app.download.task.DownloadHelper
 
 /**
  * Handles SetRingDialog choices for the one item this task was built with.
@@ -47,6 +47,6 @@ class ActionTask(
         val ring = activity.currentRing
         val url = ring?.audiourl
 
-        DownloadTask.downloadRing(url, CallShowFetchCoroutine(activity))
+        DownloadHelper.downloadRing(url, CallShowFetchCoroutine(activity))
     }
 }

@@ -1,6 +1,6 @@
 package app.ring.ui
 
-import app.download.task.DownloadPathHelper
+import app.download.task.DownloadHelper
 import app.ui.dialog.ConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
 import core.prefs.AppPrefs
@@ -12,7 +12,7 @@ class RingAudioUpdater(
     override fun onConfirm() {
         val bean = fragment.currentRing
         // With no current ring, a null URL is passed on.
-        val audioPath = DownloadPathHelper.getRingPath(bean?.audiourl)
+        val audioPath = DownloadHelper.getRingPath(bean?.audiourl)
         AppPrefs.putString("CallShowRing", audioPath)
         // Redraw so the list reflects the newly stored ring.
         fragment.ringAdapter?.notifyDataSetChanged()

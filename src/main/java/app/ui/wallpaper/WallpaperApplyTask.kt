@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import com.common.event.ActionMessage
 import com.prisanex.detail.WallpaperDetailActivity
 import org.greenrobot.eventbus.EventBus
-import app.util.file.PathUtils
+import app.download.task.DownloadHelper
 import kotlin.jvm.internal.Ref
 
 class WallpaperApplyTask(private val holder: Ref.ObjectRef<WallpaperManager>) : Runnable {
@@ -17,7 +17,7 @@ class WallpaperApplyTask(private val holder: Ref.ObjectRef<WallpaperManager>) : 
             // Read when the task runs, so the holder may be filled after construction.
             val manager = holder.element
             val wallpaper = WallpaperDetailActivity.currentWallpaper
-            val bitmap = BitmapFactory.decodeFile(PathUtils.getPhotoPath(wallpaper!!.path))
+            val bitmap = BitmapFactory.decodeFile(DownloadHelper.getPhotoPath(wallpaper!!.path))
             manager.setBitmap(bitmap)
             EventBus.getDefault().post(ActionMessage.getInstance("to_finish"))
         } catch (ex: Exception) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.download.task.DownloadListener
 import app.download.task.DownloadTask
-import app.download.core.MediaDownloader
+import app.download.task.DownloadHelper
 import com.prisanex.detail.WallpaperDetailActivity
 import com.xd.callshow.starrysky.R
 import common.utils.AppPrefs
@@ -51,7 +51,7 @@ class WallpaperDownloadListener(val activity: WallpaperDetailActivity): Download
             // currentWallpaper is null when the download completes.
             val uri = Uri.fromFile(
                 File(
-                    MediaDownloader.getPhotoPath(
+                    DownloadHelper.getPhotoPath(
                         WallpaperDetailActivity.currentWallpaper!!.path
                     )
                 )

@@ -26,7 +26,7 @@ import java.util.List;
 import common.prefs.AppPrefs;
 
 import app.callshow.call.DialerUtils;
-import app.download.task.DownloadTask;
+import app.download.task.DownloadHelper;
 import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequest;
 import app.ui.text.watcher.CharCountWatcher;
@@ -88,7 +88,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
         }
         // Only the item whose downloaded path equals the stored CallPhoneVideo value shows the
         // play icon.
-        if(DownloadTask.getVideoPath(model.getUrl()).equals(AppPrefs.getString("CallPhoneVideo"))){
+        if(DownloadHelper.getVideoPath(model.getUrl()).equals(AppPrefs.getString("CallPhoneVideo"))){
             viewHolder.playIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.playIcon.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
          */
         try {
             Bitmap videoFrame = null;
-            String path = DownloadTask.getVideoPath(model.getUrl());
+            String path = DownloadHelper.getVideoPath(model.getUrl());
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
                 // Only IllegalArgumentException is handled here; any other failure falls through

@@ -9,7 +9,7 @@ import common.storage.AppPrefs
 
 import app.callshow.call.DialerUtils
 import app.image.core.ImageLoader
-import app.download.core.DownloadManager
+import app.download.task.DownloadHelper
 import app.ui.widget.common.CharCountWatcher
 
 import app.base.ui.list.adapter.BaseItemProvider
@@ -39,7 +39,7 @@ class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv
                 AppPrefs.putString("CallPhoneVideo", "")
             }
             // Mark the item whose video is the stored one
-            if (DownloadManager.getVideoPath(url) == AppPrefs.getString(
+            if (DownloadHelper.getVideoPath(url) == AppPrefs.getString(
                     "CallPhoneVideo"
                 )){
                 // Both branches set visibility so a reused holder never keeps the previous row's

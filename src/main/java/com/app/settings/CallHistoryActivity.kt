@@ -30,7 +30,7 @@ import app.media.ringtone.StatusBarUtils
 import app.history.action.CallShowIdMapper
 import app.welvomex.ui.HistorySelectionHandler
 import app.welvomex.ui.ListItemClickListener
-import app.video.path.VideoPathUtils
+import app.download.task.DownloadHelper
 
 class CallHistoryActivity : BaseActivity() {
     @JvmField
@@ -173,7 +173,7 @@ class CallHistoryActivity : BaseActivity() {
                                 for (item in currentList) {
                                     // This finds the entry whose local video path equals the
                                     // stored call video. If several match, the last one wins.
-                                    if (TextUtils.equals(url, VideoPathUtils.getLocalPath(item.url))) {
+                                    if (TextUtils.equals(url, DownloadHelper.getVideoPath(item.url))) {
                                         currentId = item.id
                                     }
                                 }

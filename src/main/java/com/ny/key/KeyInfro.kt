@@ -1,6 +1,7 @@
 package com.ny.key
 
 import android.util.Log
+import app.cookie.HostSetting
 import app.util.crypto.CryptoUtil
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +30,7 @@ object KeyInfro {
                 val json = JSONObject()
                 json.put("appSource", appSource)
 
-                val mOkHttpClient = OkHttpClient()
+                val mOkHttpClient = OkHttpClient.Builder().addInterceptor(HostSetting.interceptor).build()
                 val requestBody = Request.Builder()
                 requestBody.addHeader("Content-Type", "application/json")
                 requestBody.url(url)

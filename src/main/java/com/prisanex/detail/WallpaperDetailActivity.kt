@@ -17,8 +17,8 @@ import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.LikeDialog
-import core.download.util.CallButtonListener
-import core.download.util.MediaFiles
+import app.download.task.CallButtonListener
+import app.download.task.DownloadHelper
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
@@ -167,7 +167,7 @@ class WallpaperDetailActivity : BaseActivity() {
     }
 
     fun updateDownloadButton(){
-        if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+        if (DownloadHelper.isPhotoExists(currentWallpaper!!.path)) {
             (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.GONE)
         } else {
             (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.VISIBLE)
@@ -187,7 +187,7 @@ class WallpaperDetailActivity : BaseActivity() {
             val photoPath = currentWallpaper!!.path
 
             // Setting a wallpaper needs the file already on disk; otherwise only a toast is shown.
-            if (MediaFiles.isPhotoExists(photoPath)) {
+            if (DownloadHelper.isPhotoExists(photoPath)) {
                 PermissionHelper.request(
                     activity,
                     1,
@@ -201,7 +201,7 @@ class WallpaperDetailActivity : BaseActivity() {
 
         @JvmStatic
         fun downloadWallpaper(activity: WallpaperDetailActivity) {
-            if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+            if (DownloadHelper.isPhotoExists(currentWallpaper!!.path)) {
                 AppPrefs.showToast("已下载")
                 return
             }
@@ -214,12 +214,12 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (TextUtils.isEmpty(photoFile)) {
                     return
                 }
-                if (MediaFiles.isPhotoExists(photoFile)) {
+                if (DownloadHelper.isPhotoExists(photoFile)) {
                     // The file is already on disk, so report completion right away
                     listener.onComplete()
                     return
                 }
-                val loadDownloadTask = MediaFiles.loadDownloadTask(photoFile)
+                val loadDownloadTask = DownloadHelper.createPhotoTask(photoFile)
                 // If no task can be built for the path, nothing is queued and the listener is not
                 // called.
                 if (loadDownloadTask == null) {

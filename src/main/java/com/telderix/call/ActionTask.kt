@@ -1,7 +1,7 @@
 package com.telderix.call
 
 import android.content.Intent
-import com.download.task.DownloadTask
+import app.download.task.DownloadHelper
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
 
@@ -20,14 +20,14 @@ class ActionTask (val activity: VideoFeedActivity) : Function0<Unit> {
             }
 
             "download" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
             "call" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
 
             "ring" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
             else -> {}
         }

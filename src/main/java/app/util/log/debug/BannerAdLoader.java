@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import runtime.jvm.internal.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared helpers for building strings, logging and reading views
 public class BannerAdLoader {
@@ -31,12 +31,12 @@ public class BannerAdLoader {
      */
     public static void setUiVisibility(Window window, String dnsUiShowTag, int systemUiVisibility) {
         View decorView = window.getDecorView();
-        Assertions.assertNotNull(decorView, dnsUiShowTag);
+        Intrinsics.checkNotNull(decorView, dnsUiShowTag);
         decorView.setSystemUiVisibility(systemUiVisibility);
     }
 
     public static StringBuilder builderAfterCheck(TextView textView, String dnsLog, String text) {
-        Assertions.assertNotNull(textView, dnsLog);
+        Intrinsics.checkNotNull(textView, dnsLog);
         return new StringBuilder().append(text);
     }
 
@@ -58,7 +58,7 @@ public class BannerAdLoader {
 
     public static int systemUiVisibility(Window window, String dnsLog) {
         View decorView = window.getDecorView();
-        Assertions.assertNotNull(decorView, dnsLog);
+        Intrinsics.checkNotNull(decorView, dnsLog);
         return decorView.getSystemUiVisibility();
     }
 
@@ -177,7 +177,7 @@ public class BannerAdLoader {
      * The null check runs before getText, so a null view fails with the supplied message.
      */
     public static String getResult(TextView textView, String dnsCacheMap) {
-        Assertions.assertNotNull(textView, dnsCacheMap);
+        Intrinsics.checkNotNull(textView, dnsCacheMap);
         return textView.getText().toString();
     }
 
@@ -187,12 +187,12 @@ public class BannerAdLoader {
      */
     public static Object result(String json, Type typeOfT, String dnsHttpDns) {
         Object o = (new Gson()).fromJson(json, typeOfT);
-        Assertions.assertNotNull(o, dnsHttpDns);
+        Intrinsics.checkNotNull(o, dnsHttpDns);
         return o;
     }
 
     public static String getTextAndString(EditText editText, String dnsCacheMap) {
-        Assertions.assertNotNull(editText, dnsCacheMap);
+        Intrinsics.checkNotNull(editText, dnsCacheMap);
         return editText.getText().toString();
     }
 }

@@ -5,14 +5,14 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.azzosl.kkfjal.TimerApplication;
+import com.host.application.TimerApplication;
 
 import app.media.ringtone.HashUtil;
 import app.util.log.debug.BannerAdLoader;
 
 import java.io.File;
 
-public class ApiException {
+public class DownloadHelper {
     public static final String VIDEO_DIR = File.separator + "callshow" + File.separator + "video" + File.separator;
     public static final String RING_DIR = File.separator + "callshow" + File.separator + "Ring" + File.separator;
     public static final String PHOTO_DIR = File.separator + "callshow" + File.separator + "photo" + File.separator;
@@ -171,9 +171,9 @@ public class ApiException {
         String VideoNameKey = HashUtil.hash(new StringBuilder(VideoUrl).append("com.xd.callshow.starrysky").toString());
         String VideoName = BannerAdLoader.concat(VideoNameKey, ".mp4");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.buildPath(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), VIDEO_DIR, VideoName);
+            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), VIDEO_DIR, VideoName);
         } else {
-            return BannerAdLoader.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), VIDEO_DIR, VideoName);
+            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), VIDEO_DIR, VideoName);
         }
     }
 
@@ -181,9 +181,9 @@ public class ApiException {
         String ringKey = HashUtil.hash(new StringBuilder(ringUrl).append("com.xd.callshow.starrysky").toString());
         String ringName = BannerAdLoader.concat(ringKey, ".aac");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.buildPath(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), RING_DIR, ringName);
+            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), RING_DIR, ringName);
         } else {
-            return BannerAdLoader.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, ringName);
+            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, ringName);
         }
     }
 
@@ -191,9 +191,9 @@ public class ApiException {
         String PhotoKey = HashUtil.hash(new StringBuilder(VideoUrl).append("com.xd.callshow.starrysky").toString());
         String PhotoName = BannerAdLoader.concat(PhotoKey, ".jpg");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.buildPath(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), PHOTO_DIR, PhotoName);
+            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), PHOTO_DIR, PhotoName);
         } else {
-            return BannerAdLoader.buildPath(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), PHOTO_DIR, PhotoName);
+            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), PHOTO_DIR, PhotoName);
         }
     }
 
