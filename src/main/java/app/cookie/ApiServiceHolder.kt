@@ -46,6 +46,7 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         // Added before the logging interceptor, so logged requests already carry the common
         // params.
         clientBuilder.addInterceptor(ParamsInterceptor(commonParams))
+        clientBuilder.addInterceptor(HostSetting.interceptor)
         clientBuilder.addInterceptor(loggingInterceptor)
         clientBuilder.addInterceptor(interceptor)
         clientBuilder.connectTimeout(5, TimeUnit.SECONDS)
@@ -67,5 +68,5 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         retrofitBuilder.baseUrl(baseUrl).build().create(ApiService::class.java)
     }
 
-    val api get() = apiLazy
+    fun getApiService() = apiLazy
 }

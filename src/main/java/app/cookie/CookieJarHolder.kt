@@ -1,4 +1,4 @@
-package app.net.cookie
+package app.cookie
 
 import com.host.application.TimerApplication
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
@@ -9,7 +9,7 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
  * Cookies sit in an in-memory cache and are also saved to shared preferences, so they survive app
  * restarts.
  */
-object CallShowIdMapper {
+object CookieJarHolder {
 
     @JvmField
     val cookiePersistor = SharedPrefsCookiePersistor( TimerApplication.getInstance() )
