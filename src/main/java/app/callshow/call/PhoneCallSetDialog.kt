@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.banner.BannerAdLoader
+import app.ads.AdBanner as BannerAdLoader
 import app.ui.dialog.BaseDialog
 import com.xd.callshow.starrysky.R
 

@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ads.loadAdBanner
-import app.ads.onClick
+import app.ads.AdBanner.loadBanner as loadAdBanner
+import app.ads.AdBanner.onClick
 import app.ui.dialog.BaseDialog
 import com.xd.callshow.starrysky.R
 

@@ -31,7 +31,7 @@ import app.callshow.action.HomeMulClickListener
 import app.callshow.action.RefreshLoadListener
 import app.callshow.action.WallpaperEmptyListener
 import app.callshow.adapter.CallShowAdapter
-import app.common.util.HomeHelper
+import app.ads.AdBanner as HomeHelper
 import app.media.ringtone.ColAdapter as ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter

@@ -6,7 +6,7 @@ import app.ui.dialog.SetRingDialog
 import com.ringdata.model.RingResult
 import com.app.ringtone.ui.RingtoneActivity
 import com.xd.callshow.agreement.WebPayActivity
-import app.util.view.ClickBinder
+import app.ads.AdBanner as ClickBinder
 import app.download.task.DownloadHelper
 
 /**

@@ -9,7 +9,7 @@ import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
 import app.image.load.ImageLoader
 import app.widget.text.watcher.CharCountWatcher
-import app.util.view.ClickBinder
+import app.ads.AdBanner as ClickBinder
 
 /**
  * Binds one ring row. Rows are recycled, so every style that depends on isPlaying is set in both

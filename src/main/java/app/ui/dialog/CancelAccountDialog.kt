@@ -5,8 +5,8 @@ import android.app.Activity
 import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ads.ext.loadBanner
-import app.ads.ext.onClick
+import app.ads.AdBanner.loadBanner
+import app.ads.AdBanner.onClick
 import com.xd.callshow.starrysky.R
 
 /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.widget.span.SpanTextHelper
 import com.xd.callshow.starrysky.R
-import app.common.ad.BannerAdLoader
+import app.ads.AdBanner as BannerAdLoader
 
 class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
-import app.common.ad.BannerAdLoader
+import app.ads.AdBanner as BannerAdLoader
 
 /**
  * Shows the song title and singer, and offers setting it as a ringtone or a colour ring.

@@ -11,15 +11,15 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.permission.request.ActionTask
-import app.permission.request.PermissionResult
+import app.permission.rx.PermissionRequest as ActionTask
+import app.permission.rx.PermissionResult
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog2
-import async.core.callback.CharCountWatcher
+import io.reactivex.functions.Consumer as CharCountWatcher
 import com.host.application.TimerApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import common.support.content.ContextHelper
+import androidx.core.content.ContextCompat as ContextHelper
 import common.util.AppPrefs
 import java.util.regex.Pattern
 
