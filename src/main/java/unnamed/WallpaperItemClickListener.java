@@ -8,7 +8,7 @@ import com.prisanex.detail.WallpaperDetailActivity;
 
 import java.util.List;
 
-import app.library.adapter.base.core.BaseListAdapter;
+import app.common.adapter.base.list.BaseListAdapter;
 import app.library.adapter.base.core.listener.CharCountWatcher;
 import app.ui.wallpaper.WallpaperEntry;
 import app.callshow.action.CallShowWallpaperFragment;

@@ -3,7 +3,7 @@ package app.ring.ui
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.base.adapter.MessageAdapter
+import app.common.adapter.recycler.base.BaseAdapter as MessageAdapter
 import com.data.bean.SubCategoryResult
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R

@@ -3,19 +3,19 @@ package app.ring.ui
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.adapter.list.core.QuickListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
-import app.image.load.ImageLoader
-import app.widget.text.watcher.CharCountWatcher
+import app.image.loader.ImageLoader
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CharCountWatcher
 import app.ads.AdBanner as ClickBinder
 
 /**
  * Binds one ring row. Rows are recycled, so every style that depends on isPlaying is set in both
  * branches; otherwise a reused row would keep the previous row's look.
  */
-class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layout.item_ring, null, 2) {
+class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layout.item_ring) {
 
     var actionListener: OnRingActionListener? = null
 

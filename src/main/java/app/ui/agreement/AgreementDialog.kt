@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.span.helper.SpanTextHelper
+import com.widget.span.SpanTextHelper
 import com.xd.callshow.starrysky.R
 
 class AgreementDialog(context: Context) : Dialog(context) {

@@ -3,7 +3,7 @@ package app.ui.wallpaper
 import android.text.TextUtils
 import android.widget.ImageView
 import app.common.adapter.base.list.BaseListAdapter
-import app.image.glide.transform.RoundedCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornerTransform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

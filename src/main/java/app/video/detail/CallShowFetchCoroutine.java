@@ -29,7 +29,7 @@ import app.callshow.call.DialerUtils;
 import app.download.task.DownloadHelper;
 import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequest;
-import app.ui.text.watcher.CharCountWatcher;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Adapter for the call-show list. Each item shows its name, a thumbnail taken from the downloaded
@@ -123,7 +123,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
                 // A null result from insertImage makes parse throw, which ends in the outer catch.
                 Uri uri = Uri.parse(url);
                 ImageRequest request = new ImageRequest(ImageLoader.getInstance(), uri, 0);
-                request.transform(new CharCountWatcher(12));
+                request.transform(new RoundedCorners(12));
                 request.into(viewHolder.thumbnail, null);
             }
         } catch (Exception exception) {

@@ -3,7 +3,7 @@ package app.video.detail
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.base.ui.list.adapter.BaseItemProvider
+import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
 
 /**
  * List row that shows the String item itself as its title.

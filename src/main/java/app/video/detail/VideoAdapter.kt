@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.video.model.LocalVideo
 import common.util.AppPrefs
 import app.callshow.call.DialerUtils
-import app.common.adapter.base.quick.BaseQuickAdapter
-import app.image.glide.transform.CornerTransform
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransform
 
 class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_video_item){
 

@@ -9,11 +9,11 @@ import com.data.model.CallShowResponse
 import common.util.AppPrefs
 
 import app.callshow.call.DialerUtils
-import app.image.core.ImageLoader
+import app.image.loader.ImageLoader
 import app.download.task.DownloadHelper
-import app.ui.widget.common.CharCountWatcher
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CharCountWatcher
 
-import app.base.ui.list.adapter.BaseItemProvider
+import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
 
 /**
  * Binds one video row: preview image, title, and a check mark on the row whose downloaded video

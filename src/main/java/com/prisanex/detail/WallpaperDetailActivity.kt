@@ -24,7 +24,7 @@ import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
-import core.image.util.WallpaperPreviewLoader
+import app.image.loader.ImageLoader as WallpaperPreviewLoader
 import core.permission.util.PermissionHelper
 import app.media.ringtone.ColAdapter
 import app.media.ringtone.StatusBarUtils

@@ -13,8 +13,8 @@ import com.xd.callshow.starrysky.R
 import app.call.view.adapter.AlarmNameListener
 import app.call.view.CallItem
 import app.system.ui.window.WindowUtils
-import app.util.statusbar.ActionTask
-import app.widget.recycler.adapter.base.BaseAdapter
+import app.media.ringtone.StatusBarUtils as ActionTask
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
 import app.widget.recycler.adapter.base.listener.OnItemClickListener
 import common.util.AppPrefs
 

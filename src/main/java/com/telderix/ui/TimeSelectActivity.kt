@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.call.util.ActionTask
+import app.media.ringtone.StatusBarUtils as ActionTask
 import app.call.view.DelayedItem
 import app.call.view.DelayedItemAdapter
 import com.client.app.base.BaseActivity

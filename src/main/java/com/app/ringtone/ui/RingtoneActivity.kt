@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.client.app.base.BaseActivity
 import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
-import com.base.utils.applyStatusBarPadding
+import app.media.ringtone.StatusBarUtils.applyStatusBarPadding
 import com.common.ext.checkConnection
 import com.common.ext.requestPermission
 import app.media.ringtone.ColAdapter.setOnClick

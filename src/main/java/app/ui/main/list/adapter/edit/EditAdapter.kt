@@ -2,7 +2,7 @@ package app.ui.main.list.adapter.edit
 
 import android.content.Context
 import android.widget.EditText
-import app.base.ui.list.adapter.BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import app.cookbook.ui.ItemDraft
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

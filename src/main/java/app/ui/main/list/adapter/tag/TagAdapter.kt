@@ -3,7 +3,7 @@ package app.ui.main.list.adapter.tag
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import app.base.ui.list.adapter.BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

@@ -1,0 +1,9 @@
+package app.library.adapter.base.core.listener
+
+import android.view.View
+import app.common.adapter.base.list.BaseListAdapter
+
+/** Told when a row of a BaseListAdapter is tapped. */
+interface CharCountWatcher {
+    fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int)
+}
