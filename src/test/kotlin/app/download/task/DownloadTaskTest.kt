@@ -1,0 +1,75 @@
+package app.download.task
+
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandIn
+import java.io.File
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadTaskTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val events = mutableListOf<String>()
+    private lateinit var store: DownloadStore
+
+    private val listener = object : DownloadListener {
+        override fun onWaiting(task: DownloadTask) {}
+        override fun onStarted(task: DownloadTask) { events += "start" }
+        override fun onPaused(task: DownloadTask) { events += "pause" }
+        override fun onCompleted(task: DownloadTask) { events += "done" }
+        override fun onCanceled(task: DownloadTask) { events += "cancel" }
+        override fun onFailed(task: DownloadTask) { events += "prepare" }
+        override fun onProgress(task: DownloadTask, progress: Int) { events += "error $progress" }
+        override fun onDestroyed() {}
+    }
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        store = DownloadStore(ApplicationProvider.getApplicationContext())
+    }
+
+    private fun task(url: String) = DownloadTask().apply {
+        downloadId = url.hashCode().toString()
+        this.url = url
+        saveDirPath = tmp.root.path + File.separator
+        fileName = "f.mp4"
+        this.store = this@DownloadTaskTest.store
+        listeners.add(listener)
+    }
+
+    @Test
+    fun resumesFromThePartialFileAndASecondRequestFindsItDone() {
+        // the app's own host, sent to the stand-in by the host setting
+        val url = "https://api.kuyinyun.com/media/video/1001.mp4"
+        val whole = URL(StandIn.start() + "/media/video/1001.mp4").readBytes()
+        // the partial file's bytes are kept as they are: only the rest is fetched (Range: bytes=70000-)
+        File(tmp.root, "f.mp4.temp").writeBytes(ByteArray(70_000))
+        store.update(DownloadEntity(url.hashCode().toString(), whole.size.toLong(), 70_000, url, tmp.root.path + "/", "f.mp4", 6))
+
+        val first = task(url).apply { run() }
+        assertEquals(listOf("start", "prepare", "done"), events)
+        assertEquals(5, first.downloadStatus)
+        assertArrayEquals(ByteArray(70_000) + whole.copyOfRange(70_000, whole.size), File(tmp.root, "f.mp4").readBytes())
+
+        events.clear()
+        task("https://api.kuyinyun.com/media/none").run()  // same file name: already there, no request
+        assertEquals(listOf("start", "done"), events)
+    }
+
+    @Test
+    fun aStatusOtherThan200Or206IsAnError() {
+        val t = task("https://api.kuyinyun.com/no/such/file.mp4").apply { run() }
+        assertEquals(listOf("start", "prepare", "error -2"), events)
+        assertEquals(4, t.downloadStatus)
+        assertEquals(4, store.find(t.downloadId).downloadStatus)
+    }
+}
