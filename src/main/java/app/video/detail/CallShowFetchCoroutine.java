@@ -18,12 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.model.CallShowResponse;
-import com.timer.app.R;
+import com.xd.callshow.starrysky.R;
 
 import java.util.Calendar;
 import java.util.List;
 
-import common.prefs.AppPrefs;
+import common.util.AppPrefs;
 
 import app.callshow.call.DialerUtils;
 import app.download.task.DownloadHelper;

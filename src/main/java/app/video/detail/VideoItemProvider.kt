@@ -1,11 +1,12 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.CallShowResponse
 
-import common.storage.AppPrefs
+import common.util.AppPrefs
 
 import app.callshow.call.DialerUtils
 import app.image.core.ImageLoader

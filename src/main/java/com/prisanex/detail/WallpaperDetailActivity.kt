@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.app.event.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.google.gson.Gson
-import com.timer.app.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
@@ -26,7 +26,7 @@ import app.ui.wallpaper.WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
 import core.image.util.WallpaperPreviewLoader
 import core.permission.util.PermissionHelper
-import core.ui.util.ColAdapter
+import app.media.ringtone.ColAdapter
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
