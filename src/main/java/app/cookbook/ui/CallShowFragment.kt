@@ -12,11 +12,12 @@ import com.xd.callshow.starrysky.R
  */
 class CallShowFragment(private val dialog: CookbookEditDialog) : OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter as BaseQuickAdapter<Any, BaseViewHolder>
         // Assumes every adapter row is an ItemDraft; any other type throws here.
         val item = adapter.data[position] as ItemDraft
         when (view.id) {
-            R.id.img_check -> {
+            R.id.iv_state -> {
                 // 仅展示广告，回调为空
                 AdBanner.showAd(dialog.activity) {}
                 item.checked = !item.checked
@@ -27,7 +28,7 @@ class CallShowFragment(private val dialog: CookbookEditDialog) : OnItemChildClic
                 }
             }
 
-            R.id.txt_delete -> {
+            R.id.iv_delete -> {
                 // 仅展示广告，回调为空
                 AdBanner.showAd(dialog.activity) {}
                 // ItemDraft has no equals, so indexOf matches this exact instance.

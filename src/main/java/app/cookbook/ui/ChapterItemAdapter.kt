@@ -3,7 +3,7 @@ package app.cookbook.ui
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.edit.ChapterAdapter
+import app.ui.main.list.adapter.edit.EditAdapter as ChapterAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R
@@ -19,14 +19,14 @@ class ChapterItemAdapter(
 
     init {
         // Edit and delete taps reach the item child click listener.
-        addChildClickViewIds(R.id.layout_edit, R.id.layout_delete)
+        addChildClickViewIds(R.id.iv_edit, R.id.iv_delete)
     }
 
     override fun convert(
         holder: BaseViewHolder, item: Cookbook
     ) {
         holder.setText(R.id.tv_title, item.title)
-        holder.setText(R.id.tv_time, "时间：${item.time}")
+        holder.setText(R.id.tv_time, "时间：${item.date}")
 
         // 设置嵌套的RecyclerView
         holder.getView<RecyclerView>(R.id.rv_myImages).layoutManager = LinearLayoutManager(mcontext)
@@ -34,7 +34,7 @@ class ChapterItemAdapter(
         nestedAdapter = ChapterAdapter(mcontext)
         holder.getView<RecyclerView>(R.id.rv_myImages).adapter = nestedAdapter
 
-        nestedAdapter?.setList(item.chapters)
+        nestedAdapter?.setList(item.items)
         nestedAdapter?.setOnItemChildClickListener(ExpandClickListener)
     }
 

@@ -5,5 +5,6 @@ class Cookbook(
     var id: Int = 0,
     var description: String = "",
     var title: String = "",
+    var date: String = "",
     var items: MutableList<ItemDraft>? = null
 )

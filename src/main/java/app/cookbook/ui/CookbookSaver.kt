@@ -21,7 +21,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
         }
         // Copied into a new list so later row adds or removals don't change the saved items.
         val list: MutableList<ItemDraft?> = ArrayList<ItemDraft?>()
-        list.addAll(dialog.helper!!.data)
+        list.addAll(dialog.adapter!!.data)
         if (list.isEmpty()) {
             AppPrefs.showToast("请完整输入内容")
             return
@@ -34,14 +34,14 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
             }
         }
         val cookbook = Cookbook()
-        AppPrefs.put("cookbook_id", dialog.cookbookId)
+        if (dialog.cookbook == null) AppPrefs.put("cookbook_id", dialog.cookbookId)
         cookbook.id = (dialog.cookbookId)
         if (dialog.cookbook != null) {
             cookbook.date = (dialog.cookbook!!.date)
         } else {
             cookbook.date = (SimpleDateFormat("yyyy/MM/dd").format(Date()))
         }
-        cookbook.name = (dialog.findViewById<EditText>(R.id.edt_title).text.toString().trim())
+        cookbook.title = (dialog.findViewById<EditText>(R.id.edt_title).text.toString().trim())
         cookbook.items = (list)
 
         // Editing replaces entries with the same id in place; if none matches, nothing is added.
@@ -76,7 +76,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
         }
         // Persisting is done; listener and dismiss wait for the ad callback.
         AdBanner.showAdAndRun(dialog.activity) {
-            if (dialog.onSubmitListener != null) dialog.onSubmitListener!!.run()
+            if (dialog.submitListener != null) dialog.submitListener!!.onSubmit()
             dialog.dismiss()
         }
     }

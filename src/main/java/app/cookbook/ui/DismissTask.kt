@@ -1,11 +1,10 @@
 package app.cookbook.ui
 
 import com.almeza.asdozkcm.cookbook.CookbookActivity
-import com.kitchen.recipes.cookbook.CookbookTask
 
-class DismissTask(private val task: CookbookTask) : CookbookEditDialog.OnSubmitListener {
-    override fun run() {
-        // Submit callback: asks CookbookActivity to refresh for task.outer.outer.
-        CookbookActivity.refresh(task.outer.outer)
+class DismissTask(private val activity: CookbookActivity) : CookbookEditDialog.OnSubmitListener {
+    override fun onSubmit() {
+        // Submit callback: asks CookbookActivity to refresh its list.
+        CookbookActivity.refreshEmptyView(activity)
     }
 }

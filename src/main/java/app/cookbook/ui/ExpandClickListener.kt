@@ -4,14 +4,13 @@ import android.annotation.SuppressLint
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 object ExpandClickListener : OnItemChildClickListener {
     @SuppressLint("NotifyDataSetChanged")
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Chapter rows must hold ItemDraft items; any other type fails this cast.
         val item = adapter.data[position] as ItemDraft
-        item.isChecked = !item.isChecked
+        item.checked = !item.checked
         // Redraws every row to show the toggled state.
         adapter.notifyDataSetChanged()
     }

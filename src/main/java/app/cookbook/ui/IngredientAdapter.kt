@@ -21,7 +21,7 @@ class IngredientAdapter(mcontext: Context) :
     protected override fun convert(holder: BaseViewHolder, item: ItemDraft) {
         // Checked rows show the underline and the open icon with background-coloured text.
         // Unchecked rows hide the underline and use the content colour.
-        if (item.isChecked) {
+        if (item.checked) {
             holder.setGone(R.id.v_under_line, false)
             holder.setTextColor(
                 R.id.edt_name,

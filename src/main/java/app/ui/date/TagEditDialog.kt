@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.widget.CustomEditText
+import com.sybetro.gauge.CursorEndEditText as CustomEditText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.base.dialog.BaseDialog

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.xd.callshow.starrysky.R
-import app.ui.tag.BannerAdLoader
+import app.ui.main.list.adapter.tag.TagAdapter as BannerAdLoader
 
 class WishAdapter(mcontext: Context) :
     BaseQuickAdapter<WishItem, BaseViewHolder>(R.layout.rv_item_wish) {
@@ -25,7 +25,7 @@ class WishAdapter(mcontext: Context) :
         tagAdapter = BannerAdLoader(context, 2)
         rv_tag.adapter = tagAdapter
         // item.tags may be null; it is passed through unchanged.
-        tagAdapter?.`ζ〥〥ぴ〥ぴぴ`(item.tags)
+        tagAdapter?.setList(item.tags)
         holder.setText(R.id.tv_from, "写于" + item.author)
 
 

@@ -8,6 +8,6 @@ import com.almeza.asdozkcm.cookbook.CookbookActivity
  */
 class RefreshCookbookListener(private val activity: CookbookActivity) : BaseDialog.OnDoneListener {
     override fun onDone() {
-        CookbookActivity.refreshList(activity)
+        CookbookActivity.refreshEmptyView(activity)
     }
 }

@@ -12,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdBanner
 import app.cookbook.ui.Cookbook
 import app.cookbook.ui.ChapterItemAdapter
-import app.cookbook.ui.ConfirmClickListener
 import app.cookbook.ui.CookbookEditDialog
-import app.cookbook.ui.CookbookEditSubmitListener
 import app.cookbook.ui.CookbookLoader
 import app.cookbook.ui.ConfirmDialog
 import app.cookbook.ui.DismissTask
 import app.util.AppPrefs
+import app.main.view.cookbook.RemoveCookbookTask
 import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -89,7 +88,7 @@ class CookbookActivity : BaseActivity() {
         override fun onClick() {
             AdBanner.show(activity) {
                 val dialog = CookbookEditDialog(activity)
-                dialog.onSubmitListener = DismissTask(activity)
+                dialog.submitListener = DismissTask(activity)
                 dialog.show()
             }
         }
@@ -105,13 +104,13 @@ class CookbookActivity : BaseActivity() {
             when (view.id) {
                 R.id.iv_delete -> AdBanner.show(activity) {
                     val confrmDialog = ConfirmDialog(activity)
-                    confrmDialog.onConfirmListener = ConfirmClickListener(activity, cookbook)
+                    confrmDialog.callback = RemoveCookbookTask(cookbook, activity)
                     confrmDialog.show()
                 }
 
                 R.id.iv_edit -> AdBanner.show(activity) {
                     val dialog = CookbookEditDialog(activity, cookbook)
-                    dialog.onSubmitListener = CookbookEditSubmitListener(activity, cookbook)
+                    dialog.submitListener = DismissTask(activity)
                     dialog.show()
                 }
             }

@@ -3,8 +3,13 @@ package com.almeza.asdozkcm.wish
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import com.client.app.base.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
@@ -14,18 +19,32 @@ import common.utils.put
 import common.utils.showToast
 import app.ui.date.DateSelectDialog
 import app.ui.date.TagEditDialog
-import core.feature.wish.common.WishDeleteDialog
+import app.cookbook.ui.ConfirmDialog as WishDeleteDialog
 import app.ui.date.WishItem
-import core.feature.wish.common.loadWishes
-import core.ui.tag.list.adapter.impl.TagAdapter
+import app.ui.date.loadWishes
+import app.ui.main.list.adapter.tag.TagAdapter
 import core.view.util.ClickUtils
 import app.media.ringtone.StatusBarUtils
-import kotlinx.android.synthetic.main.activity_wish_edit.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
 class WishEditActivity : BaseActivity() {
+
+    // Views of activity_wish_edit, looked up by id.
+    val rl_write_top: RelativeLayout get() = findViewById(R.id.rl_write_top)
+    val rv_tag: RecyclerView get() = findViewById(R.id.rv_tag)
+    val iv_back: ImageView get() = findViewById(R.id.iv_back)
+    val tv_yes: TextView get() = findViewById(R.id.tv_yes)
+    val tv_no: TextView get() = findViewById(R.id.tv_no)
+    val ll_complete_time: LinearLayout get() = findViewById(R.id.ll_complete_time)
+    val ll_wish_complete: LinearLayout get() = findViewById(R.id.ll_wish_complete)
+    val tv_complete_time: TextView get() = findViewById(R.id.tv_complete_time)
+    val tv_delete: TextView get() = findViewById(R.id.tv_delete)
+    val tv_save: TextView get() = findViewById(R.id.tv_save)
+    val tv_title: TextView get() = findViewById(R.id.tv_title)
+    val tv_date: TextView get() = findViewById(R.id.tv_date)
+    val et_content: EditText get() = findViewById(R.id.et_content)
 
     var isEditing = false
     //是否已经完成
@@ -61,7 +80,7 @@ class WishEditActivity : BaseActivity() {
         tagAdapter?.setTags(tags)
         tagAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_tag_name -> {
+                R.id.tagView -> {
                     if (tags[position] == "add") {
                         TagEditDialog(this@WishEditActivity).apply {
                             listener =
@@ -74,7 +93,7 @@ class WishEditActivity : BaseActivity() {
                         }.show()
                     }
                 }
-                R.id.iv_del -> {
+                R.id.canonIv -> {
                     tagAdapter?.removeTag(position)
                 }
             }
@@ -102,7 +121,7 @@ class WishEditActivity : BaseActivity() {
                 ).apply {
                     listener =
                         object : DateSelectDialog.OnDateSelectListener {
-                            override fun onDateSelect(year: Int, month: Int, day: Int) {
+                            override fun onDateSelected(year: Int, month: Int, day: Int) {
                                 this@WishEditActivity.year = year
                                 this@WishEditActivity.month = month
                                 this@WishEditActivity.day = day
@@ -116,7 +135,7 @@ class WishEditActivity : BaseActivity() {
         ClickUtils.click(tv_delete, object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 WishDeleteDialog(this@WishEditActivity).apply {
-                    listener = object : WishDeleteDialog.OnConfirmListener {
+                    callback = object : WishDeleteDialog.OnConfirmListener {
                         override fun onConfirm() {
                             wishItem?.let {
                                 val wishes = loadWishes()
@@ -185,7 +204,7 @@ class WishEditActivity : BaseActivity() {
             // that case the fields fall back to today's date.
             year = if (wishItem?.likeCount!! != 0) wishItem?.likeCount!! else defaultDate[0]
             month = if (wishItem?.commentCount!! != 0) wishItem?.commentCount!! else defaultDate[1]
-            day = if (wishItem?.commentCount!! != 0) wishItem?.shareCount!! else defaultDate[2]
+            day = if (wishItem?.shareCount!! != 0) wishItem?.shareCount!! else defaultDate[2]
             tv_complete_time.text = "$year-$month-$day"
             // The completion toggle and the delete button are shown only when editing.
             ll_wish_complete.visibility = View.VISIBLE
@@ -208,8 +227,8 @@ class WishEditActivity : BaseActivity() {
             if (TextUtils.isEmpty(content)) {
                 Toast.makeText(activity, "愿望内容不能为空~", Toast.LENGTH_SHORT).show()
             } else {
-                // This is the counter loadData increments for the next new wish.
-                put("wish_id", activity.wishId)
+                // This is the counter loadData increments for the next new wish; an edit keeps it.
+                if (!activity.isEditing) put("wish_id", activity.wishId)
                 activity.tags.remove("add")
                 // wishItem is modified in place. If it is null, nothing is stored, but the
                 // activity still finishes.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.EditText
 import app.base.ui.list.adapter.BaseRecyclerAdapter
 import app.cookbook.ui.ItemDraft
-import com.azzosl.kkfjal.R
+import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class EditAdapter(mcontext: Context) :

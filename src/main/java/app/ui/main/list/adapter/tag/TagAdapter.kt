@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.base.ui.list.adapter.BaseRecyclerAdapter
-import com.azzosl.kkfjal.R
+import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class TagAdapter(mcontext: Context, val type: Int) : BaseRecyclerAdapter<String, BaseViewHolder> (R.layout.item_tag) {
@@ -13,6 +13,11 @@ class TagAdapter(mcontext: Context, val type: Int) : BaseRecyclerAdapter<String,
         addChildClickViewIds(R.id.tagView);
         addChildClickViewIds(R.id.canonIv);
     }
+
+    // The adapter keeps the caller's list, so the caller's inserts show after notifyDataSetChanged.
+    fun setTags(tags: MutableList<String>) = setNewInstance(tags)
+
+    fun removeTag(position: Int) = removeAt(position)
     override fun convert(holder: BaseViewHolder, item: String) {
         // The literal item "add" is drawn as the add-tag entry, not a tag, so a real tag named
         // "add" would look the same.
