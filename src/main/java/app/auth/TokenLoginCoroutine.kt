@@ -3,14 +3,14 @@ package app.auth
 import app.cookie.ApiServiceHolder
 import app.util.device.RingItemBinder
 import com.telderix.main.login.LoginActivity
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 
 suspend fun tokenLoginCoroutine(
     activity: LoginActivity,
     headers: Map<String, String>
 ) {
     try {
-        val response = ApiServiceHolder(2).apiService.registerTourist(
+        val response = ApiServiceHolder(2).getApiService().registerTourist(
             headers,
             RingItemBinder.getUniqueDeviceId()
         )

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZMediaSystem
 import cn.jzvd.Jzvd
 
-import com.azzosl.kkfjal.R
-import com.azzosl.kkfjal.TimerApplication
+import com.xd.callshow.starrysky.R
+import com.host.application.TimerApplication
 import com.brivera.localvideo.VideoFeedActivity
 import com.bumptech.glide.Glide
 import com.sybetro.gauge.VideoPlayer
-import com.ikzjs.eyzashd.CallShowResponse
+import com.data.model.CallShowResponse
 
 import java.io.File
 import java.io.IOException
@@ -33,7 +33,7 @@ import app.cache.proxy.file.LimitedDiskUsage
 import app.cache.proxy.file.SizeLimitedDiskUsage
 import app.cache.proxy.headers.DefaultHeaders
 import app.cache.proxy.sourcestorage.SourceInfoStorage
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import app.callshow.action.LikedListLoader
 import app.feed.click.CallButtonListener
 import app.callshow.call.CallModeListener

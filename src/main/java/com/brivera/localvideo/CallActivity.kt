@@ -24,9 +24,9 @@ import app.callshow.call.DialogResultConsumer
 import app.callshow.call.PhoneAddressLookupCoroutine
 import app.callshow.call.VideoPreparedListener
 import app.permission.util.ActionTask
-import app.ui.click.ColAdapter
-import core.media.AppPrefs
-import com.appevent.message.ActionMessage
+import app.media.ringtone.ColAdapter
+import common.util.AppPrefs
+import com.appmessage.bean.ActionMessage
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope

@@ -16,9 +16,9 @@ import app.cookbook.ui.CookbookEditDialog
 import app.cookbook.ui.CookbookLoader
 import app.cookbook.ui.ConfirmDialog
 import app.cookbook.ui.DismissTask
-import app.util.AppPrefs
+import common.util.AppPrefs
 import app.main.view.cookbook.RemoveCookbookTask
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener

@@ -14,16 +14,16 @@ import com.client.app.base.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
 import com.xd.callshow.starrysky.R
-import common.utils.getInt
-import common.utils.put
-import common.utils.showToast
+import common.util.AppPrefs.getInt
+import common.util.AppPrefs.put
+import common.util.AppPrefs.showToast
 import app.ui.date.DateSelectDialog
 import app.ui.date.TagEditDialog
 import app.cookbook.ui.ConfirmDialog as WishDeleteDialog
 import app.ui.date.WishItem
 import app.ui.date.loadWishes
 import app.ui.main.list.adapter.tag.TagAdapter
-import core.view.util.ClickUtils
+import app.media.ringtone.ColAdapter as ClickUtils
 import app.media.ringtone.StatusBarUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -7,7 +7,7 @@ import com.ringdata.model.RingResult
 import com.app.ringtone.ui.RingtoneActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
@@ -36,7 +36,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
             params["tc"] = UUID.randomUUID().toString().replace("-", "")
 
             val service = ApiServiceHolder(4).getApiService()
-            val ringResult = service.queryColumnSubInfo(params)
+            val ringResult = service.queryRingColumn(params)
 
             val smartRefreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             // The spinner is stopped before the data is checked, so a null result still ends the
