@@ -30,7 +30,7 @@ class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
             // and does not stop input past six.
             override fun afterTextChanged(editable: Editable?) {
                 val tvCount = findViewById<TextView>(R.id.tv_count)
-                val len = findViewById<CustomEditText>(R.id.et_tag_content).text.length
+                val len = findViewById<CustomEditText>(R.id.et_tag_content).text!!.length
                 tvCount.text = "$len/6"
             }
         })
