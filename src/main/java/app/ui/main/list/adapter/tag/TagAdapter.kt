@@ -13,6 +13,11 @@ class TagAdapter(mcontext: Context, val type: Int) : BaseRecyclerAdapter<String,
         addChildClickViewIds(R.id.tagView);
         addChildClickViewIds(R.id.canonIv);
     }
+
+    // The adapter keeps the caller's list, so the caller's inserts show after notifyDataSetChanged.
+    fun setTags(tags: MutableList<String>) = setNewInstance(tags)
+
+    fun removeTag(position: Int) = removeAt(position)
     override fun convert(holder: BaseViewHolder, item: String) {
         // The literal item "add" is drawn as the add-tag entry, not a tag, so a real tag named
         // "add" would look the same.
