@@ -9,9 +9,9 @@ import org.greenrobot.eventbus.EventBus
 
 class CallPhoneFinishTask(val activity: LocalVideoActivity) : StatusDialog.ConfirmListener {
     override fun onConfirm() {
-        // The activity title is saved as CallPhoneVideo before setCallPhone is posted and the
+        // The chosen video's URI is saved as CallPhoneVideo before setCallPhone is posted and the
         // activity closes with RESULT_OK.
-        AppPrefs.put("CallPhoneVideo", activity.title)
+        AppPrefs.put("CallPhoneVideo", activity.selectedVideoUri)
         EventBus.getDefault().post(ActionMessage.getInstance("setCallPhone"))
         activity.setResult(Activity.RESULT_OK)
         activity.finish()

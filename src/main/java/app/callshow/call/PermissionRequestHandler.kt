@@ -3,6 +3,7 @@ package app.callshow.call
 import app.permission.rx.PermissionRequest
 import app.permission.rx.PermissionResult
 import app.ui.dialog.PermissionDialog2
+import app.util.ads.CallShowFetchCoroutine
 import com.brivera.localvideo.PermissionSettingActivity
 import io.reactivex.functions.Consumer
 
@@ -30,16 +31,15 @@ class PermissionRequestHandler(
             .subscribe(object : Consumer<PermissionResult> {
                 override fun accept(permission: PermissionResult) {
                     if (permission.granted) {
-                        // Records the grant first, then refreshes the activity's permission
-                        // display.
-                        PermissionSettingActivity.handlePermissionGranted(activity)
-                        activity.refreshPermissionState()
+                        // Refreshes the row first, then the activity's permission count.
+                        PermissionSettingActivity.refreshKeepCallViewStatic(activity)
+                        activity.updatePermissionTotal()
                     } else {
                         // Refused: show the permission dialog
                         activity.permissionDialog = PermissionDialog2(activity, 1)
-                        // Here `this` is the anonymous Consumer, not PermissionRequestHandler. The
-                        // `!!` holds because the field was assigned just above.
-                        activity.permissionDialog!!.listener = PermissionDialogListener(this)
+                        // Its button opens this app's settings page. The `!!` holds because the
+                        // field was assigned just above.
+                        activity.permissionDialog!!.listener = CallShowFetchCoroutine(activity)
                         activity.permissionDialog!!.show()
                     }
                 }

@@ -1,17 +1,22 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.video.model.LocalVideo
+import com.media.model.LocalVideo
 import core.util.AppPrefs
 import app.callshow.call.DialerUtils
 import app.common.adapter.base.quick.BaseQuickAdapter
-import app.image.glide.transform.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_video_item){
+    init {
+        // A tap on the cover picks the video (LocalVideoActivity's child-click listener).
+        addChildClickViewIds(R.id.videoCover)
+    }
 
 
     override fun convert(holder: BaseViewHolder, item: LocalVideo) {
@@ -19,7 +24,7 @@ class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_v
         if(item.contentUri!=null){
             val thumbnail = MediaStore.Video.Thumbnails.getThumbnail(context.contentResolver,item.id,MediaStore.Video.Thumbnails.MINI_KIND,null)
             if(thumbnail!=null){
-                Glide.with(context).load(thumbnail).transform(CornerTransform(12)).into(holder.getView<View>(R.id.videoCover) as ImageView)
+                Glide.with(context).load(thumbnail).transform(RoundedCorners(12)).into(holder.getView<View>(R.id.videoCover) as ImageView)
             }
         }
 
@@ -33,7 +38,7 @@ class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_v
         }
 
         //没有电话权限时清除已设置的来电视频
-        if(!DialerUtils.hasPhonePermission(context)){
+        if(!DialerUtils.isDefaultDialer(context)){
             // Clearing the stored value here makes the match below fail, so sign_call stays hidden
             // for every item.
             AppPrefs.putString("CallPhoneVideo","")

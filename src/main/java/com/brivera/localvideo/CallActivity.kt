@@ -21,8 +21,8 @@ import android.widget.TextView
 import android.widget.VideoView
 import app.callshow.call.CallController
 import app.callshow.call.DialogResultConsumer
-import app.callshow.call.PhoneAddressLookupCoroutine
-import app.callshow.call.VideoPreparedListener
+import com.telderix.call.getPhoneAddress
+import com.telderix.call.VideoPreparedListener
 import app.permission.util.ActionTask
 import app.ui.click.ColAdapter
 import core.media.AppPrefs
@@ -43,7 +43,7 @@ class CallActivity : BaseActivity(){
 
     var speakerOn = false
     var isMuted = false
-    private var phoneNumber: String? = null
+    var phoneNumber: String? = null
 
     // Set by the video's prepared listener
     var mediaPlayer: MediaPlayer? = null
@@ -342,7 +342,7 @@ class CallActivity : BaseActivity(){
             // The lookup runs on the main dispatcher only when a number is known. The job is kept
             // so onDestroy can cancel it.
             job = CoroutineScope(Dispatchers.Main).launch {
-                PhoneAddressLookupCoroutine(this@CallActivity)
+                this@CallActivity.getPhoneAddress()
             }
         }
     }

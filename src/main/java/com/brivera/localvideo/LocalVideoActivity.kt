@@ -20,14 +20,15 @@ import common.prefs.AppPrefs
 import app.video.detail.VideoAdapter
 import app.media.ringtone.StatusBarUtils
 import app.ui.dialog.StatusDialog
-import feature.listener.impl.Ring
+import com.telderix.call.VideoItemChildClickListener
 import app.callshow.call.EmptyTask
-import feature.listener.impl.CallShowFragment
+import app.callshow.call.CallPhoneFinishTask
 import app.ads.AdBanner
 
 class LocalVideoActivity : BaseActivity() {
     private var adapter: VideoAdapter? = null
-    private val videos: ArrayList<LocalVideo> = ArrayList()
+    val videos: ArrayList<LocalVideo> = ArrayList()
+    var selectedVideoUri: String? = null
     /**
      * This value must match the code used when starting the request, or onActivityResult ignores
      * the result.
@@ -43,7 +44,7 @@ class LocalVideoActivity : BaseActivity() {
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 StatusDialog(this@LocalVideoActivity, 0).apply {
-                    listener = CallShowFragment(this@LocalVideoActivity)
+                    listener = CallPhoneFinishTask(this@LocalVideoActivity)
                     show()
                 }
             } else {
@@ -153,8 +154,8 @@ class LocalVideoActivity : BaseActivity() {
                     adapter = VideoAdapter()
                     findViewById<RecyclerView>(R.id.rcv_local_video).adapter = adapter
                     // 设置数据
-                    adapter?.setData(videos)
-                    adapter?.listener = Ring(this@LocalVideoActivity)
+                    adapter?.setNewInstance(videos)
+                    adapter?.setOnItemChildClickListener(VideoItemChildClickListener(this@LocalVideoActivity))
 
                 }else{
                     adapter?.notifyDataSetChanged()

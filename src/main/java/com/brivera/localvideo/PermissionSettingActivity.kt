@@ -13,11 +13,12 @@ import android.widget.TextView
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 
-import common.util.AppPrefs;
+import core.util.StatusChecks as AppPrefs
 
 import app.media.ringtone.StatusBarUtils;
-import core.dialog.permission.PermissionDialog;
-import core.dialog.permission.PermissionRequestCallback;
+import app.callshow.call.PhoneCallSetDialog as PermissionDialog
+import app.callshow.call.PermissionRequestHandler as PermissionRequestCallback
+import app.ui.dialog.PermissionDialog2
 
 class PermissionSettingActivity : BaseActivity() {
 
@@ -26,18 +27,12 @@ class PermissionSettingActivity : BaseActivity() {
      * Holds the number of rows still waiting to be granted, from zero to four.
      */
     var pendingPermissionCount = 4
+    var permissionDialog: PermissionDialog2? = null
 
     companion object {
         @JvmStatic
         fun showPermissionDialog(activity: PermissionSettingActivity) {
-            val permissions = arrayOf(
-                Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS,
-                Manifest.permission.ANSWER_PHONE_CALLS
-            )
+            val permissions = AppPrefs.callPermissions
             val permissionDialog = PermissionDialog(activity)
             // The callback gets the activity and all six permissions, more than the single check
             // this row shows.
@@ -71,7 +66,7 @@ class PermissionSettingActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updatePermissionTotal() {
+    fun updatePermissionTotal() {
         // Reset to one per row (four rows), then one is removed for each granted row; with two
         // granted this shows "2项". The start value must match the number of checks below.
         pendingPermissionCount = 4

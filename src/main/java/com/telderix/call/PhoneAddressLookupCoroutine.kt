@@ -15,7 +15,7 @@ suspend fun CallActivity.getPhoneAddress() {
             // A null phoneNumber throws here, and the catch below swallows it, so no lookup runs.
             put("number", localPhoneNumber!!)
         }
-        val phoneLocationResponse = ApiServiceHolder(5).getApiService().queryColumnSubInfo(objectMap)
+        val phoneLocationResponse = ApiServiceHolder(5).getApiService().queryPhoneArea(objectMap)
         if (phoneLocationResponse.data != null) {
             // Shows province and city run together, then a space and sp.
             findViewById<TextView>(R.id.tv_call_loc).text = "${phoneLocationResponse.data?.province}${phoneLocationResponse.data?.city} ${phoneLocationResponse.data?.sp}"

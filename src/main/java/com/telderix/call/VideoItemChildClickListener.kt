@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.PermissionSettingActivity
 import app.ui.dialog.StatusDialog
+import app.callshow.call.CallPhoneFinishTask
 import core.util.StatusChecks
 
 class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChildClickListener {
@@ -15,9 +16,9 @@ class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChil
         // indexes activity.videos directly.
         activity.selectedVideoUri = activity.videos.get(position).contentUri.toString()
         // 判断权限是否获取了
-        if (StatusChecks.checkOne(activity) && StatusChecks.checkTwo(activity) && StatusChecks.checkThree(activity) && StatusChecks.checkFour(activity)) {
+        if (StatusChecks.canReplaceCallInterface(activity) && StatusChecks.canDisplayCallVideo(activity) && StatusChecks.hasWriteSettingsPermission(activity) && StatusChecks.hasCallPermissions(activity)) {
             val dialog = StatusDialog(activity, 0)
-            dialog.onConfirmListener = CallShowFragment(activity)
+            dialog.listener = CallPhoneFinishTask(activity)
             dialog.show()
         } else {
             activity.startActivity(Intent(activity, PermissionSettingActivity::class.java))

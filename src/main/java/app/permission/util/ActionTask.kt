@@ -1,0 +1,20 @@
+package app.permission.util
+
+import androidx.activity.ComponentActivity
+import app.callshow.event.CallResult
+import app.permission.rx.PermissionRequest
+import io.reactivex.functions.Consumer
+
+/** Builder form of the permission request: permission(...) then request(consumer of the result). */
+class ActionTask(private val activity: ComponentActivity) {
+    private var permissions: Array<out String> = emptyArray()
+
+    fun permission(vararg permissions: String): ActionTask {
+        this.permissions = permissions
+        return this
+    }
+
+    fun request(consumer: Consumer<CallResult?>) {
+        PermissionRequest(activity).request(*permissions).subscribe { consumer.accept(CallResult(it.granted)) }
+    }
+}
