@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 
-import core.util.StatusChecks as AppPrefs
+import common.util.AppPrefs;
 
 import app.media.ringtone.StatusBarUtils;
 import app.callshow.call.PhoneCallSetDialog as PermissionDialog
@@ -32,7 +32,14 @@ class PermissionSettingActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun showPermissionDialog(activity: PermissionSettingActivity) {
-            val permissions = AppPrefs.callPermissions
+            val permissions = arrayOf(
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ANSWER_PHONE_CALLS
+            )
             val permissionDialog = PermissionDialog(activity)
             // The callback gets the activity and all six permissions, more than the single check
             // this row shows.

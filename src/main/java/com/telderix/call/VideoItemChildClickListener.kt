@@ -8,7 +8,7 @@ import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.PermissionSettingActivity
 import app.ui.dialog.StatusDialog
 import app.callshow.call.CallPhoneFinishTask
-import core.util.StatusChecks
+import common.util.AppPrefs
 
 class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -16,7 +16,7 @@ class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChil
         // indexes activity.videos directly.
         activity.selectedVideoUri = activity.videos.get(position).contentUri.toString()
         // 判断权限是否获取了
-        if (StatusChecks.canReplaceCallInterface(activity) && StatusChecks.canDisplayCallVideo(activity) && StatusChecks.hasWriteSettingsPermission(activity) && StatusChecks.hasCallPermissions(activity)) {
+        if (AppPrefs.canReplaceCallInterface(activity) && AppPrefs.canDisplayCallVideo(activity) && AppPrefs.hasWriteSettingsPermission(activity) && AppPrefs.hasCallPermissions(activity)) {
             val dialog = StatusDialog(activity, 0)
             dialog.listener = CallPhoneFinishTask(activity)
             dialog.show()
