@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.core.model.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.core.model.CallShowResponse
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 import app.list.adapter.CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils

@@ -25,8 +25,8 @@ import com.telderix.call.getPhoneAddress
 import com.telderix.call.VideoPreparedListener
 import app.permission.util.ActionTask
 import app.ui.click.ColAdapter
-import core.media.AppPrefs
-import com.appevent.message.ActionMessage
+import common.util.AppPrefs
+import com.appmessage.bean.ActionMessage
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 
-import com.mvvm.base.BaseViewModel
+import com.framework.mvvm.BaseViewModel
 import com.data.bean.LoginEvent
 import com.data.bean.LoginResponse
 import com.client.app.base.BaseViewModelActivity
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.scope.AppPrefs
+import common.util.AppPrefs
 import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
 import app.media.ringtone.ClickDebouncer
