@@ -1,12 +1,12 @@
 package app.permission.util
 
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import app.callshow.event.CallResult
 import app.permission.rx.PermissionRequest
 import io.reactivex.functions.Consumer
 
 /** Builder form of the permission request: permission(...) then request(consumer of the result). */
-class ActionTask(private val activity: ComponentActivity) {
+class ActionTask(private val activity: FragmentActivity) {
     private var permissions: Array<out String> = emptyArray()
 
     fun permission(vararg permissions: String): ActionTask {
