@@ -7,7 +7,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.PermissionSettingActivity
 import app.ui.dialog.StatusDialog
-import core.util.StatusChecks
+import app.callshow.call.CallPhoneFinishTask
+import common.util.AppPrefs
 
 class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -15,9 +16,9 @@ class VideoItemChildClickListener(val activity: LocalVideoActivity) : OnItemChil
         // indexes activity.videos directly.
         activity.selectedVideoUri = activity.videos.get(position).contentUri.toString()
         // 判断权限是否获取了
-        if (StatusChecks.checkOne(activity) && StatusChecks.checkTwo(activity) && StatusChecks.checkThree(activity) && StatusChecks.checkFour(activity)) {
+        if (AppPrefs.canReplaceCallInterface(activity) && AppPrefs.canDisplayCallVideo(activity) && AppPrefs.hasWriteSettingsPermission(activity) && AppPrefs.hasCallPermissions(activity)) {
             val dialog = StatusDialog(activity, 0)
-            dialog.onConfirmListener = CallShowFragment(activity)
+            dialog.listener = CallPhoneFinishTask(activity)
             dialog.show()
         } else {
             activity.startActivity(Intent(activity, PermissionSettingActivity::class.java))
