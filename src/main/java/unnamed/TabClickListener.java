@@ -10,11 +10,11 @@ import com.xd.callshow.starrysky.R;
 
 import java.util.Timer;
 
-import app.callshow.action.CallShowWallpaperFragment;
-import runtime.jvm.internal.Assertions;
+import app.callshow.action.CallShowFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The fragment must be a CallShowWallpaperFragment. It is cast before the switch, so a wrong type
+ * The fragment must be a CallShowFragment. It is cast before the switch, so a wrong type
  * fails even for an unknown index.
  */
 public final class TabClickListener implements android.view.View.OnClickListener {
@@ -30,33 +30,33 @@ public final class TabClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(android.view.View v) {
-        CallShowWallpaperFragment callShowWallpaperFragment = (CallShowWallpaperFragment) fragment;
+        CallShowFragment callShowWallpaperFragment = (CallShowFragment) fragment;
         switch (tabIndex) {
             case 0: {
-                RelativeLayout rlWallpaperTab = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_wallpaper_tab);
-                Assertions.checkNotNullExpressionValue(rlWallpaperTab, "rl_wallpaper_tab");
+                RelativeLayout rlWallpaperTab = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_wallpaper_tab);
+                Intrinsics.checkNotNullExpressionValue(rlWallpaperTab, "rl_wallpaper_tab");
                 // Clicking the tab that is already selected does nothing, so the list is not
                 // reloaded.
                 if (!rlWallpaperTab.isSelected()) {
                     // The reset runs first, so the visibility, colour and selection set below are
                     // applied after it.
-                    CallShowWallpaperFragment.resetTabs((CallShowWallpaperFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).〥ζぴζ〥〥ζ = false;
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).ぴζぴζ(false);
-                    callShowWallpaperFragment.loadWallpapers(false);
-                    RelativeLayout rlTab1 = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_tab1);
-                    Assertions.checkNotNullExpressionValue(rlTab1, "rl_tab1");
+                    CallShowFragment.resetTabs((CallShowFragment) fragment);
+                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(false);
+                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(false);
+                    callShowWallpaperFragment.showWallpaperList(false);
+                    RelativeLayout rlTab1 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_tab1);
+                    Intrinsics.checkNotNullExpressionValue(rlTab1, "rl_tab1");
                     // 0 is View.VISIBLE.
                     rlTab1.setVisibility(0);
-                    ((TextView) callShowWallpaperFragment._$_findCachedViewById(R.id.tv_wallpaper_tab)).setTextColor(((CallShowWallpaperFragment) fragment).getResources().getColor(2131099714));
-                    ImageView ivWallpaperTab = (ImageView) callShowWallpaperFragment._$_findCachedViewById(R.id.iv_wallpaper_tab);
-                    Assertions.checkNotNullExpressionValue(ivWallpaperTab, "iv_wallpaper_tab");
+                    ((TextView) callShowWallpaperFragment.findCachedViewById(R.id.tv_wallpaper_tab)).setTextColor(((CallShowFragment) fragment).getResources().getColor(2131099714));
+                    ImageView ivWallpaperTab = (ImageView) callShowWallpaperFragment.findCachedViewById(R.id.iv_wallpaper_tab);
+                    Intrinsics.checkNotNullExpressionValue(ivWallpaperTab, "iv_wallpaper_tab");
                     ivWallpaperTab.setVisibility(0);
-                    RelativeLayout rlWallpaperTab2 = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_wallpaper_tab);
-                    Assertions.checkNotNullExpressionValue(rlWallpaperTab2, "rl_wallpaper_tab");
+                    RelativeLayout rlWallpaperTab2 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_wallpaper_tab);
+                    Intrinsics.checkNotNullExpressionValue(rlWallpaperTab2, "rl_wallpaper_tab");
                     // Marking the tab selected makes later clicks on it no-ops until it is reset.
                     rlWallpaperTab2.setSelected(true);
-                    Timer timer = ((CallShowWallpaperFragment) fragment).wallpaperTabTimer;
+                    Timer timer = ((CallShowFragment) fragment).getRefreshTimer();
                     // A missing timer is skipped. Both exits from this branch end the click the
                     // same way.
                     if (timer != null) {
@@ -67,26 +67,26 @@ public final class TabClickListener implements android.view.View.OnClickListener
                 break;
             }
             case 1: {
-                RelativeLayout rlCallshowTab = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_callshow_tab);
-                Assertions.checkNotNullExpressionValue(rlCallshowTab, "rl_callshow_tab");
+                RelativeLayout rlCallshowTab = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_callshow_tab);
+                Intrinsics.checkNotNullExpressionValue(rlCallshowTab, "rl_callshow_tab");
                 if (!rlCallshowTab.isSelected()) {
-                    CallShowWallpaperFragment.resetTabs((CallShowWallpaperFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).〥ζぴζ〥〥ζ = true;
-                    ((SmartRefreshLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.refreshLayout)).ぴζぴζ(true);
+                    CallShowFragment.resetTabs((CallShowFragment) fragment);
+                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(true);
+                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(true);
                     // Loads the call-show list with these fixed arguments on every switch to this
                     // tab.
-                    CallShowWallpaperFragment.loadCallShowList((CallShowWallpaperFragment) fragment, null, 1);
-                    LinearLayout llTab2 = (LinearLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.ll_tab2);
-                    Assertions.checkNotNullExpressionValue(llTab2, "ll_tab2");
+                    ((CallShowFragment) fragment).showCallShowList(false);
+                    LinearLayout llTab2 = (LinearLayout) callShowWallpaperFragment.findCachedViewById(R.id.ll_tab2);
+                    Intrinsics.checkNotNullExpressionValue(llTab2, "ll_tab2");
                     llTab2.setVisibility(0);
-                    ((TextView) callShowWallpaperFragment._$_findCachedViewById(R.id.tv_callshow_tab)).setTextColor(((CallShowWallpaperFragment) fragment).getResources().getColor(2131099714));
-                    ImageView ivCallshowTab = (ImageView) callShowWallpaperFragment._$_findCachedViewById(R.id.iv_callshow_tab);
-                    Assertions.checkNotNullExpressionValue(ivCallshowTab, "iv_callshow_tab");
+                    ((TextView) callShowWallpaperFragment.findCachedViewById(R.id.tv_callshow_tab)).setTextColor(((CallShowFragment) fragment).getResources().getColor(2131099714));
+                    ImageView ivCallshowTab = (ImageView) callShowWallpaperFragment.findCachedViewById(R.id.iv_callshow_tab);
+                    Intrinsics.checkNotNullExpressionValue(ivCallshowTab, "iv_callshow_tab");
                     ivCallshowTab.setVisibility(0);
-                    RelativeLayout rlCallshowTab2 = (RelativeLayout) callShowWallpaperFragment._$_findCachedViewById(R.id.rl_callshow_tab);
-                    Assertions.checkNotNullExpressionValue(rlCallshowTab2, "rl_callshow_tab");
+                    RelativeLayout rlCallshowTab2 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_callshow_tab);
+                    Intrinsics.checkNotNullExpressionValue(rlCallshowTab2, "rl_callshow_tab");
                     rlCallshowTab2.setSelected(true);
-                    Timer timer = ((CallShowWallpaperFragment) fragment).callShowTabTimer;
+                    Timer timer = ((CallShowFragment) fragment).getCarouselTimer();
                     if (timer != null) {
                         timer.cancel();
                         break;

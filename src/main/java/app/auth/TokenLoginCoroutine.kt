@@ -1,7 +1,7 @@
 package app.auth
 
 import app.cookie.ApiServiceHolder
-import app.util.device.RingItemBinder
+import common.ui.util.AndroidUtil
 import com.telderix.main.login.LoginActivity
 import storage.prefs.AppPrefs
 
@@ -12,7 +12,7 @@ suspend fun tokenLoginCoroutine(
     try {
         val response = ApiServiceHolder(2).apiService.registerTourist(
             headers,
-            RingItemBinder.getUniqueDeviceId()
+            AndroidUtil.getUniqueDeviceId()
         )
         try {
             // Nothing is stored or submitted unless the code is 200 and data is present.

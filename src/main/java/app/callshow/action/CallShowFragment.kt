@@ -205,6 +205,14 @@ class CallShowFragment : BaseHomeFragment() {
         )
     }
 
+    /** The views looked up by id, kept until the view is destroyed. */
+    var findViewCache: HashMap<Int, View>? = null
+
+    fun findCachedViewById(id: Int): View? {
+        val cache = findViewCache ?: HashMap<Int, View>().also { findViewCache = it }
+        return cache[id] ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     /**
      * Cancels both request handles and both timers before the view is gone, so no callback or
      * timer tick can reach a destroyed view.
@@ -247,8 +255,8 @@ class CallShowFragment : BaseHomeFragment() {
         fun resetTabs(fragment: CallShowFragment) {
             // requireView throws IllegalStateException if the fragment has no view yet or it has
             // been destroyed.
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).`〥ζぴζ〥〥ζ` = false
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).ぴζぴζ(false)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             // Hides both tab containers and leaves neither tab selected, so the caller must pick
             // and show one afterwards.
             fragment.requireView().findViewById<RelativeLayout>(R.id.rl_tab1).visibility = View.GONE
@@ -287,8 +295,8 @@ class CallShowFragment : BaseHomeFragment() {
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.VISIBLE
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.`〥〥〥ぴぴ〥〥`()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.`ぴζζ〥ζ`()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Null throws here, so callers must pass a non-null flag.
             if(isShowNoNetError!!){
                 Toast.makeText(requireContext(),"请检查网络是否连接!",Toast.LENGTH_SHORT).show()

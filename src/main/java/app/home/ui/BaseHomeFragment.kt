@@ -1,7 +1,5 @@
 package app.home.ui
 
-import TabClickListener
-import WallpaperItemClickListener
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.app.grid.ActivityNavigator
 import com.app.grid.LockedGridLayoutManager
 import com.app.grid.LockedGridLayoutManagerThree
 import com.app.grid.LockedGridLayoutManagerTwo
@@ -24,18 +23,19 @@ import app.callshow.action.ActivityLauncherFour
 import app.callshow.action.ActivityLauncherOne
 import app.callshow.action.ActivityLauncherThree
 import app.callshow.action.ActivityLauncherTwo
-import app.callshow.action.CallButtonListener
-import app.callshow.action.CallShowEmptyListener
+import app.callshow.action.AlarmNameListener
 import app.callshow.action.CallShowFragment
-import app.callshow.action.HomeMulClickListener
-import app.callshow.action.RefreshLoadListener
-import app.callshow.action.WallpaperEmptyListener
+import app.callshow.action.FlagSetterOne
+import app.callshow.action.FlagSetterTwo
+import app.callshow.action.IcpRecordLauncher
 import app.callshow.adapter.CallShowAdapter
 import app.common.util.HomeHelper
 import app.common.util.ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import org.greenrobot.eventbus.EventBus
+import unnamed.TabClickListener
+import unnamed.WallpaperItemClickListener
 
 abstract class BaseHomeFragment : Fragment() {
 
@@ -75,14 +75,14 @@ abstract class BaseHomeFragment : Fragment() {
             (fragment.findCachedViewById(R.id.rcv_hori) as RecyclerView?)?.apply {
                 layoutManager = horizontalGridLayoutManager
             }
-            fragment.horizontalAdapter = WallpaperAdapter()
+            fragment.topWallpaperAdapter = WallpaperAdapter()
 
             (fragment.findCachedViewById(R.id.rcv_hori) as RecyclerView?)?.apply {
-                adapter = fragment.horizontalAdapter
+                adapter = fragment.topWallpaperAdapter
             }
             // The 0 and 1 passed to the two WallpaperItemClickListener instances tell apart which
             // list a click came from.
-            fragment.horizontalAdapter?.itemClickListener = WallpaperItemClickListener(0, fragment)
+            fragment.topWallpaperAdapter?.itemClickListener = WallpaperItemClickListener(0, fragment)
 
             val gridLayoutManager =
                 LockedGridLayoutManagerTwo(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)
@@ -162,22 +162,22 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_empty) as TextView,
-                WallpaperEmptyListener(fragment)
+                FlagSetterTwo(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_callshow_empty) as TextView,
-                CallShowEmptyListener(fragment)
+                FlagSetterOne(fragment)
             )
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.`ζ〥ぴζ〥ζζ〥`(
-                RefreshLoadListener(fragment)
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(
+                AlarmNameListener(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_cookbook) as TextView,
-                CallButtonListener(fragment)
+                ActivityLauncherFour(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.ll_home_mul) as TextView,
-                HomeMulClickListener(fragment)
+                ActivityLauncherFive(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_wish) as TextView,
@@ -185,17 +185,17 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_alarm) as TextView,
-                ActivityLauncherFour(fragment)
+                ActivityNavigator(fragment)
             )
             (fragment.findCachedViewById(R.id.tv_mine_bah) as TextView).paint.flags =
                 Paint.UNDERLINE_TEXT_FLAG
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_mine_bah) as TextView,
-                ActivityLauncherFive(fragment)
+                IcpRecordLauncher(fragment)
             )
             (fragment.findCachedViewById(R.id.rl_wallpaper_tab) as RelativeLayout).isSelected = true
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).`〥ζぴζ〥〥ζ` = false
-            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).ぴζぴζ(false)
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+            (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
             fragment.showWallpaperList(false)
             // Set only after every binding above has completed.
             isViewInitialized = true

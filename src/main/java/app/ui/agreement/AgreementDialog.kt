@@ -62,7 +62,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
         // Neither button dismisses the dialog, so the listener has to.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            listener?.onCancel()
+            listener?.onDisagree()
         }
 
         findViewById<LottieAnimationView>(R.id.tv_agree).setOnClickListener {
@@ -81,9 +81,9 @@ class AgreementDialog(context: Context) : Dialog(context) {
         return true
     }
 
-    interface Listener {
-        fun onCancel()
-        fun onAgree()
+    abstract class Listener {
+        abstract fun onDisagree()
+        abstract fun onAgree()
     }
 
 }

@@ -4,17 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
+import com.framework.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel : BaseViewModel() {
+class FeedbackViewModel(val repository: FeedbackRepository) : BaseViewModel() {
 
-    val repository = FeedbackRepository()
     val results = MutableLiveData<String?>()
 
-    fun getFeedback(bean: FeedbackRequest) {
+    fun feedback(bean: FeedbackRequest) {
         launchUI {
-            val apiResult = withContext(Dispatchers.IO) { repository.requestFeedback(bean) }
+            val apiResult = withContext(Dispatchers.IO) { repository.feedback(bean) }
             // Only a Success updates results; any other outcome leaves the previous value
             // unchanged.
             if (apiResult is ApiResult.Success) results.value = apiResult.data

@@ -2,7 +2,7 @@ package com.app.grid
 
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ui.module.action.CallShowFragment
+import app.callshow.action.CallShowFragment
 
 /**
  * A grid that never scrolls vertically; horizontal scrolling keeps GridLayoutManager's default

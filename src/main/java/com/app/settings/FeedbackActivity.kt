@@ -12,18 +12,17 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.core.viewmodel.BaseViewModel
-import com.core.viewmodel.FeedbackViewModel
-import com.net.bean.FeedbackRequest
+import com.app.feedback.FeedbackViewModel
+import com.app.model.FeedbackRequest
 import com.client.app.base.BaseViewModelActivity
 import com.xd.callshow.starrysky.R
 
 import common.util.AppPrefs
 
-import app.media.ringtone.RingItemBinder
+import common.ui.util.AndroidUtil
 import app.media.ringtone.StatusBarUtils
 
-class FeedbackActivity : BaseViewModelActivity() {
+class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     /**
      * 反馈类型
@@ -123,7 +122,7 @@ class FeedbackActivity : BaseViewModelActivity() {
             val bean = FeedbackRequest()
             bean.appSource = "xksls"
             bean.appVersion = AppPrefs.getAppVersion()
-            bean.deviceId = RingItemBinder.getDeviceId()
+            bean.deviceId = AndroidUtil.getUniqueDeviceId()
             // Sent trimmed the same way it was validated, so the stored content is never blank.
             bean.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             bean.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
@@ -173,7 +172,7 @@ class FeedbackActivity : BaseViewModelActivity() {
      * initViews and the commit handler cast viewModel to FeedbackViewModel, so this must keep
      * returning that type.
      */
-    override fun createViewModel(): BaseViewModel? {
+    override fun createViewModel(): FeedbackViewModel {
         return AppPrefs.obtainViewModel(this, FeedbackViewModel::class, null, null)
     }
 

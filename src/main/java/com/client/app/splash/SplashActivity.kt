@@ -76,6 +76,7 @@ class SplashActivity : BaseActivity() {
                     override fun onAgree() {
                         // The flag is saved before Umeng starts, so Umeng starts only after
                         // consent.
+                        dismiss()
                         SpUtils.getSp("app_config").prefs.edit().putBoolean("agreement_status", true).apply()
                         (TimerApplication.getContext() as TimerApplication).initUmeng()
                         playProgressAnimation()

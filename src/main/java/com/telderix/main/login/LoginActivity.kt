@@ -20,9 +20,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 
-import com.mvvm.base.BaseViewModel
 import com.data.bean.LoginEvent
-import com.data.bean.LoginResponse
+import com.app.model.LoginResponse
 import com.client.app.base.BaseViewModelActivity
 import com.xd.callshow.agreement.AgreementActivity
 import com.widget.span.SpanTextHelper
@@ -37,11 +36,10 @@ import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
 import app.media.ringtone.ClickDebouncer
 import common.ui.util.AndroidUtil
-import app.auth.LoginCoroutine
-import app.auth.TokenLoginCoroutine
+import app.auth.tokenLoginCoroutine
 import common.text.util.PhoneValidator
 
-class LoginActivity : BaseViewModelActivity() {
+class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
 
     @SuppressLint("ResourceType")
     override fun getLayoutId(): Int {
@@ -247,7 +245,7 @@ class LoginActivity : BaseViewModelActivity() {
                 }
 
                 val phoneStr = findViewById<EditText>(R.id.et_phone).text.toString()
-                if (phoneStr.length != 11 && !PhoneValidator.isValid(phoneStr)
+                if (phoneStr.length != 11 || !PhoneValidator.isValid(phoneStr)
                 ) {
                     AppPrefs.showToast("请输入正确的手机号码")
                     return
@@ -317,7 +315,7 @@ class LoginActivity : BaseViewModelActivity() {
         }
 
         fun submitLogin(activity: LoginActivity) {
-            val params: MutableMap<String, String> = mutableMapOf<String, String>()
+            val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>()
             params["deviceId"] = AndroidUtil.getUniqueDeviceId()
             params["reqAppSource"] = "xksls"
             params["reqimei"] = AndroidUtil.getUniqueDeviceId()
@@ -327,13 +325,10 @@ class LoginActivity : BaseViewModelActivity() {
                 params["token"] = AppPrefs.getString("login_token")
             }
             val viewModel = activity.getViewModel<ConfigViewModel>()
-            viewModel.launchUI(
-                LoginCoroutine(
-                    viewModel = viewModel,
-                    params = params,
-                    phone = activity.findViewById<EditText>(R.id.et_phone).text.toString(),
-                    sms = activity.findViewById<EditText>(R.id.et_sms).text.toString()
-                )
+            viewModel.login(
+                    params,
+                    activity.findViewById<EditText>(R.id.et_phone).text.toString(),
+                    activity.findViewById<EditText>(R.id.et_sms).text.toString()
             )
         }
 
@@ -350,13 +345,13 @@ class LoginActivity : BaseViewModelActivity() {
             // by submitLogin.
             AppPrefs.launch(
                 scope = AppPrefs.scopeOf(AppScope.getInstance()),
-                block = TokenLoginCoroutine(activity, params)
+                block = { tokenLoginCoroutine(activity, params) }
             )
         }
     }
 
     override fun initViews() {
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).getUserData()
+        (getViewModel<ConfigViewModel>() as ConfigViewModel).userData
             .observe(this, Observer {
                 if (it != null) {
                     // The token, login flag and trimmed phone are saved before LoginEvent is
@@ -374,7 +369,7 @@ class LoginActivity : BaseViewModelActivity() {
                 }
             })
 
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).getMessageData()
+        (getViewModel<ConfigViewModel>() as ConfigViewModel).messageData
             .observe(this, Observer {
                 // A message containing "token过期" starts the TokenLoginCoroutine path again instead
                 // of being shown. Other non-empty messages are toasted, and null or empty messages
@@ -385,7 +380,7 @@ class LoginActivity : BaseViewModelActivity() {
                     AppPrefs.showToast(it)
             })
 
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).getObjectData()
+        (getViewModel<ConfigViewModel>() as ConfigViewModel).objectData
             .observe(this, Observer {
 
                 // Any emission on this LiveData is taken as a successful SMS send, whatever its
@@ -396,7 +391,7 @@ class LoginActivity : BaseViewModelActivity() {
 
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun createViewModel(): ConfigViewModel {
         return AppPrefs.provideViewModel(
             context = this@LoginActivity,
             modelClass = ConfigViewModel::class

@@ -83,9 +83,8 @@ class AgreementActivity : AppCompatActivity() {
         webView.setWebViewClient(webViewClient)
         webView.setWebChromeClient(chromeClient)
 
-        settings.setAppCacheEnabled(false)
         settings.cacheMode =  WebSettings.LOAD_NO_CACHE
-        settings.isSupportZoom = true
+        settings.setSupportZoom(true)
         settings.useWideViewPort = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.displayZoomControls = true
@@ -123,7 +122,7 @@ class AgreementActivity : AppCompatActivity() {
                 if (response.code == 200 && response.data != null) {
                     // protocolType 1, 2, 7 and 8 map to the privacy, user, SDK list and detailed
                     // list keys; other types are ignored.
-                    response.data.forEach {
+                    response.data?.forEach {
                         if (it?.protocolType == 1) {
                             AppPrefs.putString("privacy_agreement", it.protocolUrl)
                         }

@@ -15,18 +15,20 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ImageView
 import android.widget.TextView
 import app.media.ringtone.StatusBarUtils
 import app.util.ui.spUtils
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
-import kotlinx.android.synthetic.main.activity_web_pay.*
 import org.json.JSONObject
 import utils.prefs.AppPrefs
 
 class WebPayActivity : BaseActivity() {
 
     var startUrl = ""
+    val webView: WebView get() = findViewById(R.id.webView)
+    val iv_back: ImageView get() = findViewById(R.id.iv_back)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_web_pay
@@ -57,9 +59,8 @@ class WebPayActivity : BaseActivity() {
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.setAppCacheEnabled(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         settings.useWideViewPort = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.setDisplayZoomControls(true)
@@ -79,7 +80,7 @@ class WebPayActivity : BaseActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             if (!tokenInjected) {
                 //注入
-                webView.evaluateJavascript("window.localStorage.setItem('token',${JSONObject.quote(spUtils().prefs.getString("token",""))});",null)
+                webView.evaluateJavascript("window.localStorage.setItem('token',${JSONObject.quote(spUtils().prefs.getString("login_token",""))});",null)
                 webView.reload()
                 tokenInjected = true
             }

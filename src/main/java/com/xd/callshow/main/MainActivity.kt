@@ -4,17 +4,30 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 
 import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
-import app.feature.home.fragment.CallShowFragment
-import kotlinx.android.synthetic.main.activity_main.*
+import app.callshow.action.CallShowFragment
 
 class MainActivity : BaseActivity() {
     var lastBackPressTime: Long = 0
+    val tv_one: TextView get() = findViewById(R.id.tv_one)
+    val tv_two: TextView get() = findViewById(R.id.tv_two)
+    val tv_three: TextView get() = findViewById(R.id.tv_three)
+    val tv_four: TextView get() = findViewById(R.id.tv_four)
+    val iv_one: ImageView get() = findViewById(R.id.iv_one)
+    val iv_three: ImageView get() = findViewById(R.id.iv_three)
+    val iv_four: ImageView get() = findViewById(R.id.iv_four)
+    val ll_one: LinearLayout get() = findViewById(R.id.ll_one)
+    val ll_two: LinearLayout get() = findViewById(R.id.ll_two)
+    val ll_three: LinearLayout get() = findViewById(R.id.ll_three)
+    val ll_four: LinearLayout get() = findViewById(R.id.ll_four)
 
     // Exits only when two presses fall within 2000 ms. Since lastBackPressTime starts at 0, the
     // first press always shows the toast.
