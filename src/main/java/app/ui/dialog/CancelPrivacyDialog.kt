@@ -16,8 +16,7 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
         fun onConfirm()
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_cancel_privacy_come_back
+    override fun getLayoutId(): Int = R.layout.dialog_cancel_privacy_come_back
 
     /**
      * The dialog uses 80% of the width.
@@ -25,11 +24,9 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     override val widthRatio: Float
         get() = 0.8f
 
-    override val enterAnimator: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override val exitAnimator: AnimatorSet?
-        get() = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
         //广告
@@ -52,13 +49,13 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
         // Each newSegment starts a new styled run, and appendText adds to that run.
         newSegment {
           text("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
-        }.appendText(context.getString(com.umeng.umzid.R.string.app_name))
+        }.appendText(context.getString(R.string.app_name))
         newSegment {
           text("的服务。确定撤销?")
         }

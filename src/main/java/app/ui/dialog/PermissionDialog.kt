@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdBanner
-import com.umeng.umzid.R.string
+import com.xd.callshow.starrysky.R.string
 import com.xd.callshow.starrysky.R
 
 class PermissionDialog constructor(context: Context, permissionType: Int) : BaseDialog(context) {
@@ -57,8 +57,7 @@ class PermissionDialog constructor(context: Context, permissionType: Int) : Base
 
     }
 
-    override val dimAmount: Float
-        get() = 0.8f
+    override fun getDimAmount(): Float = 0.8f
 
     override fun getShowAnimator(): AnimatorSet? = null
 

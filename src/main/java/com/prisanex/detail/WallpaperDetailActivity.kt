@@ -10,15 +10,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.app.event.ActionMessage
+import com.appmessage.bean.ActionMessage
 import com.google.gson.Gson
-import com.timer.app.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.LikeDialog
-import core.download.util.CallButtonListener
-import core.download.util.MediaFiles
+import app.download.task.CallButtonListener
+import app.download.task.DownloadHelper
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
@@ -26,7 +26,7 @@ import app.ui.wallpaper.WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
 import core.image.util.WallpaperPreviewLoader
 import core.permission.util.PermissionHelper
-import core.ui.util.ColAdapter
+import app.media.ringtone.ColAdapter
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -167,7 +167,7 @@ class WallpaperDetailActivity : BaseActivity() {
     }
 
     fun updateDownloadButton(){
-        if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+        if (DownloadHelper.isPhotoExists(currentWallpaper!!.path)) {
             (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.GONE)
         } else {
             (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.VISIBLE)
@@ -187,7 +187,7 @@ class WallpaperDetailActivity : BaseActivity() {
             val photoPath = currentWallpaper!!.path
 
             // Setting a wallpaper needs the file already on disk; otherwise only a toast is shown.
-            if (MediaFiles.isPhotoExists(photoPath)) {
+            if (DownloadHelper.isPhotoExists(photoPath)) {
                 PermissionHelper.request(
                     activity,
                     1,
@@ -201,7 +201,7 @@ class WallpaperDetailActivity : BaseActivity() {
 
         @JvmStatic
         fun downloadWallpaper(activity: WallpaperDetailActivity) {
-            if (MediaFiles.isPhotoExists(currentWallpaper!!.path)) {
+            if (DownloadHelper.isPhotoExists(currentWallpaper!!.path)) {
                 AppPrefs.showToast("已下载")
                 return
             }
@@ -214,12 +214,12 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (TextUtils.isEmpty(photoFile)) {
                     return
                 }
-                if (MediaFiles.isPhotoExists(photoFile)) {
+                if (DownloadHelper.isPhotoExists(photoFile)) {
                     // The file is already on disk, so report completion right away
                     listener.onComplete()
                     return
                 }
-                val loadDownloadTask = MediaFiles.loadDownloadTask(photoFile)
+                val loadDownloadTask = DownloadHelper.createPhotoTask(photoFile)
                 // If no task can be built for the path, nothing is queued and the listener is not
                 // called.
                 if (loadDownloadTask == null) {

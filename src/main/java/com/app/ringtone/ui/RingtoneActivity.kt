@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.client.app.base.BaseActivity
-import com.base.utils.ClickUtil
+import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
 import com.base.utils.applyStatusBarPadding
 import com.common.ext.checkConnection
 import com.common.ext.requestPermission
-import com.common.ext.setOnClick
-import com.data.bean.RingResult
+import app.media.ringtone.ColAdapter.setOnClick
+import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
 import com.download.util.downLoadRing
 import com.feature.ring.list.CallButtonListener
@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ui.dialog.PermissionDialog
 import com.widget.dialog.WriteSettingsDialog
 import com.xd.callshow.starrysky.R
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 import kotlinx.android.synthetic.main.activity_template_ring_list.*
 import kotlinx.coroutines.Job

@@ -22,7 +22,7 @@ import app.util.ui.spUtils
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import org.json.JSONObject
-import utils.prefs.AppPrefs
+import common.util.AppPrefs
 
 class WebPayActivity : BaseActivity() {
 
