@@ -205,6 +205,14 @@ class CallShowFragment : BaseHomeFragment() {
         )
     }
 
+    /** The views looked up by id, kept until the view is destroyed. */
+    var findViewCache: HashMap<Int, View>? = null
+
+    fun findCachedViewById(id: Int): View? {
+        val cache = findViewCache ?: HashMap<Int, View>().also { findViewCache = it }
+        return cache[id] ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     /**
      * Cancels both request handles and both timers before the view is gone, so no callback or
      * timer tick can reach a destroyed view.
