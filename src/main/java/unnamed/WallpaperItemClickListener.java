@@ -11,12 +11,12 @@ import java.util.List;
 import app.library.adapter.base.core.BaseListAdapter;
 import app.library.adapter.base.core.listener.CharCountWatcher;
 import app.ui.wallpaper.WallpaperEntry;
-import app.callshow.action.CallShowWallpaperFragment;
-import runtime.jvm.internal.Assertions;
+import app.callshow.action.CallShowFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * clickKind picks which fragment list the position indexes. fragment must be a
- * CallShowWallpaperFragment.
+ * CallShowFragment.
  */
 public final class WallpaperItemClickListener implements CharCountWatcher {
 
@@ -33,19 +33,19 @@ public final class WallpaperItemClickListener implements CharCountWatcher {
     public void onItemClick(BaseListAdapter<?, ?> adapter, View view, int position) {
         switch (clickKind) {
             case 0: {
-                Assertions.checkNotNullParameter(adapter, "adapter");
-                Assertions.checkNotNullParameter(view, "view");
-                CallShowWallpaperFragment callShowWallpaperFragment = (CallShowWallpaperFragment) fragment;
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
+                CallShowFragment callShowWallpaperFragment = (CallShowFragment) fragment;
                 Context requireActivity = callShowWallpaperFragment.requireActivity();
-                Assertions.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 List<WallpaperEntry> list = callShowWallpaperFragment.topWallpapers;
                 // The top list must already be loaded when an item is clicked.
-                Assertions.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 // The position is used directly, so it must be in range or List.get throws
                 // IndexOutOfBoundsException.
                 WallpaperEntry WallPaperBean = list.get(position);
-                Assertions.checkNotNullParameter(requireActivity, "context");
-                Assertions.checkNotNullParameter(WallPaperBean, "wallPaperBean");
+                Intrinsics.checkNotNullParameter(requireActivity, "context");
+                Intrinsics.checkNotNullParameter(WallPaperBean, "wallPaperBean");
                 Intent intent = new Intent(requireActivity, WallpaperDetailActivity.class);
                 // The Intent carries no extras. The chosen entry reaches the detail screen only
                 // through this static field, which must be set before the activity starts.
@@ -54,17 +54,17 @@ public final class WallpaperItemClickListener implements CharCountWatcher {
                 break;
             }
             case 1: {
-                Assertions.checkNotNullParameter(adapter, "adapter");
-                Assertions.checkNotNullParameter(view, "view");
-                CallShowWallpaperFragment callShowWallpaperFragment2 = (CallShowWallpaperFragment) fragment;
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
+                CallShowFragment callShowWallpaperFragment2 = (CallShowFragment) fragment;
                 Context requireActivity2 = callShowWallpaperFragment2.requireActivity();
-                Assertions.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                 List<WallpaperEntry> list2 = callShowWallpaperFragment2.remainingWallpapers;
                 // The remaining list must already be loaded when an item is clicked.
-                Assertions.checkNotNull(list2);
+                Intrinsics.checkNotNull(list2);
                 WallpaperEntry wallPaperBean2 = list2.get(position);
-                Assertions.checkNotNullParameter(requireActivity2, "context");
-                Assertions.checkNotNullParameter(wallPaperBean2, "wallPaperBean");
+                Intrinsics.checkNotNullParameter(requireActivity2, "context");
+                Intrinsics.checkNotNullParameter(wallPaperBean2, "wallPaperBean");
                 Intent intent2 = new Intent(requireActivity2, WallpaperDetailActivity.class);
                 WallpaperDetailActivity.currentWallpaper = wallPaperBean2;
                 requireActivity2.startActivity(intent2);

@@ -1,7 +1,7 @@
 package app.home.ui
 
 import TabClickListener
-import WallpaperItemClickListener
+import unnamed.WallpaperItemClickListener
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -75,14 +75,14 @@ abstract class BaseHomeFragment : Fragment() {
             (fragment.findCachedViewById(R.id.rcv_hori) as RecyclerView?)?.apply {
                 layoutManager = horizontalGridLayoutManager
             }
-            fragment.horizontalAdapter = WallpaperAdapter()
+            fragment.topWallpaperAdapter = WallpaperAdapter()
 
             (fragment.findCachedViewById(R.id.rcv_hori) as RecyclerView?)?.apply {
-                adapter = fragment.horizontalAdapter
+                adapter = fragment.topWallpaperAdapter
             }
             // The 0 and 1 passed to the two WallpaperItemClickListener instances tell apart which
             // list a click came from.
-            fragment.horizontalAdapter?.itemClickListener = WallpaperItemClickListener(0, fragment)
+            fragment.topWallpaperAdapter?.itemClickListener = WallpaperItemClickListener(0, fragment)
 
             val gridLayoutManager =
                 LockedGridLayoutManagerTwo(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)

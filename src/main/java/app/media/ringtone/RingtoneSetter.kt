@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Toast
-import app.download.task.DownloadTaskManager
+import app.download.task.ApiException as DownloadTaskManager
 import core.util.AppPrefs
 
 object RingtoneSetter {
@@ -15,11 +15,11 @@ object RingtoneSetter {
 
     /**
      * Either reuses the MediaStore row whose DATA equals the ringtone path or inserts a new one,
-     * then sets it as the default ringtone. The callback fires only on success, and any exception
-     * is swallowed without a toast or callback.
+     * then sets it as the default ringtone. The callback fires only when that throws (a missing
+     * permission), without a toast.
      */
     @JvmStatic
-    fun setRingtone(activity: Activity, fileName: String, title: String, artist: String?,callback: BannerAdLoader) {
+    fun setRingtone(activity: Activity, fileName: String?, title: String?, artist: String?,callback: OnNeedPermissionListener) {
         try {
 
             val path = DownloadTaskManager.getRingPath(fileName)
@@ -66,7 +66,6 @@ object RingtoneSetter {
                         Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
                     } else {
                         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri)
-                        callback.onSuccess()
 
                     }
                 } else {
@@ -81,7 +80,6 @@ object RingtoneSetter {
                         Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
                     } else {
                         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringUri)
-                        callback.onSuccess()
 
                     }
                 }
@@ -90,14 +88,15 @@ object RingtoneSetter {
                 cursor?.close()
             }
         } catch (e: Exception) {
+            callback.onNeedPermission()
         }
     }
 
     /**
-     * Called only after the default ringtone URI has been set.
+     * Called when setting the ringtone failed.
      */
-    interface BannerAdLoader {
-        fun onSuccess()
+    interface OnNeedPermissionListener {
+        fun onNeedPermission()
     }
 
 

@@ -6,8 +6,9 @@ import app.ui.dialog.SetRingDialog
 import com.ringdata.model.RingResult
 import com.app.ringtone.ui.RingtoneActivity
 import com.xd.callshow.agreement.WebPayActivity
-import app.util.view.ClickBinder
-import app.download.task.DownloadTask
+import app.util.ads.checkPermission
+import app.util.ads.storagePermissions
+import app.download.task.ApiException
 
 /**
  * Handles SetRingDialog choices for the one item this task was built with.
@@ -34,9 +35,9 @@ class ActionTask(
     }
 
     override fun onRingtoneClick() {
-        val perms = ClickBinder.PERMISSIONS
+        val perms = storagePermissions
         // Request code 1001; the download starts only from the callback passed to request.
-        ClickBinder.request(activity, 1001, *perms) {
+        activity.checkPermission(1001, perms) {
             downloadRingTone()
         }
     }
@@ -47,6 +48,6 @@ class ActionTask(
         val ring = activity.currentRing
         val url = ring?.audiourl
 
-        DownloadTask.downloadRing(url, CallShowFetchCoroutine(activity))
+        ApiException.downloadRing(url, DownloadEventHandler(activity))
     }
 }

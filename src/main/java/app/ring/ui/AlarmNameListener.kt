@@ -2,7 +2,8 @@ package app.ring.ui
 
 import com.app.ringtone.ui.RingtoneActivity
 import core.util.AppPrefs
-import support.coroutine.CallShowFetchCoroutine
+import kotlinx.coroutines.Dispatchers
+import mellelix.ui.ring.list.CallShowIdMapper
 
 class AlarmNameListener(val activity: RingtoneActivity) : (String) -> Unit {
     // Launches a coroutine for the given id and keeps its job on the activity.
@@ -10,8 +11,8 @@ class AlarmNameListener(val activity: RingtoneActivity) : (String) -> Unit {
         // Overwrites activity.playJob; any earlier job is not cancelled here, only its reference
         // is replaced.
         activity.playJob = AppPrefs.launch(
-            AppPrefs.createScope(CallShowFetchCoroutine.dispatcher()),
-            block = CallShowIdMapper(this, id, null)
+            AppPrefs.createScope(Dispatchers.Main),
+            block = { CallShowIdMapper(this@AlarmNameListener, id).load() }
         )
     }
 }

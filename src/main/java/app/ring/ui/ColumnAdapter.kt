@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.base.adapter.MessageAdapter
-import com.telderix.bean.SubCategoryResult
+import com.data.bean.SubCategoryResult
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R
 

@@ -32,16 +32,16 @@ class DownloadEventHandler(val activity: RingtoneActivity) : DownloadListener {
         }
     }
 
-    override fun onPaused(downloadTask: DownloadTask?) {
+    override fun onCompleted(downloadTask: DownloadTask?) {
         AppPrefs.log("download onCompleted")
         ThreadUtils.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
-            // A pause hides the panel and also hands control back through onDownloadReady.
-            activity.onDownloadReady();
+            // A finished download hides the panel and goes on to set the ringtone.
+            activity.trySetRingtone();
         }
     }
 
-    override fun onCompleted(downloadTask: DownloadTask?) {
+    override fun onPaused(downloadTask: DownloadTask?) {
         AppPrefs.log("download onPause")
         ThreadUtils.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_download).setVisibility(View.GONE)
@@ -79,6 +79,6 @@ class DownloadEventHandler(val activity: RingtoneActivity) : DownloadListener {
     override fun onDestroyed() {
         AppPrefs.log("download onAlreadyDownload")
         // Called directly, not posted, so this runs on whichever thread delivers onDestroyed.
-        activity.onDownloadReady()
+        activity.trySetRingtone()
     }
 }

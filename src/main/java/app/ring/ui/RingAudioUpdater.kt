@@ -1,7 +1,7 @@
 package app.ring.ui
 
-import app.download.task.DownloadPathHelper
-import app.ui.dialog.ConfirmListener
+import app.download.task.ApiException as DownloadPathHelper
+import app.ui.dialog.StatusDialog.ConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
 import core.prefs.AppPrefs
 
@@ -15,6 +15,6 @@ class RingAudioUpdater(
         val audioPath = DownloadPathHelper.getRingPath(bean?.audiourl)
         AppPrefs.putString("CallShowRing", audioPath)
         // Redraw so the list reflects the newly stored ring.
-        fragment.ringAdapter?.notifyDataSetChanged()
+        fragment.ripngAdapter?.notifyDataSetChanged()
     }
 }

@@ -3,16 +3,15 @@ package app.ring.ui
 import android.view.View
 import android.widget.LinearLayout
 import app.cookie.ApiServiceHolder
-import app.common.util.PageHelper
 import com.app.ringtone.ui.RingtoneActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.data.bean.ColumnInfoResponse
+import com.data.bean.SubCategoryResult
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
 import core.prefs.AppPrefs
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.io.IOException
 import javax.net.ssl.SSLHandshakeException
 
 class RingColumnLoader(
@@ -20,8 +19,8 @@ class RingColumnLoader(
     private val category: String,
 ) {
     suspend fun load() {
-        // Any exception ends loading; only timeouts and TLS handshake failures change the views,
-        // others leave them as they were.
+        // Any exception ends loading; only network failures change the views, others leave them
+        // as they were.
         try {
             val params = HashMap<String, Any>().apply {
                 put("a", category)
@@ -32,7 +31,7 @@ class RingColumnLoader(
                 // removed.
                 put("tc", UUID.randomUUID().toString().replace("-", ""))
             }
-            val res = ApiServiceHolder(4).apiService.queryColumnSubInfo(params)
+            val res = ApiServiceHolder(4).getApiService().queryColumnSubInfo(params)
             // No data or no columns: return without touching the list or views.
             val cols = res.data?.cols ?: return
             activity.colList = cols.filter { it.name != "轮播图" }
@@ -43,23 +42,23 @@ class RingColumnLoader(
             activity.colList?.get(0)!!.selected = true
             activity.selectedSubId = activity.colList?.get(0)!!.id
             AppPrefs.log("subid ${activity.colList?.get(0)!!.id}")
-            activity.subAdapter?.setNewData(activity.colList as MutableList<ColumnInfoResponse.Data.Col>?)
-            PageHelper.runTask(activity, ColumnReadyTask(activity))
+            activity.subAdapter?.setNewData(activity.colList as MutableList<SubCategoryResult.Data.Col>?)
+            activity.updateListLayout()
             activity.refreshSubColumns()
             activity.subAdapter?.onItemClickListener =
                 OnItemClickListener { _, _, pos -> activity.selectColumn(pos) }
         } catch (e: Exception) {
-            // Show the no-network view on timeout or TLS handshake failure
-            if (e is TimeoutException || e is SSLHandshakeException) {
-                val llRcv = activity.findCachedViewById(R.id.ll_rcv) as LinearLayout
+            // Show the no-network view on a network failure (timeout, unknown host, TLS handshake)
+            if (e is IOException || e is SSLHandshakeException) {
+                val llRcv = activity.findViewById<View>(R.id.ll_rcv) as LinearLayout
                 llRcv.visibility = View.GONE
-                val llFlow = activity.findCachedViewById(R.id.ll_flow) as LinearLayout
+                val llFlow = activity.findViewById<View>(R.id.ll_flow) as LinearLayout
                 llFlow.visibility = View.GONE
-                val refresh = activity.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?
+                val refresh = activity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
                 if (refresh != null) refresh.visibility = View.GONE
-                val llNoNetwork = activity.findCachedViewById(R.id.ll_no_network) as LinearLayout
+                val llNoNetwork = activity.findViewById<View>(R.id.ll_no_network) as LinearLayout
                 llNoNetwork.visibility = View.VISIBLE
-                val llDownload = activity.findCachedViewById(R.id.ll_download) as LinearLayout
+                val llDownload = activity.findViewById<View>(R.id.ll_download) as LinearLayout
                 llDownload.visibility = View.GONE
             }
         }

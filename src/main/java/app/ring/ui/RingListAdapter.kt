@@ -6,6 +6,8 @@ import android.widget.TextView
 import app.base.adapter.list.core.QuickListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ringdata.model.RingResult
+import app.ring.main.ui.Ring
+import app.ring.main.ui.ringLikes
 import com.xd.callshow.starrysky.R
 import app.image.load.ImageLoader
 import app.widget.text.watcher.CharCountWatcher
@@ -57,15 +59,15 @@ class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layo
         var alarm: Ring? = null
         // The loop variable shadows the outer item. Inside the loop it is a Ring; after the loop,
         // item is the row data again.
-        for (item in CallShowFragment.alarmList()) {
-            if (item.id == id) {
+        for (item in ringLikes()) {
+            if (item.ringId == id) {
                 alarm = item
                 break
             }
         }
         // The first entry with a matching id wins. No match leaves alarm null, which shows
         // icon_love.
-        if (alarm?.enabled == true) {
+        if (alarm?.isLike == true) {
             holder.setImageResource(R.id.iv_like, R.drawable.icon_like)
         } else {
             holder.setImageResource(R.id.iv_like, R.drawable.icon_love)

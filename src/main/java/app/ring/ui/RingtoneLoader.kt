@@ -10,7 +10,7 @@ class RingtoneLoader(private val activity: RingtoneActivity) : (String) -> Unit 
         // Each call overwrites activity.loadJob with a new main-thread job; earlier jobs are not
         // cancelled here.
         activity.loadJob = CoroutineScope(Dispatchers.Main).launch {
-            loadRingtone(activity, query)
+            RingColumnLoader(activity, query).load()
         }
     }
 }

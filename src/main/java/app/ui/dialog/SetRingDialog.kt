@@ -5,7 +5,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.data.model.RingResult
+import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
 import app.common.ad.BannerAdLoader
 

@@ -13,7 +13,7 @@ import com.xd.callshow.starrysky.R
  * selectable is fixed at construction and applies to every item: it decides whether iv_select is
  * shown or gone.
  */
-class SelectableAdapter(val selectable: Boolean = false): BaseListAdapter<WallpaperEntry, BaseViewHolder>(R.layout.item_grid_category) {
+class SelectableAdapter(val selectable: Boolean = false, val type: Int = 0): BaseListAdapter<WallpaperEntry, BaseViewHolder>(R.layout.item_grid_category) {
     var listener: SelectListener? = null
     override fun convert(holder: BaseViewHolder, bean: WallpaperEntry) {
         if(!TextUtils.isEmpty(bean.path)){
@@ -33,7 +33,7 @@ class SelectableAdapter(val selectable: Boolean = false): BaseListAdapter<Wallpa
 
         // The click listener is set on every bind, even when iv_select is gone. This replaces the
         // old one, so a recycled view always refers to its current holder.
-        holder.getView<ImageView>(R.id.iv_select).setOnClickListener(WallpaperItemClickListener(this, holder))
+        holder.getView<ImageView>(R.id.iv_select).setOnClickListener(CallButtonListener(this, holder))
     }
 
     interface SelectListener {

@@ -1,6 +1,6 @@
 package app.ui.wallpaper
 
-import app.common.helper.core.JSONStringHelper
+import app.util.ads.loadFull
 import com.prisanex.detail.WallpaperDetailActivity
 
 /**
@@ -8,6 +8,6 @@ import com.prisanex.detail.WallpaperDetailActivity
  */
 class ValueCallable(val activity: WallpaperDetailActivity): () -> Unit {
     override fun invoke() {
-        JSONStringHelper.getIO(activity, MediaScanCallable(this))
+        activity.loadFull(MediaScanCallable(this))
     }
 }

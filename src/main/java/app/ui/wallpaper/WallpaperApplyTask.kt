@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import com.common.event.ActionMessage
 import com.prisanex.detail.WallpaperDetailActivity
 import org.greenrobot.eventbus.EventBus
-import app.util.file.PathUtils
+import app.download.task.ApiException as PathUtils
 import kotlin.jvm.internal.Ref
 
 class WallpaperApplyTask(private val holder: Ref.ObjectRef<WallpaperManager>) : Runnable {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.download.task.DownloadListener
 import app.download.task.DownloadTask
-import app.download.core.MediaDownloader
+import app.download.task.ApiException as MediaDownloader
 import com.prisanex.detail.WallpaperDetailActivity
 import com.xd.callshow.starrysky.R
 import common.utils.AppPrefs
@@ -75,7 +75,7 @@ class WallpaperDownloadListener(val activity: WallpaperDetailActivity): Download
         AppPrefs.log("download onAlreadyDownload")
     }
 
-    override fun onParsingError(
+    override fun onProgress(
         task: DownloadTask?,
         code: Int
     ) {

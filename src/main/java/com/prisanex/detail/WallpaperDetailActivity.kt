@@ -17,15 +17,16 @@ import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.LikeDialog
-import core.download.util.CallButtonListener
-import core.download.util.MediaFiles
+import app.download.task.CallButtonListener
+import app.download.task.ApiException as MediaFiles
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
-import app.ui.wallpaper.WallpaperInitializer
+import app.ui.main.wallpaper.CallShowIdMapper as WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
 import core.image.util.WallpaperPreviewLoader
-import core.permission.util.PermissionHelper
+import app.util.ads.checkPermission
+import app.util.ads.storagePermissions
 import core.ui.util.ColAdapter
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +110,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     return
                 }
 
-                PermissionHelper.request(this@WallpaperDetailActivity, 1, *PermissionHelper.STORAGE, callback = ValueCallable(this@WallpaperDetailActivity))
+                checkPermission(1, storagePermissions, ValueCallable(this@WallpaperDetailActivity))
             }
         })
 
@@ -118,7 +119,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return
                 }
-                PermissionHelper.requestPermission(this@WallpaperDetailActivity) {
+                checkPermission(0, storagePermissions) {
                     applyWallpaper(this@WallpaperDetailActivity)
                 }
             }
@@ -188,11 +189,10 @@ class WallpaperDetailActivity : BaseActivity() {
 
             // Setting a wallpaper needs the file already on disk; otherwise only a toast is shown.
             if (MediaFiles.isPhotoExists(photoPath)) {
-                PermissionHelper.request(
-                    activity,
+                activity.checkPermission(
                     1,
-                    *PermissionHelper.STORAGE,
-                    callback = WallpaperInitializer(activity)
+                    storagePermissions,
+                    WallpaperInitializer(activity)
                 )
             } else {
                 AppPrefs.showToast("请下载后再来设置哦")
@@ -216,10 +216,10 @@ class WallpaperDetailActivity : BaseActivity() {
                 }
                 if (MediaFiles.isPhotoExists(photoFile)) {
                     // The file is already on disk, so report completion right away
-                    listener.onComplete()
+                    listener.onDestroyed()
                     return
                 }
-                val loadDownloadTask = MediaFiles.loadDownloadTask(photoFile)
+                val loadDownloadTask = MediaFiles.createPhotoTask(photoFile)
                 // If no task can be built for the path, nothing is queued and the listener is not
                 // called.
                 if (loadDownloadTask == null) {

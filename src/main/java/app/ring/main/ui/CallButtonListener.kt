@@ -3,7 +3,7 @@ package app.ring.main.ui
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.ui.dialog.OnConfirmListener
+import app.ui.dialog.PermissionDialog.OnConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
 
 class CallButtonListener(val activity: RingtoneActivity) : OnConfirmListener {
@@ -13,7 +13,7 @@ class CallButtonListener(val activity: RingtoneActivity) : OnConfirmListener {
         intent.data = Uri.parse("package:" + activity.packageName)
         // The request code lets the activity match the result returned from this app's settings
         // page.
-        activity.startActivityForResult(intent, activity.WRITE_SETTINGS_REQUEST_CODE)
+        activity.startActivityForResult(intent, activity.writeSettingsRequestCode)
     }
 
 }

@@ -8,39 +8,44 @@ import android.os.Environment
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.client.app.base.BaseActivity
 import com.base.utils.ClickUtil
 import app.media.ringtone.RingtoneSetter
 import com.base.utils.applyStatusBarPadding
-import com.common.ext.checkConnection
-import com.common.ext.requestPermission
+import app.util.ads.getCallShow
+import app.util.ads.checkPermission
+import app.util.ads.storagePermissions
 import com.common.ext.setOnClick
-import com.data.bean.RingResult
+import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
-import com.download.util.downLoadRing
-import com.feature.ring.list.CallButtonListener
-import com.feature.ring.list.ColAdapter
-import com.feature.ring.list.ConnectionCallback
-import com.feature.ring.list.DownloadListenerImpl
-import com.feature.ring.list.PermissionConfirmListener
+import app.download.task.ApiException.downloadRing as downLoadRing
+import app.ring.main.ui.CallButtonListener
+import app.ring.ui.ColumnAdapter as ColAdapter
+import app.ring.ui.RingtoneLoader as ConnectionCallback
+import app.ring.ui.DownloadEventHandler as DownloadListenerImpl
+import app.util.ads.CallShowFetchCoroutine as PermissionConfirmListener
 import app.ring.ui.RingListAdapter
-import com.feature.ring.list.RingListCallback
-import com.feature.ring.list.WriteSettingsListener
+import app.ring.ui.AlarmNameListener as RingListCallback
+import app.ring.main.ui.CallButtonListener as WriteSettingsListener
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ui.dialog.PermissionDialog
-import com.widget.dialog.WriteSettingsDialog
+import app.ui.dialog.PermissionDialog as WriteSettingsDialog
 import com.xd.callshow.starrysky.R
 import core.prefs.AppPrefs
 
-import kotlinx.android.synthetic.main.activity_template_ring_list.*
 import kotlinx.coroutines.Job
 
 class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
@@ -67,6 +72,20 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     //系统设置写入权限请求码
     val writeSettingsRequestCode = 10001
+
+    val rl_classify_top: RelativeLayout get() = findViewById(R.id.rl_classify_top)
+    val rcv_sub: RecyclerView get() = findViewById(R.id.rcv_sub)
+    val rcv_ring: RecyclerView get() = findViewById(R.id.rcv_ring)
+    val iv_back: ImageView get() = findViewById(R.id.iv_back)
+    val iv_down: ImageView get() = findViewById(R.id.iv_down)
+    val iv_up: ImageView get() = findViewById(R.id.iv_up)
+    val tv_try_again: TextView get() = findViewById(R.id.tv_try_again)
+    val refreshLayout: SmartRefreshLayout? get() = findViewById(R.id.refreshLayout)
+    val ll_no_network: LinearLayout get() = findViewById(R.id.ll_no_network)
+    val ll_download: LinearLayout get() = findViewById(R.id.ll_download)
+    val ll_rcv: LinearLayout get() = findViewById(R.id.ll_rcv)
+    val ll_flow: LinearLayout get() = findViewById(R.id.ll_flow)
+    val flow_sub: ViewGroup get() = findViewById(R.id.flow_sub)
 
     override fun initData(bundle: Bundle?) {
         //获取标题栏并通过系统栏模块设置状态栏
@@ -127,7 +146,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
         refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                requestPermission(this@RingtoneActivity) { }
+                checkPermission(0, storagePermissions) { }
                 //页码归零重新加载
                 page = 0
 
@@ -135,7 +154,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                requestPermission(this@RingtoneActivity) { }
+                checkPermission(0, storagePermissions) { }
                 //请求下一页
                 page++
                 updateListLayout()
@@ -164,7 +183,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             ll_no_network.visibility = View.GONE
             ll_download.visibility = View.GONE
             // 有网络时发起请求
-            checkConnection(this@RingtoneActivity, ConnectionCallback(this))
+            getCallShow(ConnectionCallback(this))
         } else {
             // 无网络时执行的操作
             ll_rcv.visibility = View.GONE  // 隐藏左侧列表
@@ -205,7 +224,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             ll_download.visibility = View.GONE
             // The ring list request only goes out when a network is reported as connected;
             // otherwise the offline page is shown instead.
-            checkConnection(this, RingListCallback(this))
+            getCallShow(RingListCallback(this))
         } else {
             refreshLayout?.visibility = View.GONE
             ll_no_network.visibility = View.VISIBLE
@@ -247,7 +266,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     }
 
     fun selectColumn(colIndex: Int) {
-        requestPermission(this) { }
+        checkPermission(0, storagePermissions) { }
         // Tapping the already selected column neither resets the page nor reloads the list,
         // although permission is still requested.
         if (selectedColIndex == colIndex) {
@@ -330,7 +349,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
                     setAsRingtone()
                 } else {
                     val permissionDialog = PermissionDialog(this, 1)
-                    permissionDialog.listener = CallButtonListener()
+                    permissionDialog.listener = CallButtonListener(this)
                     permissionDialog.show()
                 }
             }

@@ -12,7 +12,13 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.UUID
 import app.cookie.ApiServiceHolder
-import mellelix.util.permission.requestStoragePermission
+import app.util.ads.checkPermission
+import app.util.ads.storagePermissions
+import app.ring.main.ui.Ring
+import app.ring.main.ui.ringLikes
+import app.ring.ui.ActionTask
+import app.ring.ui.AlarmNameListener
+import app.ring.ui.RingListAdapter
 import app.ui.dialog.LikeDialog
 import app.ui.dialog.SetRingDialog
 
@@ -27,7 +33,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
             // A null selectedSubId throws here and lands in the catch, which shows the no-network
             // view.
             params["id"] = activity.selectedSubId!!
-            params["px"] = activity.pageIndex
+            params["px"] = activity.page
             // The page size must match the 20 in the last-page check below, or load-more will
             // switch off at the wrong time.
             params["ps"] = 20
@@ -36,12 +42,12 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
             params["tc"] = UUID.randomUUID().toString().replace("-", "")
 
             val service = ApiServiceHolder(4).getApiService()
-            val ringResult = service.queryColumnSubInfo(params)
+            val ringResult = service.queryRingColumn(params)
 
             val smartRefreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             // The spinner is stopped before the data is checked, so a null result still ends the
             // refresh or load-more.
-            if (activity.pageIndex == 0) {
+            if (activity.page == 0) {
                 smartRefreshLayout?.finishRefresh()
             } else {
                 smartRefreshLayout?.finishLoadMore()
@@ -57,32 +63,32 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                 activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
             }
 
-            if (activity.pageIndex == 0) {
+            if (activity.page == 0) {
                 // Page 0 replaces the list; later pages append to it.
                 activity.ringList = ringResult.data as MutableList<RingResult.Data>
-                activity.ringAdapter?.setData(activity.ringList)
+                activity.ripngAdapter?.setData(activity.ringList)
             } else {
                 activity.ringList.addAll(ringResult.data as MutableList<RingResult.Data>)
-                activity.ringAdapter?.addData(activity.ringList)
+                activity.ripngAdapter?.addData(activity.ringList)
             }
 
-            activity.ringAdapter?.setActionListener(object : RingListAdapter.OnRingActionListener {
+            activity.ripngAdapter?.actionListener = object : RingListAdapter.OnRingActionListener {
                 override fun onSetClick(bean: RingResult.Data) {
                     activity.currentRing = bean
                     val dialog = SetRingDialog(activity, bean)
-                    dialog.setListener(ActionTask(activity, bean))
+                    dialog.listener = ActionTask(activity, bean)
                     dialog.show()
                 }
 
                 override fun onLikeClick(bean: RingResult.Data) {
                     // This toggles the like. An existing entry flips its checked flag, and an id
                     // with no entry becomes liked.
-                    val newAlarmItem = CallShowFragment.alarmList().find { it.id == bean.id }?.checked?.not() ?: true
-                    AlarmItem(bean.id, newAlarmItem).let {
-                        CallShowFragment.alarmList().apply {
+                    val newAlarmItem = ringLikes().find { it.ringId == bean.id }?.isLike?.not() ?: true
+                    Ring(bean.id, newAlarmItem).let {
+                        ringLikes().apply {
                             // Removing before adding keeps a single entry per id and moves it to
                             // the end.
-                            this.removeAll { old -> old.id == it.id }
+                            this.removeAll { old -> old.ringId == it.ringId }
                             this.add(it)
                             if (isEmpty()) {
                                 AppPrefs.put("ring_like", "")
@@ -91,16 +97,16 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                             }
                         }
                     }
-                    activity.ringAdapter?.notifyDataSetChanged()
+                    activity.ripngAdapter?.notifyDataSetChanged()
                     LikeDialog(activity, newAlarmItem).show()
                 }
 
                 override fun onPlayClick(i: Int, bean: RingResult.Data) {
                     // The permission callback is empty, so playback goes on without waiting for
                     // the answer.
-                    requestStoragePermission(activity) {}
+                    activity.checkPermission(0, storagePermissions) {}
 
-                    if (RingtoneActivity.isPlayingOf(activity)) {
+                    if (activity.isPlaying) {
                         // A tap on the row already playing pauses it and clears every playing
                         // flag; any other row switches the source.
                         if (activity.playingIndex == i) {
@@ -109,7 +115,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                             activity.ringList.forEach { ring ->
                                 ring.playing = false
                             }
-                            activity.ringAdapter?.notifyDataSetChanged()
+                            activity.ripngAdapter?.notifyDataSetChanged()
                         } else {
                             val audioUrl = activity.ringList[i].audiourl
                             try {
@@ -128,7 +134,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                             activity.ringList.forEach { ring ->
                                 ring.playing = ring.id == activity.ringList[i].id
                             }
-                            activity.ringAdapter?.notifyDataSetChanged()
+                            activity.ripngAdapter?.notifyDataSetChanged()
                         }
                     } else {
                         val audioUrl = activity.ringList[i].audiourl
@@ -146,16 +152,16 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                         activity.ringList.forEach { ring ->
                             ring.playing = ring.id == activity.ringList[i].id
                         }
-                        activity.ringAdapter?.notifyDataSetChanged()
+                        activity.ripngAdapter?.notifyDataSetChanged()
                     }
                     activity.playingIndex = i
                 }
-            })
+            }
         } catch (e: Exception) {
             // Any failure, including a network error or a bad cast, stops the indicator and swaps
             // the list for the no-network layout.
             val smartRefreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            if (activity.pageIndex == 0) {
+            if (activity.page == 0) {
                 smartRefreshLayout?.finishRefresh()
             } else {
                 smartRefreshLayout?.finishLoadMore()
