@@ -2,7 +2,7 @@ package app.cookie
 
 import android.os.Build
 import com.google.gson.Gson
-import common.utils.AppPrefs
+import common.util.AppPrefs
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -46,6 +46,7 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         // Added before the logging interceptor, so logged requests already carry the common
         // params.
         clientBuilder.addInterceptor(ParamsInterceptor(commonParams))
+        clientBuilder.addInterceptor(HostSetting.interceptor)
         clientBuilder.addInterceptor(loggingInterceptor)
         clientBuilder.addInterceptor(interceptor)
         clientBuilder.connectTimeout(5, TimeUnit.SECONDS)
@@ -67,5 +68,5 @@ class ApiServiceHolder(hostType: Int) : BaseApiHolder() {
         retrofitBuilder.baseUrl(baseUrl).build().create(ApiService::class.java)
     }
 
-    val api get() = apiLazy
+    fun getApiService() = apiLazy
 }

@@ -8,7 +8,7 @@ import com.app.ringtone.ui.RingtoneActivity
 import com.xd.callshow.agreement.WebPayActivity
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
-import app.download.task.ApiException
+import app.download.task.DownloadHelper
 
 /**
  * Handles SetRingDialog choices for the one item this task was built with.
@@ -48,6 +48,6 @@ class ActionTask(
         val ring = activity.currentRing
         val url = ring?.audiourl
 
-        ApiException.downloadRing(url, DownloadEventHandler(activity))
+        DownloadHelper.downloadRing(url, DownloadEventHandler(activity))
     }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.data.bean.SubCategoryResult
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 import java.util.HashMap
 import java.util.UUID
 import java.io.IOException

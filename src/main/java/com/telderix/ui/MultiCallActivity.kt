@@ -9,15 +9,15 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.common.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
-import core.ui.util.ClickUtils
+import app.media.ringtone.ColAdapter as ClickUtils
 import core.data.timer.model.TimerState.Idle
 import core.data.timer.model.TimerState.Running
 import core.data.timer.model.TimerState.Paused

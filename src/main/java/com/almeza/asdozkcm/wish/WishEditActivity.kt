@@ -9,16 +9,16 @@ import com.client.app.base.BaseActivity
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
 import com.xd.callshow.starrysky.R
-import common.utils.getInt
-import common.utils.put
-import common.utils.showToast
+import common.util.AppPrefs.getInt
+import common.util.AppPrefs.put
+import common.util.AppPrefs.showToast
 import app.ui.date.DateSelectDialog
 import app.ui.date.TagEditDialog
 import core.feature.wish.common.WishDeleteDialog
 import app.ui.date.WishItem
 import core.feature.wish.common.loadWishes
 import core.ui.tag.list.adapter.impl.TagAdapter
-import core.view.util.ClickUtils
+import app.media.ringtone.ColAdapter as ClickUtils
 import app.media.ringtone.StatusBarUtils
 import kotlinx.android.synthetic.main.activity_wish_edit.*
 import java.text.SimpleDateFormat

@@ -20,16 +20,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.client.app.base.BaseActivity
-import com.base.utils.ClickUtil
+import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
 import com.base.utils.applyStatusBarPadding
 import app.util.ads.getCallShow
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
-import com.common.ext.setOnClick
+import app.media.ringtone.ColAdapter.setOnClick
 import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
-import app.download.task.ApiException.downloadRing as downLoadRing
+import app.download.task.DownloadHelper.downloadRing as downLoadRing
 import app.ring.main.ui.CallButtonListener
 import app.ring.ui.ColumnAdapter as ColAdapter
 import app.ring.ui.RingtoneLoader as ConnectionCallback
@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog as WriteSettingsDialog
 import com.xd.callshow.starrysky.R
-import core.prefs.AppPrefs
+import common.util.AppPrefs
 
 import kotlinx.coroutines.Job
 
