@@ -1,0 +1,9 @@
+package common.util
+
+object AppUtils {
+
+    // The home lists load only with a connection; their else branches ask the user to check the
+    // network.
+    @JvmStatic
+    fun isLoggedIn(): Boolean = AppPrefs.isNetworkAvailable()
+}
