@@ -1,9 +1,9 @@
 package app.callshow.action
 
 /**
- * Holds a name and a selection flag; selected starts false, not null.
+ * One "callshow_like" entry: a video id and whether it is liked; liked starts false, not null.
  */
 data class BannerAdLoader(
-    var name: String? = null,
-    var selected: Boolean? = false
+    var id: String? = null,
+    var liked: Boolean? = false
 )

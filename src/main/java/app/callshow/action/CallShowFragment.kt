@@ -26,8 +26,9 @@ import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
-import app.data.api.CallShowApi
-import app.video.detail.VideoItemProvider
+import app.callshow.adapter.CallShowAdapter
+import app.util.ads.getCallShow
+import kotlinx.coroutines.Job
 
 import common.util.AppUtils
 import task.core.TaskHandle
@@ -43,14 +44,16 @@ class CallShowFragment : BaseHomeFragment() {
     var wallpaperAdapter: SelectableAdapter? = null
     var carouselTimer: Timer? = null
     var refreshTimer: Timer? = null
-    private var requestDisposable: TaskHandle? = null
+    var requestDisposable: TaskHandle? = null
     private var pageDisposable: TaskHandle? = null
-    private var callShowAdapter: VideoItemProvider? = null
+    var callShowAdapter: CallShowAdapter? = null
+    var page = 0
+    var fetchJob: Job? = null
     private var title: String? = null
-    var tabIndex = 0
-    private var callShowColumns: MutableList<CallShowColumnResponse.DataDTO.ColsDTO> =
+    var tabIndex: String? = null
+    var callShowColumns: MutableList<CallShowColumnResponse.DataDTO.ColsDTO> =
         ArrayList<CallShowColumnResponse.DataDTO.ColsDTO>()
-    private var wallpaperItems: List<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
+    var dataList: MutableList<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
 
     // Registers the bundled wallpapers with the shared store.
     init {
@@ -283,7 +286,7 @@ class CallShowFragment : BaseHomeFragment() {
         if (AppUtils.isLoggedIn()) {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.GONE
-            CallShowApi.getTableList(this, CharCountWatcher(this))
+            getCallShow(CallShowIdMapper(this))
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.VISIBLE

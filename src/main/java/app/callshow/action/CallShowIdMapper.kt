@@ -8,7 +8,7 @@ import com.telderix.model.ColumnSubInfoResponse
 import com.xd.callshow.starrysky.R
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +41,7 @@ class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<Strin
                     val cols1Filter = cols1.filter { it.id == "318629" }
                     var cols2: List<ColumnSubInfoResponse.DataDTO.ColsDTO> =
                         cols1Filter[0].cols as List<ColumnSubInfoResponse.DataDTO.ColsDTO>
+                    fragment.callShowColumns.clear()
                     fragment.callShowColumns.addAll(cols1Map)
                     // Drop the first matching entry for each column with this name
                     cols2.forEach {
@@ -54,12 +55,12 @@ class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<Strin
                     fragment.callShowColumns[0].selected = true
                     fragment.tabIndex = fragment.callShowColumns[0].id
                     log("subid ${fragment.callShowColumns[0].id}")
-                    CallShowBinder.bindIds(fragment, CallShowIdMapper(fragment))
+                    LikeLambda(fragment)(columnName)
                 }
             } catch (e: Exception) {
                 // Only timeouts and TLS handshake failures show the empty view; other exceptions
                 // are dropped.
-                if (e is TimeoutException || e is SSLHandshakeException) {
+                if (e is SocketTimeoutException || e is SSLHandshakeException) fragment.activity?.runOnUiThread {
                     fragment.view?.findViewById<RecyclerView>(R.id.rcv_callshow)?.visibility =
                         View.GONE
                     fragment.view!!

@@ -1,15 +1,15 @@
 package app.callshow.action
 
-import core.coroutine.CoroutineContextProvider
+import com.app.grid.loadCallShowList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class LikeLambda(private val fragment: CallShowFragment) : Function1<String, Unit> {
     override fun invoke(p1: String) {
         var str = p1
-        val scope = CoroutineScope(CoroutineContextProvider.provide())
-        val f = CallShowFetchCoroutine(this, str)
+        val scope = CoroutineScope(Dispatchers.Main)
         // Overwrites requestDisposable with the new job; any previous job is not cancelled here.
-        fragment.requestDisposable = scope.launch(block = f)
+        fragment.requestDisposable = scope.launch { fragment.loadCallShowList(str) }
     }
 }

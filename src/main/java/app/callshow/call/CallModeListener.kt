@@ -11,13 +11,13 @@ import com.brivera.localvideo.VideoFeedActivity
  * @property target The adapter whose activity is switched.
  */
 class CallModeListener(
-    val target: VideoFeedActivity.VideoListAdapter
+    val target: VideoFeedActivity.VideoAdapter
 ) : ClickDebouncer.Listener {
     /**
      * Executes mode switch to Call Mode
      */
     override fun onConfirm() {
-        val activity = target.mActivity
+        val activity = target.activity
         // Set before the reload so that the list loaded next runs with the "call" action type.
         activity.actionType = "call"
         VideoFeedActivity.loadVideoList(activity)

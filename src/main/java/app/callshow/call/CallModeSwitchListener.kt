@@ -13,11 +13,11 @@ import com.brivera.localvideo.VideoFeedActivity
  * @property target reference to the adapter whose activity is switched
  */
 class CallModeSwitchListener(
-    val target: VideoFeedActivity.VideoListAdapter
+    val target: VideoFeedActivity.VideoAdapter
 ) : ClickDebouncer.Listener {
     /** Switches the activity to call mode and reloads the list. */
     override fun onConfirm() {
-        val activity = target.mActivity
+        val activity = target.activity
         // Same steps as CallModeListener. The action type changes first, then the list reloads for
         // it.
         activity.actionType = "call"

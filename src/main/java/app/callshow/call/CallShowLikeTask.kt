@@ -1,29 +1,30 @@
 package app.callshow.call
 
-import app.callshow.action.CharCountWatcher
+import app.callshow.action.BannerAdLoader
+import app.callshow.action.LikedListLoader
 import app.common.dialog.ConfirmDialog
 import app.ui.dialog.LikeDialog
 import app.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
-import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.brivera.localvideo.VideoFeedActivity.VideoViewHolder
 import com.google.gson.Gson
 
 class CallShowLikeTask(
-    val owner: VideoListAdapter,
+    val owner: VideoAdapter,
     val model: VideoViewHolder
 ) : ConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         val activity = owner.activity
         // Toggle the like state of the current video and store the updated list
         val oldItem =
-            CharCountWatcher.LikedListLoader.getLikedList().find { it.id == activity.currentVideo?.id }
+            LikedListLoader.getLikedList().find { it.id == activity.currentVideo?.id }
         // A video with no stored entry counts as not liked, so the first confirm marks it liked.
         val oldStatus = oldItem?.liked ?: false
-        activity.initialized = !oldStatus
-        val newStatus = activity.initialized
-        val newItem = CharCountWatcher.LikedItem(activity.currentVideo?.id, newStatus)
-        CharCountWatcher.LikedListLoader.getLikedList().apply {
+        activity.liked = !oldStatus
+        val newStatus = activity.liked
+        val newItem = BannerAdLoader(activity.currentVideo?.id, newStatus)
+        LikedListLoader.getLikedList().apply {
             // Removing by id first keeps a single entry per video, and the updated entry goes to
             // the end.
             removeAll { it.id == newItem.id }
@@ -34,8 +35,8 @@ class CallShowLikeTask(
                 AppPrefs.put("callshow_like", Gson().toJson(this))
             }
         }
-        // The icon and the dialog both read the new state from activity.initialized.
-        VideoFeedActivity.setVoiceIcon(activity, model.ivLike, activity.initialized)
-        LikeDialog(activity, activity.initialized).show()
+        // The icon and the dialog both read the new state from activity.liked.
+        VideoFeedActivity.setVoiceIcon(activity, model.ivLike, activity.liked)
+        LikeDialog(activity, activity.liked).show()
     }
 }

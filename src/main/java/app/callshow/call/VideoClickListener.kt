@@ -3,9 +3,9 @@ package app.callshow.call
 import android.view.View
 import app.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
-import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 
-class VideoClickListener(val owner: VideoListAdapter) : View.OnClickListener {
+class VideoClickListener(val owner: VideoAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // Toggles the VideoClick preference, then refreshes the feed so it matches the stored
         // value.

@@ -5,10 +5,10 @@ import app.ads.AdBanner
 import app.common.dialog.ConfirmDialog
 import app.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
-import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.umeng.analytics.MobclickAgent
 
-class VideoPlayTask(val owner: VideoListAdapter) : ConfirmDialog.ConfirmListener {
+class VideoPlayTask(val owner: VideoAdapter) : ConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         // Offline, only a toast is shown: no "yl" event is logged and VideoClick stays unchanged.
         if (AppPrefs.isNetworkAvailable()) {

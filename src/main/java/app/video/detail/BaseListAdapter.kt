@@ -35,7 +35,7 @@ import app.cache.proxy.headers.DefaultHeaders
 import app.cache.proxy.sourcestorage.SourceInfoStorage
 import app.media.ringtone.ClickDebouncer
 import app.callshow.action.LikedListLoader
-import app.feed.click.CallButtonListener
+import com.brivera.localvideo.VideoFeedActivity.ActionHandler as CallButtonListener
 import app.callshow.call.CallModeListener
 import app.callshow.call.CallModeSwitchListener
 import app.callshow.call.CallShowLikeTask
@@ -45,7 +45,7 @@ import app.callshow.call.VideoPlayTask
 
 import common.network.NetworkUtils
 
-import player.source.ColAdapter
+import cn.jzvd.JZDataSource as ColAdapter
 
 /**
  * Binding only works when the concrete adapter is a VideoFeedActivity.VideoAdapter, its holders
@@ -72,7 +72,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         val adapter=this@BaseListAdapter as VideoFeedActivity.VideoAdapter
         val holder=itemHolder as VideoFeedActivity.VideoViewHolder
         val t=item as CallShowResponse.DataDTO
-        val actRef=adapter.actRef
+        val actRef=adapter.activity
         // The activity holds the item bound last; the click handlers and the liked lookup below
         // read it from there.
         actRef.currentHolder = holder
@@ -99,7 +99,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         var loadUrl = actRef.currentVideo?.url
         val title = actRef.currentVideo?.nm
         videoPlayer.overlayView.visibility = View.GONE
-        val app = videoPlayer.playerContext.applicationContext as TimerApplication
+        val app = videoPlayer.context.applicationContext as TimerApplication
         var proxy = app.proxyServer
         // The proxy is built on first bind and stored on the application, so later binds reuse the
         // same server and cache.
@@ -139,7 +139,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
                 PickerChangeListener.encode(loadUrl))
         }
         videoPlayer.setUp(ColAdapter(loadUrl, title), 0, JZMediaSystem::class.java)
-        Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.thumbView)
+        Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.posterImageView)
         Jzvd.setVideoImageDisplayType(1)
         // Playback starts for the start position and again for position 0, each only when the
         // network is connected; otherwise a long toast is shown.
@@ -166,7 +166,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         val view=
             LayoutInflater.from(adapter.context)
                 .inflate(R.layout.zx_item_video_detail, null)
-        val holder = adapter.actRef.VideoViewHolder(view)
+        val holder = adapter.activity.VideoViewHolder(view)
         holder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
         return holder
     }

@@ -33,7 +33,7 @@ class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv
                 helper.setText(R.id.tv_title, nm)
             }
             // Reset the stored video when the check on the context fails
-            if (!DialerUtils.isAvailable(context)) {
+            if (!DialerUtils.isDefaultDialer(context)) {
                 // This runs before the comparison below, so that comparison reads the cleared
                 // value.
                 AppPrefs.putString("CallPhoneVideo", "")

@@ -6,6 +6,6 @@ import com.app.settings.CallHistoryActivity
 class ExitAppHandler(val owner: CallHistoryActivity) : CenteredAdDialog.ConfirmListener {
     override fun onConfirm() {
         // Confirming runs the owner's deleteSelected; nothing else happens here.
-        owner.deleteSelected()
+        CallHistoryActivity.deleteSelected(owner)
     }
 }

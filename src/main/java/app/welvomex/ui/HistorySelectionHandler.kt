@@ -4,12 +4,12 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.CheckBox
 import android.widget.TextView
-import app.adapter.history.listener.OnSelectionChangedListener
+import app.video.detail.CallShowFetchCoroutine
 import com.app.settings.CallHistoryActivity
 import com.xd.callshow.starrysky.R
 
-class HistorySelectionHandler(val owner: CallHistoryActivity) : OnSelectionChangedListener {
-    override fun onSelectionChanged(id: String, checkIfAllSelected: CheckBox?) {
+class HistorySelectionHandler(val owner: CallHistoryActivity) : CallShowFetchCoroutine.CheckChangeListener {
+    override fun onCheckChanged(id: String, checkIfAllSelected: CheckBox?) {
         // The joined string is only written to the log.
         var selectedIds = ""
         Log.e("historyIds", "" + id)

@@ -3,29 +3,30 @@ package com.app.grid
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.callshow.action.CallShowFragment
 import app.cookie.ApiServiceHolder
 import com.brivera.localvideo.VideoFeedActivity
-import com.network.bean.CallShowResponse
+import com.data.model.CallShowResponse
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
 import java.util.HashMap
 import java.util.Timer
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.net.SocketTimeoutException
 import javax.net.ssl.SSLHandshakeException
 
 suspend fun CallShowFragment.loadCallShowList(value: String) {
     try {
-        val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
+        val map: HashMap<String, Any> = HashMap<String, Any>()
         map["a"] = value
-        map["id"] = channelId!!
+        map["id"] = tabIndex!!
         map["px"] = page
         // Page size 10 must match the load-more check below.
         map["ps"] = 10
         // Fresh 32-character hex token for every request, so no two calls share a tc value.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
         val callShowResponse: CallShowResponse =
-            ApiServiceHolder(4).apiService.queryColumnSubInfo(map)
+            ApiServiceHolder(4).apiService.queryColumnVideos(map)
         val refreshLayout: SmartRefreshLayout? = view?.findViewById<SmartRefreshLayout>(
             R.id.refreshLayout
         )
@@ -48,11 +49,10 @@ suspend fun CallShowFragment.loadCallShowList(value: String) {
             view?.findViewById<RecyclerView>(R.id.rcv_callshow)!!
                 .scrollToPosition(0)
         } else {
-            dataList.addAll(callShowResponse.data as MutableList<CallShowResponse.DataDTO>)
-            callShowAdapter?.addData(dataList)
+            callShowAdapter?.addData(callShowInfoList)
         }
         callShowAdapter!!.setOnItemClickListener { adapter, view, position ->
-            VideoFeedActivity.launch(requireContext(), dataList, position, channelId, page)
+            VideoFeedActivity.launch(requireContext(), dataList, position, tabIndex, page)
         }
         carouselTimer = Timer()
     } catch (e: Exception) {
@@ -65,7 +65,7 @@ suspend fun CallShowFragment.loadCallShowList(value: String) {
         }
         // Only timeouts and TLS handshake failures swap the list for the empty view. Other errors
         // keep what is shown.
-        if (e is TimeoutException || e is SSLHandshakeException) {
+        if (e is SocketTimeoutException || e is SSLHandshakeException) {
             view?.findViewById<RecyclerView>(R.id.rcv_callshow)
                 ?.setVisibility(View.GONE)
             view?.findViewById<LinearLayout>(R.id.ll_callshow_empty)!!

@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import common.prefs.AppPrefs
-import app.list.adapter.CallHistoryAdapter
+import app.video.detail.CallShowFetchCoroutine as CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils
-import app.history.action.CallShowIdMapper
+import app.welvomex.ui.ExitAppHandler
 import app.welvomex.ui.HistorySelectionHandler
 import app.welvomex.ui.ListItemClickListener
 import app.video.path.VideoPathUtils
@@ -80,14 +80,14 @@ class CallHistoryActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_edit).setEnabled(false)
                 findViewById<TextView>(R.id.tv_edit).setText("删除")
                 if (adapter != null) {
-                    adapter!!.editMode = canEdit
+                    adapter!!.hideCheckBox = canEdit
                 }
                 if (adapter != null) {
                     adapter!!.notifyItemRangeChanged(0, historyList.size)
                 }
             } else {
                 val dialog = CenteredAdDialog(this)
-                dialog.confirmListener = CallShowIdMapper(this)
+                dialog.listener = ExitAppHandler(this)
                 dialog.show()
             }
         }
@@ -130,7 +130,7 @@ class CallHistoryActivity : BaseActivity() {
             if (adapter != null) {
                 // The selection and click handlers are reassigned on every refresh that finds
                 // entries.
-                adapter!!.selectionHandler = HistorySelectionHandler(this)
+                adapter!!.checkListener = HistorySelectionHandler(this)
                 if (adapter != null) {
                     adapter!!.itemClickListener = ListItemClickListener(this)
                 }

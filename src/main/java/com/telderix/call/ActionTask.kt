@@ -1,6 +1,7 @@
 package com.telderix.call
 
 import android.content.Intent
+import app.callshow.call.ActivityNavigator
 import com.download.task.DownloadTask
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
