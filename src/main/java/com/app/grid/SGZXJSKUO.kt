@@ -26,7 +26,7 @@ suspend fun CallShowFragment.loadCallShowList(value: String) {
         // Fresh 32-character hex token for every request, so no two calls share a tc value.
         map["tc"] = UUID.randomUUID().toString().replace("-", "")
         val callShowResponse: CallShowResponse =
-            ApiServiceHolder(4).apiService.queryColumnVideos(map)
+            ApiServiceHolder(4).getApiService().getDataList(map)
         val refreshLayout: SmartRefreshLayout? = view?.findViewById<SmartRefreshLayout>(
             R.id.refreshLayout
         )

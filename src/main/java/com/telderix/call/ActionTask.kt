@@ -1,10 +1,10 @@
 package com.telderix.call
 
 import android.content.Intent
-import app.callshow.call.ActivityNavigator
 import com.download.task.DownloadTask
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
+import app.callshow.call.ActivityNavigator
 
 /**
  * 按当前操作类型打开本地视频页或下载当前视频
