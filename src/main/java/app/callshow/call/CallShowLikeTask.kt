@@ -4,7 +4,7 @@ import app.callshow.action.BannerAdLoader
 import app.callshow.action.LikedListLoader
 import app.common.dialog.ConfirmDialog
 import app.ui.dialog.LikeDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.brivera.localvideo.VideoFeedActivity.VideoViewHolder

@@ -1,15 +1,16 @@
 package app.video.detail
 
+import com.xd.callshow.starrysky.R
 import android.text.TextUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.ikzjs.eyzashd.CallShowResponse
+import com.data.model.CallShowResponse
 
-import common.storage.AppPrefs
+import common.util.AppPrefs
 
 import app.callshow.call.DialerUtils
 import app.image.core.ImageLoader
-import app.download.core.DownloadManager
+import app.download.task.DownloadHelper
 import app.ui.widget.common.CharCountWatcher
 
 import app.base.ui.list.adapter.BaseItemProvider
@@ -39,7 +40,7 @@ class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv
                 AppPrefs.putString("CallPhoneVideo", "")
             }
             // Mark the item whose video is the stored one
-            if (DownloadManager.getVideoPath(url) == AppPrefs.getString(
+            if (DownloadHelper.getVideoPath(url) == AppPrefs.getString(
                     "CallPhoneVideo"
                 )){
                 // Both branches set visibility so a reused holder never keeps the previous row's

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cookie.ApiServiceHolder
 import app.media.ringtone.AppManager
 import app.media.ringtone.StatusBarUtils
-import app.prefs.AppPrefs
+import common.util.AppPrefs
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope
@@ -117,7 +117,7 @@ class AgreementActivity : AppCompatActivity() {
         // Runs on the main dispatcher because the load touches the WebView.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiServiceHolder(2).create().getProtocolList()
+                val response = ApiServiceHolder(2).getApiService().getProtocolList()
                 // Only code 200 with data rewrites the cache; otherwise earlier URLs stay in
                 // place.
                 if (response.code == 200 && response.data != null) {
