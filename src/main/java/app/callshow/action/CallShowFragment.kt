@@ -26,8 +26,9 @@ import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
-import app.data.api.CallShowApi
-import app.video.detail.VideoItemProvider
+import app.callshow.adapter.CallShowAdapter
+import app.util.ads.getCallShow
+import kotlinx.coroutines.Job
 
 import common.util.AppUtils
 import task.core.TaskHandle
@@ -43,14 +44,16 @@ class CallShowFragment : BaseHomeFragment() {
     var wallpaperAdapter: SelectableAdapter? = null
     var carouselTimer: Timer? = null
     var refreshTimer: Timer? = null
-    private var requestDisposable: TaskHandle? = null
+    var requestDisposable: TaskHandle? = null
     private var pageDisposable: TaskHandle? = null
-    private var callShowAdapter: VideoItemProvider? = null
+    var callShowAdapter: CallShowAdapter? = null
+    var page = 0
+    var fetchJob: Job? = null
     private var title: String? = null
-    var tabIndex = 0
-    private var callShowColumns: MutableList<SubCategoryResult.Data.Col> =
+    var tabIndex: String? = null
+    var callShowColumns: MutableList<SubCategoryResult.Data.Col> =
         ArrayList<SubCategoryResult.Data.Col>()
-    private var wallpaperItems: List<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
+    var dataList: MutableList<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
 
     // Registers the bundled wallpapers with the shared store.
     init {
@@ -205,6 +208,14 @@ class CallShowFragment : BaseHomeFragment() {
         )
     }
 
+    /** The views looked up by id, kept until the view is destroyed. */
+    var findViewCache: HashMap<Int, View>? = null
+
+    fun findCachedViewById(id: Int): View? {
+        val cache = findViewCache ?: HashMap<Int, View>().also { findViewCache = it }
+        return cache[id] ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     /**
      * Cancels both request handles and both timers before the view is gone, so no callback or
      * timer tick can reach a destroyed view.
@@ -283,7 +294,7 @@ class CallShowFragment : BaseHomeFragment() {
         if (AppUtils.isLoggedIn()) {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.GONE
-            CallShowApi.getTableList(this, CharCountWatcher(this))
+            getCallShow(CallShowIdMapper(this))
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.VISIBLE

@@ -3,7 +3,6 @@ package app.ring.ui
 import android.view.View
 import android.widget.LinearLayout
 import app.cookie.ApiServiceHolder
-import app.common.util.PageHelper
 import com.app.ringtone.ui.RingtoneActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.data.bean.SubCategoryResult
@@ -12,7 +11,7 @@ import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import java.util.HashMap
 import java.util.UUID
-import java.util.concurrent.TimeoutException
+import java.io.IOException
 import javax.net.ssl.SSLHandshakeException
 
 class RingColumnLoader(
@@ -20,8 +19,8 @@ class RingColumnLoader(
     private val category: String,
 ) {
     suspend fun load() {
-        // Any exception ends loading; only timeouts and TLS handshake failures change the views,
-        // others leave them as they were.
+        // Any exception ends loading; only network failures change the views, others leave them
+        // as they were.
         try {
             val params = HashMap<String, Any>().apply {
                 put("a", category)
@@ -44,22 +43,22 @@ class RingColumnLoader(
             activity.selectedSubId = activity.colList?.get(0)!!.id
             AppPrefs.log("subid ${activity.colList?.get(0)!!.id}")
             activity.subAdapter?.setNewData(activity.colList as MutableList<SubCategoryResult.Data.Col>?)
-            PageHelper.runTask(activity, ColumnReadyTask(activity))
+            activity.updateListLayout()
             activity.refreshSubColumns()
             activity.subAdapter?.onItemClickListener =
                 OnItemClickListener { _, _, pos -> activity.selectColumn(pos) }
         } catch (e: Exception) {
-            // Show the no-network view on timeout or TLS handshake failure
-            if (e is TimeoutException || e is SSLHandshakeException) {
-                val llRcv = activity.findCachedViewById(R.id.ll_rcv) as LinearLayout
+            // Show the no-network view on a network failure (timeout, unknown host, TLS handshake)
+            if (e is IOException || e is SSLHandshakeException) {
+                val llRcv = activity.findViewById<View>(R.id.ll_rcv) as LinearLayout
                 llRcv.visibility = View.GONE
-                val llFlow = activity.findCachedViewById(R.id.ll_flow) as LinearLayout
+                val llFlow = activity.findViewById<View>(R.id.ll_flow) as LinearLayout
                 llFlow.visibility = View.GONE
-                val refresh = activity.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?
+                val refresh = activity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
                 if (refresh != null) refresh.visibility = View.GONE
-                val llNoNetwork = activity.findCachedViewById(R.id.ll_no_network) as LinearLayout
+                val llNoNetwork = activity.findViewById<View>(R.id.ll_no_network) as LinearLayout
                 llNoNetwork.visibility = View.VISIBLE
-                val llDownload = activity.findCachedViewById(R.id.ll_download) as LinearLayout
+                val llDownload = activity.findViewById<View>(R.id.ll_download) as LinearLayout
                 llDownload.visibility = View.GONE
             }
         }
