@@ -60,4 +60,7 @@ object AdBanner {
 
     @JvmStatic
     fun <T : View> onClick(view: T, block: (T) -> Unit) = view.click(block)
+
+    @JvmName("onClickOn")
+    fun <T : View> T.onClick(block: (T) -> Unit) = click(block)
 }

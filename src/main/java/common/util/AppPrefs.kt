@@ -73,7 +73,7 @@ object AppPrefs {
     fun getString(key: String): String = prefs.getString(key, "") ?: ""
 
     @JvmStatic
-    fun get(key: String): String = getString(key)
+    operator fun get(key: String): String = getString(key)
 
     @JvmStatic
     fun getInt(key: String): Int = prefs.getInt(key, 0)

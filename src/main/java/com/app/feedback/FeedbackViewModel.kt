@@ -1,6 +1,5 @@
 package com.app.feedback
 
-import com.framework.mvvm.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
