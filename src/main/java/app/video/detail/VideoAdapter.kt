@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.media.model.LocalVideo
 import common.util.AppPrefs
 import app.callshow.call.DialerUtils
-import app.common.adapter.base.quick.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_video_item){
