@@ -30,6 +30,7 @@ import retrofit2.http.QueryMap
  * parameter. getProtocolList takes no arguments, so anything it sends beyond its path comes from the
  * client built in ApiServiceHolder.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /**
@@ -57,7 +58,7 @@ interface ApiService {
      * 查询子栏目内容
      */
     @GET("p/q_col_sub")
-    suspend fun queryColumnSubInfo(@QueryMap params: Map<out String?, Any?>): SubCategoryResult
+    suspend fun queryColumnSubInfo(@QueryMap params: Map<String, Any?>): SubCategoryResult
 
     /**
      * 手机登录
@@ -66,7 +67,7 @@ interface ApiService {
     suspend fun login(
         @Query("phoneNumber") phoneNumber:String,
         @Query("code") code:String,
-        @HeaderMap params:Map<String, @JvmSuppressWildcards Any?>
+        @HeaderMap params:Map<String, Any?>
     ): ApiResponse<LoginResponse>
 
     /**
@@ -74,7 +75,7 @@ interface ApiService {
      */
     @POST("ntyyap/agmbrv/user/sendAuthSms.json")
     suspend fun sendSms(
-        @HeaderMap params:Map<String, @JvmSuppressWildcards Any?>,
+        @HeaderMap params:Map<String, Any?>,
         @Query("phoneNumber") phoneNumber:String,
         @Query("from") from:String
     ): ApiResponse<Any>
@@ -89,7 +90,7 @@ interface ApiService {
      * 查询栏目资源
      */
     @GET("p/q_colres_vr")
-    suspend fun getDataList(@QueryMap params:Map<out String?, Any?>):CallShowResponse
+    suspend fun getDataList(@QueryMap params:Map<String, Any?>):CallShowResponse
 
     /**
      * 查询栏目资源

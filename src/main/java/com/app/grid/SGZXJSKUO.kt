@@ -16,7 +16,7 @@ import javax.net.ssl.SSLHandshakeException
 
 suspend fun CallShowFragment.loadCallShowList(value: String) {
     try {
-        val map: HashMap<String?, Any?> = HashMap<String?, Any?>()
+        val map: HashMap<String, Any?> = HashMap<String, Any?>()
         map["a"] = value
         map["id"] = channelId!!
         map["px"] = page

@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Context
 import app.cache.proxy.ProxyServer
 import app.media.ringtone.SpUtils
+import app.lambda.scope.dataModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 import com.umeng.commonsdk.UMConfigure
 
 /**
@@ -20,7 +23,10 @@ class TimerApplication : Application() {
         super.onCreate()
         CONTEXT = this
         instance = this
-        // Koin: the network helper adds startKoin { androidContext(this@TimerApplication); modules(...) } here.
+        startKoin {
+            androidContext(this@TimerApplication)
+            modules(dataModule)
+        }
 
         // Analytics start only once consent is stored (SplashActivity stores it and calls initUmeng).
         if (SpUtils.getSp("app_config").prefs.getBoolean("agreement_status", false)) {

@@ -103,7 +103,7 @@ public class BannerAdLoader {
 
 
     public static String exceptionInfo(RecyclerView holder, StringBuilder stringBuilder) {
-        stringBuilder.append(holder.exceptionLabel());
+        stringBuilder.append(holder);
         return stringBuilder.toString();
     }
 
