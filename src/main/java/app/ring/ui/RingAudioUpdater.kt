@@ -1,7 +1,7 @@
 package app.ring.ui
 
 import app.download.task.DownloadHelper
-import app.ui.dialog.ConfirmListener
+import app.ui.dialog.StatusDialog.ConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
 import common.util.AppPrefs
 
@@ -15,6 +15,6 @@ class RingAudioUpdater(
         val audioPath = DownloadHelper.getRingPath(bean?.audiourl)
         AppPrefs.putString("CallShowRing", audioPath)
         // Redraw so the list reflects the newly stored ring.
-        fragment.ringAdapter?.notifyDataSetChanged()
+        fragment.ripngAdapter?.notifyDataSetChanged()
     }
 }

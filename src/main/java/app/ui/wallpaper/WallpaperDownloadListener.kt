@@ -75,7 +75,7 @@ class WallpaperDownloadListener(val activity: WallpaperDetailActivity): Download
         AppPrefs.log("download onAlreadyDownload")
     }
 
-    override fun onParsingError(
+    override fun onProgress(
         task: DownloadTask?,
         code: Int
     ) {

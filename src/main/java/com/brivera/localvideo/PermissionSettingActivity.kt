@@ -16,8 +16,9 @@ import com.xd.callshow.starrysky.R
 import common.util.AppPrefs;
 
 import app.media.ringtone.StatusBarUtils;
-import core.dialog.permission.PermissionDialog;
-import core.dialog.permission.PermissionRequestCallback;
+import app.callshow.call.PhoneCallSetDialog as PermissionDialog
+import app.callshow.call.PermissionRequestHandler as PermissionRequestCallback
+import app.ui.dialog.PermissionDialog2
 
 class PermissionSettingActivity : BaseActivity() {
 
@@ -26,6 +27,7 @@ class PermissionSettingActivity : BaseActivity() {
      * Holds the number of rows still waiting to be granted, from zero to four.
      */
     var pendingPermissionCount = 4
+    var permissionDialog: PermissionDialog2? = null
 
     companion object {
         @JvmStatic
@@ -71,7 +73,7 @@ class PermissionSettingActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updatePermissionTotal() {
+    fun updatePermissionTotal() {
         // Reset to one per row (four rows), then one is removed for each granted row; with two
         // granted this shows "2项". The start value must match the number of checks below.
         pendingPermissionCount = 4

@@ -22,10 +22,11 @@ import app.download.task.DownloadHelper
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
-import app.ui.wallpaper.WallpaperInitializer
+import app.ui.main.wallpaper.CallShowIdMapper as WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
 import core.image.util.WallpaperPreviewLoader
-import core.permission.util.PermissionHelper
+import app.util.ads.checkPermission
+import app.util.ads.storagePermissions
 import app.media.ringtone.ColAdapter
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +110,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     return
                 }
 
-                PermissionHelper.request(this@WallpaperDetailActivity, 1, *PermissionHelper.STORAGE, callback = ValueCallable(this@WallpaperDetailActivity))
+                checkPermission(1, storagePermissions, ValueCallable(this@WallpaperDetailActivity))
             }
         })
 
@@ -118,7 +119,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return
                 }
-                PermissionHelper.requestPermission(this@WallpaperDetailActivity) {
+                checkPermission(0, storagePermissions) {
                     applyWallpaper(this@WallpaperDetailActivity)
                 }
             }
@@ -188,11 +189,10 @@ class WallpaperDetailActivity : BaseActivity() {
 
             // Setting a wallpaper needs the file already on disk; otherwise only a toast is shown.
             if (DownloadHelper.isPhotoExists(photoPath)) {
-                PermissionHelper.request(
-                    activity,
+                activity.checkPermission(
                     1,
-                    *PermissionHelper.STORAGE,
-                    callback = WallpaperInitializer(activity)
+                    storagePermissions,
+                    WallpaperInitializer(activity)
                 )
             } else {
                 AppPrefs.showToast("请下载后再来设置哦")
@@ -216,7 +216,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 }
                 if (DownloadHelper.isPhotoExists(photoFile)) {
                     // The file is already on disk, so report completion right away
-                    listener.onComplete()
+                    listener.onDestroyed()
                     return
                 }
                 val loadDownloadTask = DownloadHelper.createPhotoTask(photoFile)
