@@ -20,7 +20,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
             return
         }
         // Copied into a new list so later row adds or removals don't change the saved items.
-        val list: MutableList<ItemDraft?> = ArrayList<ItemDraft?>()
+        val list: MutableList<ItemDraft> = ArrayList<ItemDraft>()
         list.addAll(dialog.adapter!!.data)
         if (list.isEmpty()) {
             AppPrefs.showToast("请完整输入内容")
@@ -46,7 +46,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
 
         // Editing replaces entries with the same id in place; if none matches, nothing is added.
         if (dialog.cookbook != null) {
-            val books: MutableList<Cookbook?> = CookbookLoader.loadCookbooks()
+            val books: MutableList<Cookbook> = CookbookLoader.loadCookbooks()
             for (i in books.indices) {
                 if (books[i]!!.id == cookbook.id) {
                     books[i] = cookbook
@@ -59,7 +59,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
             }
         } else {
             // Creating drops any stored entry with this id, then appends, so ids stay unique.
-            val books: MutableList<Cookbook?> = CookbookLoader.loadCookbooks()
+            val books: MutableList<Cookbook> = CookbookLoader.loadCookbooks()
             val iterator = books.iterator()
             while (iterator.hasNext()) {
                 val book = iterator.next()
