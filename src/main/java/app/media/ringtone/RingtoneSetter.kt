@@ -31,7 +31,7 @@ object RingtoneSetter {
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(path)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-            values.put(MediaStore.Audio.Artist.ARTIST, artist) // The Artist of the song.
+            values.put(MediaStore.Audio.AudioColumns.ARTIST, artist) // The Artist of the song.
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false)
             values.put(MediaStore.Audio.Media.IS_ALARM, false)
