@@ -38,7 +38,7 @@ public final class WallpaperItemClickListener implements CharCountWatcher {
                 CallShowFragment callShowWallpaperFragment = (CallShowFragment) fragment;
                 Context requireActivity = callShowWallpaperFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                List<WallpaperEntry> list = callShowWallpaperFragment.topWallpapers;
+                List<WallpaperEntry> list = callShowWallpaperFragment.getTopWallpapers();
                 // The top list must already be loaded when an item is clicked.
                 Intrinsics.checkNotNull(list);
                 // The position is used directly, so it must be in range or List.get throws
@@ -59,7 +59,7 @@ public final class WallpaperItemClickListener implements CharCountWatcher {
                 CallShowFragment callShowWallpaperFragment2 = (CallShowFragment) fragment;
                 Context requireActivity2 = callShowWallpaperFragment2.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
-                List<WallpaperEntry> list2 = callShowWallpaperFragment2.remainingWallpapers;
+                List<WallpaperEntry> list2 = callShowWallpaperFragment2.getRemainingWallpapers();
                 // The remaining list must already be loaded when an item is clicked.
                 Intrinsics.checkNotNull(list2);
                 WallpaperEntry wallPaperBean2 = list2.get(position);

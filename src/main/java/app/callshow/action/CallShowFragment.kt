@@ -26,8 +26,9 @@ import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
-import app.data.api.CallShowApi
-import app.video.detail.VideoItemProvider
+import app.callshow.adapter.CallShowAdapter
+import app.util.ads.getCallShow
+import kotlinx.coroutines.Job
 
 import common.util.AppUtils
 import task.core.TaskHandle
@@ -43,14 +44,16 @@ class CallShowFragment : BaseHomeFragment() {
     var wallpaperAdapter: SelectableAdapter? = null
     var carouselTimer: Timer? = null
     var refreshTimer: Timer? = null
-    private var requestDisposable: TaskHandle? = null
+    var requestDisposable: TaskHandle? = null
     private var pageDisposable: TaskHandle? = null
-    private var callShowAdapter: VideoItemProvider? = null
+    var callShowAdapter: CallShowAdapter? = null
+    var page = 0
+    var fetchJob: Job? = null
     private var title: String? = null
-    var tabIndex = 0
-    private var callShowColumns: MutableList<SubCategoryResult.Data.Col> =
+    var tabIndex: String? = null
+    var callShowColumns: MutableList<SubCategoryResult.Data.Col> =
         ArrayList<SubCategoryResult.Data.Col>()
-    private var wallpaperItems: List<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
+    var dataList: MutableList<CallShowResponse.DataDTO> = ArrayList<CallShowResponse.DataDTO>()
 
     // Registers the bundled wallpapers with the shared store.
     init {
@@ -205,6 +208,14 @@ class CallShowFragment : BaseHomeFragment() {
         )
     }
 
+    /** The views looked up by id, kept until the view is destroyed. */
+    var findViewCache: HashMap<Int, View>? = null
+
+    fun findCachedViewById(id: Int): View? {
+        val cache = findViewCache ?: HashMap<Int, View>().also { findViewCache = it }
+        return cache[id] ?: view?.findViewById<View>(id)?.also { cache[id] = it }
+    }
+
     /**
      * Cancels both request handles and both timers before the view is gone, so no callback or
      * timer tick can reach a destroyed view.
@@ -247,8 +258,8 @@ class CallShowFragment : BaseHomeFragment() {
         fun resetTabs(fragment: CallShowFragment) {
             // requireView throws IllegalStateException if the fragment has no view yet or it has
             // been destroyed.
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).`〥ζぴζ〥〥ζ` = false
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).ぴζぴζ(false)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             // Hides both tab containers and leaves neither tab selected, so the caller must pick
             // and show one afterwards.
             fragment.requireView().findViewById<RelativeLayout>(R.id.rl_tab1).visibility = View.GONE
@@ -283,12 +294,12 @@ class CallShowFragment : BaseHomeFragment() {
         if (AppUtils.isLoggedIn()) {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.GONE
-            CallShowApi.getTableList(this, CharCountWatcher(this))
+            getCallShow(CallShowIdMapper(this))
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.VISIBLE
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.`〥〥〥ぴぴ〥〥`()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.`ぴζζ〥ζ`()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Null throws here, so callers must pass a non-null flag.
             if(isShowNoNetError!!){
                 Toast.makeText(requireContext(),"请检查网络是否连接!",Toast.LENGTH_SHORT).show()

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.download.task.DownloadHelper
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
+import app.callshow.call.ActivityNavigator
 
 /**
  * 按当前操作类型打开本地视频页或下载当前视频
