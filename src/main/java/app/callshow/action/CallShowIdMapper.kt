@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cookie.ApiServiceHolder
 import com.data.bean.SubCategoryResult
 import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
 import java.util.HashMap
 import java.util.UUID
 import java.net.SocketTimeoutException
@@ -54,7 +55,7 @@ class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<Strin
                     // tab.
                     fragment.callShowColumns[0].selected = true
                     fragment.tabIndex = fragment.callShowColumns[0].id
-                    log("subid ${fragment.callShowColumns[0].id}")
+                    AppPrefs.log("subid ${fragment.callShowColumns[0].id}")
                     LikeLambda(fragment)(columnName)
                 }
             } catch (e: Exception) {

@@ -14,8 +14,8 @@ import app.download.task.DownloadTask
 import app.download.task.DownloadHelper
 import com.brivera.localvideo.VideoFeedActivity
 import com.xd.callshow.starrysky.R
-import common.extensions.isNetworkConnected
-import common.extensions.logMessage
+import common.util.AppPrefs
+import common.util.AppPrefs.isNetworkConnected
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -30,7 +30,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
 
 
     override fun onStarted(task: DownloadTask?) {
-        "download onStart".logMessage()
+        AppPrefs.log("download onStart")
         // Views are touched only on the UI thread. runOnUiThread posts the block when it is called
         // from another thread.
         activity.runOnUiThread {
@@ -41,7 +41,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
     }
 
     override fun onCompleted(task: DownloadTask?) {
-        "download onCompleted".logMessage()
+        AppPrefs.log("download onCompleted")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.ivBg?.isEnabled = true
@@ -161,7 +161,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
     }
 
     override fun onPaused(task: DownloadTask?) {
-        "download onPause".logMessage()
+        AppPrefs.log("download onPause")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.ivBg?.isEnabled = true
@@ -170,7 +170,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
     }
 
     override fun onCanceled(task: DownloadTask?) {
-        "download onCancel".logMessage()
+        AppPrefs.log("download onCancel")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
             activity.currentHolder?.ivBg?.isEnabled = true
@@ -178,8 +178,8 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
         }
     }
 
-    override fun onError(task: DownloadTask?, errorCode: Int) {
-        "download onError".logMessage()
+    override fun onProgress(task: DownloadTask?, errorCode: Int) {
+        AppPrefs.log("download onError")
 
         activity.runOnUiThread {
             // The network toast appears only when there is no connection, but the UI is unlocked
@@ -194,20 +194,20 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
         }
     }
 
-    override fun onPrepare(task: DownloadTask?) {
-        "download onPrepare".logMessage()
+    override fun onFailed(task: DownloadTask?) {
+        AppPrefs.log("download onPrepare")
     }
 
     /**
      * This shows the processed video without running the audio extraction.
      */
-    override fun onRemoved() {
-        "download onAlreadyDownload".logMessage()
+    override fun onDestroyed() {
+        AppPrefs.log("download onAlreadyDownload")
         VideoFeedActivity.showProcessedVideo(activity)
     }
 
     override fun onWaiting(task: DownloadTask?) {
-        "download onDownloading".logMessage()
+        AppPrefs.log("download onDownloading")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
             activity.currentHolder?.ivBg?.isEnabled = false

@@ -2,7 +2,7 @@ package app.callshow.call
 
 import android.text.TextUtils
 import app.download.task.DownloadHelper
-import app.media.ringtone.SongListType
+import app.media.ringtone.AlarmNameListener as SongListType
 import app.ui.dialog.StatusDialog
 import com.google.gson.Gson
 import com.appmessage.bean.ActionMessage
@@ -23,7 +23,7 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
                 // 查看历史记录中是否已存在当前视频
                 var contains = false
 
-                var jsonList = Storage["history_manager"]
+                var jsonList = Storage.get("history_manager")
                 // Empty or missing history gives an empty list instead of a Gson parse.
                 val dataList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) ArrayList() else Gson().fromJson(jsonList, SongListType().type)
 

@@ -2,7 +2,7 @@ package app.callshow.call
 
 import app.callshow.action.BannerAdLoader
 import app.callshow.action.LikedListLoader
-import app.common.dialog.ConfirmDialog
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import app.ui.dialog.LikeDialog
 import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
@@ -13,8 +13,8 @@ import com.google.gson.Gson
 class CallShowLikeTask(
     val owner: VideoAdapter,
     val model: VideoViewHolder
-) : ConfirmDialog.ConfirmListener {
-    override fun onConfirm() {
+) : ClickDebouncer.Listener {
+    override fun onClick() {
         val activity = owner.activity
         // Toggle the like state of the current video and store the updated list
         val oldItem =

@@ -2,14 +2,14 @@ package app.callshow.call
 
 import android.widget.Toast
 import app.ads.AdBanner
-import app.common.dialog.ConfirmDialog
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.umeng.analytics.MobclickAgent
 
-class VideoPlayTask(val owner: VideoAdapter) : ConfirmDialog.ConfirmListener {
-    override fun onConfirm() {
+class VideoPlayTask(val owner: VideoAdapter) : ClickDebouncer.Listener {
+    override fun onClick() {
         // Offline, only a toast is shown: no "yl" event is logged and VideoClick stays unchanged.
         if (AppPrefs.isNetworkAvailable()) {
             MobclickAgent.onEvent(owner.activity, "yl")

@@ -43,7 +43,7 @@ import app.callshow.call.DownloadClickAction
 import app.callshow.call.VideoClickListener
 import app.callshow.call.VideoPlayTask
 
-import common.network.NetworkUtils
+import common.util.AppPrefs
 
 import cn.jzvd.JZDataSource as ColAdapter
 
@@ -98,7 +98,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         val videoPlayer: VideoPlayer = holder.videoPlayer
         var loadUrl = actRef.currentVideo?.url
         val title = actRef.currentVideo?.nm
-        videoPlayer.overlayView.visibility = View.GONE
+        videoPlayer.topContainer.visibility = View.GONE
         val app = videoPlayer.context.applicationContext as TimerApplication
         var proxy = app.proxyServer
         // The proxy is built on first bind and stored on the application, so later binds reuse the
@@ -144,14 +144,14 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         // Playback starts for the start position and again for position 0, each only when the
         // network is connected; otherwise a long toast is shown.
         if (VideoFeedActivity.startPosition == position) {
-            if (NetworkUtils.isConnected()) {
+            if (AppPrefs.isNetworkConnected()) {
                 holder.videoPlayer.startVideo()
             } else {
                 Toast.makeText((actRef), "网络连接异常！", Toast.LENGTH_LONG).show()
             }
         }
         if (position == 0) {
-            if (NetworkUtils.isConnected()) {
+            if (AppPrefs.isNetworkConnected()) {
                 holder.videoPlayer.startVideo()
             } else {
                 Toast.makeText((actRef), "网络连接异常！", Toast.LENGTH_LONG).show()

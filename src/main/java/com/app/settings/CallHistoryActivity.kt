@@ -41,8 +41,7 @@ class CallHistoryActivity : BaseActivity() {
     var canEdit = true
 
     // layout resource of this screen
-    override val layoutId: Int
-        get() = 2131493054
+    override fun getLayoutId(): Int = 2131493054
 
     override fun onDestroy() {
         // This undoes the registration made in initData, so the bus holds no reference to a
@@ -65,7 +64,7 @@ class CallHistoryActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)
-        StatusBarUtils.applyTopPadding(this, findViewById(R.id.rl_call_history_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById(R.id.rl_call_history_top))
         // dark status bar icons on a light background
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // The grid has two columns and scrolls vertically.

@@ -16,10 +16,10 @@ import app.ads.AdBanner
 import app.callshow.call.CallHistoryAction
 import app.callshow.call.CallRingLambda
 import app.callshow.call.CallRingWrapper
-import app.media.ringtone.ClickDebouncer
+import app.media.ringtone.ColAdapter as ClickDebouncer
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.StatusDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import app.util.ads.getCallShow
 import app.video.detail.BaseListAdapter
 import app.video.detail.ItemViewHolder
