@@ -1,6 +1,6 @@
 package app.call.view
 
 /**
- * icon is a drawable resource id. checked shows or hides the status marker in IconItemAdapter.
+ * icon is a drawable resource id. selected shows or hides the status marker in IconItemAdapter.
  */
-class CallItem(var id: Int, var icon: Int, var checked: Boolean)
+class CallItem(var styleId: Int, var icon: Int, var selected: Boolean)

@@ -7,15 +7,20 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
-import app.common.ext.setOnClick
+import app.media.ringtone.ColAdapter.setOnClick
 import app.ui.dialog.BaseDialog
-import app.widget.input.text.inputText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
-import kotlinx.android.synthetic.main.dialog_call_number_layout.*
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 
 class CallNumberDialog(activity: Activity, val type: Int) : BaseDialog(activity) {
-    var listener: OnConfirmListener? = null
+    var confirmListener: OnConfirmListener? = null
+    private val tv_input: TextView get() = findViewById(R.id.tv_input)
+    private val et_name: EditText get() = findViewById(R.id.et_name)
+    private val tv_sure: View get() = findViewById(R.id.tv_sure)
+    private val tv_cancel: View get() = findViewById(R.id.tv_cancel)
     override fun getLayoutId() = R.layout.dialog_call_number_layout
     // 1.0 is the maximum dim amount, so the backdrop is fully dimmed.
     override fun getDimAmount(): Float {
@@ -83,7 +88,7 @@ class CallNumberDialog(activity: Activity, val type: Int) : BaseDialog(activity)
             }
         })
         tv_sure.setOnClick {
-            val name = inputText(et_name, "et_name")
+            val name = et_name.text.toString()
             // The empty-input toast exists only for types 0 and 1. Other types confirm even when
             // empty.
             if (name.isNullOrEmpty()) {
@@ -95,12 +100,12 @@ class CallNumberDialog(activity: Activity, val type: Int) : BaseDialog(activity)
             }
             // The listener gets the field's current text. The dialog closes even when no listener
             // is set.
-            listener?.onConfirm(et_name.text.toString());dismiss()
+            confirmListener?.onConfirm(et_name.text.toString());dismiss()
         }
         tv_cancel.setOnClick { dismiss() }
     }
 
     interface OnConfirmListener {
-        fun onConfirm(name: String)
+        fun onConfirm(name: String?)
     }
 }

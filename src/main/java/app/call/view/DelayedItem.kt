@@ -3,6 +3,6 @@ package app.call.view
 /**
  * selected picks the selected or unselected icon in DelayedItemAdapter.
  */
-class DelayedItem(var seconds: Int, var selected: Boolean) {
+class DelayedItem(var time: Int, var selected: Boolean) {
 
 }

@@ -9,7 +9,7 @@ class DelayedItemAdapter : HomeHelper.ItemAdapterBase(R.layout.item_delayed_layo
         // Items here must be DelayedItem; any other type makes the cast throw.
         val data = item as DelayedItem
         // Seconds plus a suffix, e.g. 5 renders as "5s后".
-        holder.setText(R.id.tv_time, "${data.seconds}s后")
+        holder.setText(R.id.tv_time, "${data.time}s后")
         if (data.selected) {
             holder.setImageResource(R.id.iv_menu, R.drawable.ic_delayed_selected)
         } else {

@@ -9,8 +9,8 @@ class IconItemAdapter : HomeHelper.ItemAdapterBase(R.layout.item_icon_layout) {
         // Items here must be CallItem, or the cast throws.
         val data = item as CallItem
         holder.setImageResource(R.id.iv_icon, data.icon)
-        // The status marker shows only for checked items.
-        if (data.checked) {
+        // The status marker shows only for selected items.
+        if (data.selected) {
             holder.setVisible(R.id.iv_status, true)
         } else {
             holder.setVisible(R.id.iv_status, false)

@@ -1,21 +1,23 @@
 package app.timer.model
 
-import com.telderix.main.util.gson.RuntimeTypeFactory
+import app.call.view.CallShowIdMapper
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as RuntimeTypeFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+object JsonUtils {
 val timerStates: RuntimeTypeFactory<CallShowIdMapper> = run {
     // Subtypes are told apart by the "type" JSON field.
-    val factory = RuntimeTypeFactory(CallShowIdMapper::class.java, "type", false)
+    val factory = RuntimeTypeFactory.of(CallShowIdMapper::class.java, "type", false)
 
     // A CallShowIdMapper subtype must be registered here for gson to handle it.
-    factory.registerSubtype(CallShowIdMapper.Type1::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type2::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type3::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type4::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type5::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type6::class.java)
-    factory.registerSubtype(CallShowIdMapper.Type7::class.java)
+    factory.registerSubtype(CallShowIdMapper.CharCountWatcher::class.java)
+    factory.registerSubtype(CallShowIdMapper.Start::class.java)
+    factory.registerSubtype(CallShowIdMapper.Running::class.java)
+    factory.registerSubtype(CallShowIdMapper.Pause::class.java)
+    factory.registerSubtype(CallShowIdMapper.Paused::class.java)
+    factory.registerSubtype(CallShowIdMapper.Finish::class.java)
+    factory.registerSubtype(CallShowIdMapper.CallShowFetchCoroutine::class.java)
     factory
 }
 /**
@@ -24,4 +26,5 @@ val timerStates: RuntimeTypeFactory<CallShowIdMapper> = run {
 val gson: Gson = GsonBuilder().run {
     registerTypeAdapterFactory(timerStates)
     create()
+}
 }

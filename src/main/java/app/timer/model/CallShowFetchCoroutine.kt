@@ -1,5 +1,7 @@
 package app.timer.model
 
+import app.call.view.CallShowIdMapper
+
 /**
  * Holds one CallShowIdMapper state; equality and hashing follow it.
  */

@@ -1,17 +1,19 @@
 package com.app.grid
 
-import app.callshow.action.NavigationAction
-import app.navigation.ActivityLauncher
+import app.callshow.action.CallShowFragment
+import app.media.ringtone.ColAdapter.Action
 import com.almeza.asdozkcm.jjsnz.alarm.AlarmListActivity
+import org.jetbrains.anko.internals.AnkoInternals
 
-class ActivityNavigator(@JvmField val callShowFragment: CallShowFragment) : NavigationAction {
+class ActivityNavigator(@JvmField val callShowFragment: CallShowFragment) : Action {
     /**
      * requireActivity throws IllegalStateException if the fragment is not attached to an activity.
      */
-    override fun navigate() {
-        ActivityLauncher.launch(
+    override fun execute() {
+        AnkoInternals.internalStartActivity(
             callShowFragment.requireActivity(),
-            AlarmListActivity::class.java
+            AlarmListActivity::class.java,
+            arrayOf()
         )
     }
 }

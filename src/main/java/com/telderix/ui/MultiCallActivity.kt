@@ -9,25 +9,25 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.common.TimerApplication
+import com.host.application.TimerApplication
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
-import core.ui.util.ClickUtils
-import core.data.timer.model.TimerState.Idle
-import core.data.timer.model.TimerState.Running
-import core.data.timer.model.TimerState.Paused
-import core.data.timer.model.TimerState.Finished
-import core.data.timer.model.TimerState.Reset
-import core.data.timer.model.TimerState.StartEvent
-import core.data.timer.model.TimerState.PauseEvent
+import app.media.ringtone.ColAdapter as ClickUtils
+import app.call.view.CallShowIdMapper.CharCountWatcher as Idle
+import app.call.view.CallShowIdMapper.Running
+import app.call.view.CallShowIdMapper.Paused
+import app.call.view.CallShowIdMapper.CallShowFetchCoroutine as Finished
+import app.call.view.CallShowIdMapper.Finish as Reset
+import app.call.view.CallShowIdMapper.Start as StartEvent
+import app.call.view.CallShowIdMapper.Pause as PauseEvent
 import app.call.view.CallNumberDialog
-import core.data.timer.model.json.JsonUtils
-import core.data.timer.model.json.TimerStateJson
+import app.timer.model.JsonUtils
+import app.timer.model.CallShowFetchCoroutine as TimerStateJson
 
 class MultiCallActivity : BaseActivity() {
 
@@ -51,10 +51,12 @@ class MultiCallActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val top: RelativeLayout = findViewById(R.id.rl_mulcall_top)
-        StatusBarUtils.adjustForStatusBar(this, top)
+        StatusBarUtils.offsetForStatusBar(this, top)
         // Registered here and unregistered in onDestroy, so the subscribers only receive events
         // while this activity exists.
         EventBus.getDefault().register(this)
+        // The countdown runs in TimerService, which takes the StartEvent/PauseEvent posted below.
+        startService(Intent(this, TimerService::class.java))
         // A finished timer leaves timer_end set. Resetting the stored state to Idle with 0 seconds
         // here makes the next button press start fresh instead of resuming.
         if (AppPrefs.getBoolean("timer_end")) {
@@ -125,7 +127,7 @@ class MultiCallActivity : BaseActivity() {
             override fun onClick() {
                 cancelNotification(this@MultiCallActivity)
                 // Stored before the state is read, because the Idle and Finished branches read the
-                // duration back from timer_seconds. Running and Paused reuse the seconds carried
+                // duration back from timer_seconds. Paused and Running reuse the seconds carried
                 // by the stored state instead.
                 AppPrefs.put("timer_seconds", time!!)
                 //根据应用当前状态决定新状态，而不是根据UI的开始按钮状态
@@ -149,11 +151,11 @@ class MultiCallActivity : BaseActivity() {
                             styleId!!
                         )
                     )
-                } else if (currentState is Running) {
-                    //运行中只能走重启
+                } else if (currentState is Paused) {
+                    //暂停中走继续
                     EventBus.getDefault().post(
                         StartEvent(
-                            currentState.seconds,
+                            currentState.tick,
                             findViewById<TextView>(R.id.tv_people).text.toString(),
                             findViewById<TextView>(R.id.tv_number).text.toString(),
                             findViewById<CheckBox>(R.id.cb_ring).isChecked,
@@ -162,11 +164,11 @@ class MultiCallActivity : BaseActivity() {
                         )
                     )
 
-                } else if (currentState is Paused) {
-                    //暂停中走暂停
+                } else if (currentState is Running) {
+                    //运行中走暂停
                     EventBus.getDefault().post(
                         PauseEvent(
-                            currentState.seconds,
+                            currentState.tick,
                             findViewById<TextView>(R.id.tv_people).text.toString(),
                             findViewById<TextView>(R.id.tv_number).text.toString(),
                             findViewById<CheckBox>(R.id.cb_ring).isChecked,

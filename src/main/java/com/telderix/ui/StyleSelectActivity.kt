@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
-import app.call.view.adapter.AlarmNameListener
+import app.call.view.IconItemAdapter
 import app.call.view.CallItem
-import app.system.ui.window.WindowUtils
-import app.util.statusbar.ActionTask
-import app.widget.recycler.adapter.base.BaseAdapter
-import app.widget.recycler.adapter.base.listener.OnItemClickListener
+import app.media.ringtone.StatusBarUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.util.AppPrefs
 
 /**
@@ -36,9 +35,9 @@ class StyleSelectActivity : BaseActivity() {
     }
 
     override fun initData(intentData: Bundle?) {
-        ActionTask.applyTopInset(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_style_top))
         // Keeps the other flags and clears only the light-status-bar bit.
-        val flags = WindowUtils.getFlags(window, "window.decorView") and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        val flags = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         window.decorView.systemUiVisibility = flags
 
         val style = intent.getIntExtra("style", 0)
@@ -58,11 +57,11 @@ class StyleSelectActivity : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.rcv_style).layoutManager = layoutManager
-        adapter =  AlarmNameListener()
+        adapter =  IconItemAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = adapter
-        adapter?.setNewData(styleItems)
-        adapter?.onItemClickListener = object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseAdapter<*, *>, view: View, position: Int) {
+        adapter?.setList(styleItems)
+        adapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 selectedIndex = position
                 // Clearing every item first keeps exactly one selected; the tapped one was just
                 // cleared, so the toggle sets it true.
@@ -73,7 +72,7 @@ class StyleSelectActivity : BaseActivity() {
                 // Up to two items change, so the whole list is redrawn.
                 this@StyleSelectActivity.adapter?.notifyDataSetChanged()
             }
-        }
+        })
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             setResult(
@@ -83,7 +82,7 @@ class StyleSelectActivity : BaseActivity() {
         }
     }
 
-    private var adapter: AlarmNameListener? = null
+    private var adapter: IconItemAdapter? = null
 
     override fun loadData() {
     }

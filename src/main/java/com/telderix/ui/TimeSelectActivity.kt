@@ -7,21 +7,22 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.call.util.ActionTask
+import app.media.ringtone.StatusBarUtils
 import app.call.view.DelayedItem
 import app.call.view.DelayedItemAdapter
 import com.client.app.base.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.xd.callshow.starrysky.R
+import com.gyf.immersionbar.ImmersionBar
 
 class TimeSelectActivity : BaseActivity() {
     var timeItems: ArrayList<DelayedItem>? = null
 
     var adapter: DelayedItemAdapter? = null
     override fun initData(bundle: Bundle?) {
-        ActionTask.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_time_top))
-        StatusBarUtil.setLightMode(this)
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
         // A missing extra gives 0, which matches none of the five values, so nothing starts

@@ -5,9 +5,16 @@ import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.core.app.NotificationCompat
+import app.call.view.CallShowIdMapper
 import app.call.view.model.CallButtonListener
+import app.timer.model.JsonUtils
+import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -15,6 +22,8 @@ import org.greenrobot.eventbus.ThreadMode
 @Suppress("DEPRECATION")
 class TimerService : Service() {
     val eventBus: EventBus = EventBus.getDefault()
+    private val handler = Handler(Looper.getMainLooper())
+    private var ticker: Runnable? = null
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }
@@ -42,6 +51,7 @@ class TimerService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ticker?.let { handler.removeCallbacks(it) }
         eventBus.unregister(this)
 
     }
@@ -49,6 +59,51 @@ class TimerService : Service() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CallButtonListener) {
         stopService()
+    }
+
+    // Start (or resume) the countdown of the fake call from event.duration seconds.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: CallShowIdMapper.Start) {
+        ticker?.let { handler.removeCallbacks(it) }
+        var seconds = event.duration
+        val tick = object : Runnable {
+            override fun run() {
+                if (seconds <= 0) {
+                    ticker = null
+                    saveState(CallShowIdMapper.CallShowFetchCoroutine, 0)
+                    AppPrefs.put("timer_end", true)
+                    startActivity(
+                        Intent(this@TimerService, CallScreenActivity::class.java)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("people", event.people)
+                            .putExtra("number", event.number)
+                            .putExtra("voice", event.isVoice)
+                            .putExtra("vibration", event.vibration)
+                            .putExtra("style", event.style)
+                    )
+                    eventBus.post(CallButtonListener)
+                    return
+                }
+                saveState(CallShowIdMapper.Running(seconds, event.people, event.number, event.isVoice, event.vibration, event.style), seconds)
+                seconds--
+                handler.postDelayed(this, 1000)
+            }
+        }
+        ticker = tick
+        tick.run()
+    }
+
+    // Stop the countdown, keeping the remaining seconds for the next Start.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: CallShowIdMapper.Pause) {
+        ticker?.let { handler.removeCallbacks(it) }
+        ticker = null
+        saveState(CallShowIdMapper.Paused(event.duration, event.people, event.number, event.isVoice, event.vibration, event.style), event.duration)
+    }
+
+    private fun saveState(state: CallShowIdMapper, seconds: Int) {
+        AppPrefs.put("timer_state", JsonUtils.gson.toJson(TimerStateJson(state)))
+        AppPrefs.put("timer_seconds", seconds)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -67,7 +122,8 @@ class TimerService : Service() {
             //创建通知渠道
             manager.createNotificationChannel(notificationChannel)
 
-            val notification = NotificationCompat.Builder(application, notificationId).build()
+            val notification = NotificationCompat.Builder(application, notificationId)
+                .setSmallIcon(R.drawable.alarm_icon_on).build()
             // On O and above the service runs in the foreground under this notification.
             startForeground(id, notification)
         }

@@ -12,8 +12,8 @@ import android.widget.Toast
 import app.alarm.data.core.db.entity.Alarm
 import com.xd.callshow.main.MainActivity
 import com.lorvirio.receiver.AlarmReceiver
-import com.timer.app.R
-import com.timer.app.TimerApplication
+import com.xd.callshow.starrysky.R
+import com.host.application.TimerApplication
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -273,7 +273,7 @@ object AlarmScheduler {
         val currentMinuteOfDay = currentMinuteOfDay()
 
         // 重复间隔（分钟）
-        var res = alarm.minutes + alarm.hours * 60 + alarm.days * 60 * 24 + alarm.months * 60 * 24 * 30
+        var res = alarm.minutes + alarm.hours * 60 + alarm.delayTimeDay * 60 * 24 + alarm.months * 60 * 24 * 30
         var calculateDate = false
         if (res > 0) {
             //精准

@@ -4,7 +4,9 @@ import android.text.TextUtils
 import app.alarm.data.core.settings.model.AlarmModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.prefs.AppPrefs
+import common.util.AppPrefs
+
+object AlarmStorage {
 
 /**
  * An empty stored string, which persistAlarms writes for an empty list, reads back as a new empty
@@ -60,4 +62,5 @@ fun updateAlarm(updated: AlarmModel) {
         }
     }
     persistAlarms(alarms)
+}
 }

@@ -4,6 +4,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
+object TimeUtils {
+
 // Local wall-clock time in seconds since the epoch, including daylight saving.
 fun currentLocalSeconds(): Int {
     val now = Calendar.getInstance()
@@ -18,3 +20,4 @@ fun currentLocalSeconds(): Int {
  */
 fun formatTime(seconds: Int): String =
     "%02d:%02d".format((seconds / 3600) % 24, (seconds / 60) % 60)
+}

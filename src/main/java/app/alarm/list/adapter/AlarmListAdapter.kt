@@ -1,5 +1,6 @@
 package app.alarm.list.adapter
 
+import com.xd.callshow.starrysky.R
 import android.graphics.Color
 import android.widget.CheckBox
 import androidx.fragment.app.FragmentActivity
@@ -38,8 +39,7 @@ class AlarmListAdapter(
 
         val swipeView = holder.getView<SwipeRevealLayout>(R.id.swipe0001)
         val id = item.id.toString()
-        val layoutCount = swipeView.`ぴぴ〥ζぴぴζ`
-        if (layoutCount < 2) {
+        if (swipeView.shouldRequestLayout()) {
             swipeView.requestLayout()
         }
         // Bind the recycled layout to this row's id and restore its drag state
@@ -47,8 +47,7 @@ class AlarmListAdapter(
         // The put must come after the removal: values.remove drops only the first entry holding
         // this view, so a recycled view is keyed by this row's id alone.
         itemStatez.layouts[id] = swipeView
-        swipeView.`〥〥ζ〥ぴ` = true
-        swipeView.`ζ〥ぴぴζ`.`ζ〥ζぴぴζ`()
+        swipeView.abort()
         swipeView.setDragStateChangeListener(DragStateListener(itemStatez, id, swipeView))
         // A row seen for the first time starts in state 0, closed.
         if (!itemStatez.dragStates.containsKey(id)) {
@@ -85,7 +84,7 @@ class AlarmListAdapter(
 
         var aatt = ""
         if (item.type == 1) {
-            val array = AlarmScheduler.dayMasks
+            val array = AlarmScheduler.weekBits
             // Repeat days are a bit mask, one bit per weekday
             val message = item.repeatDays
 
@@ -119,7 +118,7 @@ class AlarmListAdapter(
                     var temp: String = ""
                     for ((idx, day) in array.withIndex()) {
                         if ((day and message) != 0) {
-                            temp += AlarmScheduler.dayNames[idx] + " "
+                            temp += AlarmScheduler.weekdayNames[idx] + " "
                         }
                     }
                     temp.trim().trimEnd(' ')
@@ -152,21 +151,21 @@ class AlarmListAdapter(
                 // A non-repeating alarm whose minute is not later than the current minute shows
                 // the already-rung text instead of a countdown.
                 if (item.repeatDays == -1) {
-                    if (item.time <= AlarmScheduler.currentMinutes()) {
+                    if (item.time <= AlarmScheduler.currentMinuteOfDay()) {
                         holder.setVisible(R.id.nextTipsView, true)
                         holder.setText(R.id.nextTipsView, "已经响铃")
                     } else {
                         holder.setVisible(R.id.nextTipsView, true)
                         holder.setText(
                             R.id.nextTipsView,
-                            AlarmScheduler.getRepeatRemainingText(item, false) + "后响铃"
+                            AlarmScheduler.scheduleNextAlarm(item, false) + "后响铃"
                         )
                     }
                 } else {
                     holder.setVisible(R.id.nextTipsView, true)
                     holder.setText(
                         R.id.nextTipsView,
-                        AlarmScheduler.getRepeatRemainingText(item, false) + "后响铃"
+                        AlarmScheduler.scheduleNextAlarm(item, false) + "后响铃"
                     )
                 }
             } else {
@@ -175,7 +174,7 @@ class AlarmListAdapter(
                     holder.setVisible(R.id.nextTipsView, true)
                     holder.setText(
                         R.id.nextTipsView,
-                        AlarmScheduler.getIntervalRemainingText(item, false) + "后响铃"
+                        AlarmScheduler.getCommemorationText(item, false) + "后响铃"
                     )
                 } else {
                     holder.setVisible(R.id.nextTipsView, false)

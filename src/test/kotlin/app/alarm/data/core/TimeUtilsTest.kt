@@ -6,7 +6,7 @@ import org.junit.Test
 class TimeUtilsTest {
     @Test
     fun formatTimeWrapsToTimeOfDay() {
-        assertEquals("07:05", formatTime(7 * 3600 + 5 * 60))
-        assertEquals("01:00", formatTime(90000))
+        assertEquals("07:05", TimeUtils.formatTime(7 * 3600 + 5 * 60))
+        assertEquals("01:00", TimeUtils.formatTime(90000))
     }
 }

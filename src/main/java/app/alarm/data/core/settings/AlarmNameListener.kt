@@ -2,14 +2,14 @@ package app.alarm.data.core.settings
 
 import android.text.TextUtils
 import android.widget.TextView
-import app.alarm.data.core.settings.ui.picker.OnNameInputListener
-import com.alarmclock.app.ui.alarm.AlarmNameSetter
+import app.ui.view.dialog.picker.common.InputDialog
+import com.almeza.asdozkcm.jjsnz.alarm.AddAlarmActivity.AlarmNameSetter
 import com.xd.callshow.starrysky.R
 
 class AlarmNameListener(
     private val task: AlarmNameSetter
-) : OnNameInputListener {
-    override fun onNameChanged(s: String?) {
+) : InputDialog.InputConfirmListener {
+    override fun onConfirm(s: String?) {
         // Null or empty input keeps the previous name, so the !! below never sees null.
         if (!TextUtils.isEmpty(s)) {
             task.outer.outer.alarmName = s!!

@@ -1,10 +1,10 @@
 package app.alarm.data.core.settings
 
 import app.alarm.data.core.AlarmScheduler
-import app.alarm.data.core.saveAlarm
+import app.alarm.data.core.AlarmStorage.saveAlarm
 import com.almeza.asdozkcm.jjsnz.alarm.AddAlarmActivity
 import com.google.gson.Gson
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 class AlarmSaveTask(private val activity: AddAlarmActivity) : () -> Unit {
     override fun invoke() {
@@ -29,7 +29,7 @@ class AlarmSaveTask(private val activity: AddAlarmActivity) : () -> Unit {
         a.enabled = true
         a.tone = activity.alarmTone
         a.name = activity.alarmName
-        a.label = activity.alarmLabel
+        a.soundTitle = activity.alarmLabel
         a.pendingSource = activity.pendingSource
         a.kind = 1
         AppPrefs.put("alarm_last_config", Gson().toJson(a))

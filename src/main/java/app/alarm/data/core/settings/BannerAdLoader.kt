@@ -4,7 +4,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.google.gson.Gson
-import common.prefs.AppPrefs
+import common.util.AppPrefs
 
 class BannerAdLoader(
     private val activity: AddIntervalAlarmActivity
@@ -31,8 +31,10 @@ class BannerAdLoader(
         AddIntervalAlarmActivity.alarm.name = activity.alarmName
         AddIntervalAlarmActivity.alarm.tag = activity.alarmTag
         AddIntervalAlarmActivity.alarm.sound = activity.alarmSound
-        AddIntervalAlarmActivity.alarm.intervalValue = activity.intervalValue
-        AddIntervalAlarmActivity.alarm.intervalUnit = activity.intervalUnit
+        AddIntervalAlarmActivity.alarm.intervalMonth = activity.intervalMonth
+        AddIntervalAlarmActivity.alarm.intervalDay = activity.intervalDay
+        AddIntervalAlarmActivity.alarm.intervalHour = activity.intervalHour
+        AddIntervalAlarmActivity.alarm.intervalMinute = activity.intervalMinute
         AddIntervalAlarmActivity.alarm.repeatType = 2
         AddIntervalAlarmActivity.alarm.daysMask = activity.repeatType
         AddIntervalAlarmActivity.alarm.year = activity.year
@@ -42,7 +44,7 @@ class BannerAdLoader(
         // The config snapshot is written before the alarm is saved.
         AppPrefs.put("alarm_last_config", Gson().toJson(AddIntervalAlarmActivity.alarm))
         AlarmStorage.saveAlarm(AddIntervalAlarmActivity.alarm)
-        AddIntervalAlarmActivity.launchSource?.track("add_alarm")
+        AddIntervalAlarmActivity.launchSource?.logEvent("add_alarm")
         activity.finish()
     }
 }

@@ -2,13 +2,13 @@ package app.alarm.data.core.settings
 
 import common.util.AppPrefs
 import app.alarm.data.core.AlarmStorage
-import app.alarm.data.core.settings.callback.confirm.BannerAdLoader
+import app.ui.view.dialog.picker.common.MessageDialog
 import com.google.gson.Gson
 import com.almeza.asdozkcm.jjsnz.alarm.AlarmListActivity
 
 class CallButtonListener(val action: AlarmListActivity.DeleteAlarmAction) :
-    BannerAdLoader {
-    override fun deleteAlarm() {
+    MessageDialog.ConfirmListener {
+    override fun onConfirm() {
         // The selection is recorded before storage is changed, so the activity still knows which
         // alarm was picked when it handles the delete.
         action.outer.outer.selectedAlarm = action.outer.outer.alarmList[action.position]

@@ -2,13 +2,13 @@ package app.alarm.data.core.settings
 
 import android.widget.TextView
 import app.alarm.data.core.AlarmScheduler
-import app.alarm.data.core.settings.callback.picker.DateSetListener
+import app.ui.view.dialog.picker.common.DateSelectDialog
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.xd.callshow.starrysky.R
 
 class CallShowFetchCoroutine(val action: AddIntervalAlarmActivity.DateSetAction) :
-    DateSetListener {
-    override fun onDateSet(year: Int, month: Int, day: Int) {
+    DateSelectDialog.DateSelectListener {
+    override fun onDateSelected(year: Int, month: Int, day: Int) {
         action.outer.outer.year = year
         action.outer.outer.month = month
         action.outer.outer.day = day

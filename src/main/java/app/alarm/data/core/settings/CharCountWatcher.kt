@@ -2,12 +2,12 @@ package app.alarm.data.core.settings
 
 import android.text.TextUtils
 import android.widget.TextView
-import app.alarm.data.core.settings.callback.input.NameChangeListener
+import app.ui.view.dialog.picker.common.InputDialog
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.xd.callshow.starrysky.R
 
-class CharCountWatcher(val action: AddIntervalAlarmActivity.NameAction) : NameChangeListener {
-    override fun onNameChanged(s: String?) {
+class CharCountWatcher(val action: AddIntervalAlarmActivity.NameAction) : InputDialog.InputConfirmListener {
+    override fun onConfirm(s: String?) {
         // Null or empty input keeps the previous name.
         if (!TextUtils.isEmpty(s)) {
             action.outer.outer.alarmName = s!!

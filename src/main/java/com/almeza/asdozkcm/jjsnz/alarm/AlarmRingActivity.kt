@@ -26,7 +26,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
 import app.alarm.data.core.TimeUtils
 import app.alarm.data.core.model.bean.Alarm
-import common.prefs.PrefsUtil
+import common.util.AppPrefs as PrefsUtil
 
 class AlarmRingActivity : BaseActivity() {
 

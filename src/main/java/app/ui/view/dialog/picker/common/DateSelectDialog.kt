@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import base.util.AppPrefs
+import common.util.AppPrefs
 import com.shawnlin.numberpicker.NumberPicker
 import com.xd.callshow.starrysky.R
 import java.text.ParseException
@@ -54,7 +54,7 @@ class DateSelectDialog(
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_date_select)
+        setContentView(R.layout.dialog_alarm_date_select)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         val window = window!!

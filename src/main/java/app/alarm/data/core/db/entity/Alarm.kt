@@ -1,0 +1,3 @@
+package app.alarm.data.core.db.entity
+
+typealias Alarm = app.alarm.data.core.settings.model.BannerAdLoader

@@ -1,0 +1,4 @@
+package app.alarm.data.core.settings.model
+
+typealias Alarm = BannerAdLoader
+typealias AlarmModel = BannerAdLoader
