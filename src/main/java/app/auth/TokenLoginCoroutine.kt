@@ -1,18 +1,18 @@
 package app.auth
 
 import app.cookie.ApiServiceHolder
-import app.util.device.RingItemBinder
+import common.ui.util.AndroidUtil
 import com.telderix.main.login.LoginActivity
-import storage.prefs.AppPrefs
+import common.util.AppPrefs
 
 suspend fun tokenLoginCoroutine(
     activity: LoginActivity,
     headers: Map<String, String>
 ) {
     try {
-        val response = ApiServiceHolder(2).apiService.registerTourist(
+        val response = ApiServiceHolder(2).getApiService().registerTourist(
             headers,
-            RingItemBinder.getUniqueDeviceId()
+            AndroidUtil.getUniqueDeviceId()
         )
         try {
             // Nothing is stored or submitted unless the code is 200 and data is present.

@@ -5,10 +5,10 @@ import app.download.task.DownloadHelper
 import app.media.ringtone.SongListType
 import app.ui.dialog.StatusDialog
 import com.google.gson.Gson
-import com.telderix.entity.ActionMessage
-import com.telderix.entity.CallShowResponse
+import com.appmessage.bean.ActionMessage
+import com.data.model.CallShowResponse
 import org.greenrobot.eventbus.EventBus
-import common.util.Storage
+import common.util.AppPrefs as Storage
 
 class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmListener {
     override fun onConfirm() {

@@ -3,12 +3,12 @@ package app.callshow.call
 import android.widget.Toast
 import app.ads.AdBanner
 import app.common.dialog.ConfirmDialog
-import app.util.AppPrefs
+import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
-import com.brivera.localvideo.VideoFeedActivity.VideoListAdapter
+import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.umeng.analytics.MobclickAgent
 
-class VideoPlayTask(val owner: VideoListAdapter) : ConfirmDialog.ConfirmListener {
+class VideoPlayTask(val owner: VideoAdapter) : ConfirmDialog.ConfirmListener {
     override fun onConfirm() {
         // Offline, only a toast is shown: no "yl" event is logged and VideoClick stays unchanged.
         if (AppPrefs.isNetworkAvailable()) {

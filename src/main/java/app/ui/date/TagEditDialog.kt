@@ -7,11 +7,11 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.widget.CustomEditText
+import com.sybetro.gauge.CursorEndEditText as CustomEditText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
-import app.base.dialog.BaseDialog
-import app.ext.view.setClickAction
+import app.ui.dialog.BaseDialog
+import app.media.ringtone.ColAdapter.setClickAction
 
 class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
 
@@ -30,7 +30,7 @@ class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
             // and does not stop input past six.
             override fun afterTextChanged(editable: Editable?) {
                 val tvCount = findViewById<TextView>(R.id.tv_count)
-                val len = findViewById<CustomEditText>(R.id.et_tag_content).text.length
+                val len = findViewById<CustomEditText>(R.id.et_tag_content).text!!.length
                 tvCount.text = "$len/6"
             }
         })

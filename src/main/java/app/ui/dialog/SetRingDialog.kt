@@ -5,9 +5,9 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.data.model.RingResult
+import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
-import app.common.ad.BannerAdLoader
+import app.ads.AdBanner as BannerAdLoader
 
 /**
  * Shows the song title and singer, and offers setting it as a ringtone or a colour ring.
@@ -22,8 +22,7 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
         fun onColorRingClick()
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_set_ring
+    override fun getLayoutId(): Int = R.layout.dialog_set_ring
 
     /**
      * The dialog spans the full width.
@@ -31,11 +30,9 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
     override val widthRatio: Float
         get() = 1.0f
 
-    override val enterAnimator: AnimatorSet?
-        get() = null
+    override fun getEnterAnimator(): AnimatorSet? = null
 
-    override val exitAnimator: AnimatorSet?
-        get() = null
+    override fun getExitAnimator(): AnimatorSet? = null
 
     override fun initView() {
         //广告

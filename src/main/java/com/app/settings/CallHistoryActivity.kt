@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.core.model.ActionMessage
-import com.core.model.CallShowResponse
+import com.appmessage.bean.ActionMessage
+import com.data.model.CallShowResponse
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 
@@ -23,14 +23,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import common.prefs.AppPrefs
-import app.list.adapter.CallHistoryAdapter
+import common.util.AppPrefs
+import app.video.detail.CallShowFetchCoroutine as CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils
-import app.history.action.CallShowIdMapper
+import app.welvomex.ui.ExitAppHandler
 import app.welvomex.ui.HistorySelectionHandler
 import app.welvomex.ui.ListItemClickListener
-import app.video.path.VideoPathUtils
+import app.download.task.DownloadHelper
 
 class CallHistoryActivity : BaseActivity() {
     @JvmField
@@ -80,14 +80,14 @@ class CallHistoryActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_edit).setEnabled(false)
                 findViewById<TextView>(R.id.tv_edit).setText("删除")
                 if (adapter != null) {
-                    adapter!!.editMode = canEdit
+                    adapter!!.hideCheckBox = canEdit
                 }
                 if (adapter != null) {
                     adapter!!.notifyItemRangeChanged(0, historyList.size)
                 }
             } else {
                 val dialog = CenteredAdDialog(this)
-                dialog.confirmListener = CallShowIdMapper(this)
+                dialog.listener = ExitAppHandler(this)
                 dialog.show()
             }
         }
@@ -130,7 +130,7 @@ class CallHistoryActivity : BaseActivity() {
             if (adapter != null) {
                 // The selection and click handlers are reassigned on every refresh that finds
                 // entries.
-                adapter!!.selectionHandler = HistorySelectionHandler(this)
+                adapter!!.checkListener = HistorySelectionHandler(this)
                 if (adapter != null) {
                     adapter!!.itemClickListener = ListItemClickListener(this)
                 }
@@ -173,7 +173,7 @@ class CallHistoryActivity : BaseActivity() {
                                 for (item in currentList) {
                                     // This finds the entry whose local video path equals the
                                     // stored call video. If several match, the last one wins.
-                                    if (TextUtils.equals(url, VideoPathUtils.getLocalPath(item.url))) {
+                                    if (TextUtils.equals(url, DownloadHelper.getVideoPath(item.url))) {
                                         currentId = item.id
                                     }
                                 }

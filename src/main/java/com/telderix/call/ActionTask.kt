@@ -1,9 +1,10 @@
 package com.telderix.call
 
 import android.content.Intent
-import com.download.task.DownloadTask
+import app.download.task.DownloadHelper
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
+import app.callshow.call.ActivityNavigator
 
 /**
  * 按当前操作类型打开本地视频页或下载当前视频
@@ -20,14 +21,14 @@ class ActionTask (val activity: VideoFeedActivity) : Function0<Unit> {
             }
 
             "download" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
             "call" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
 
             "ring" -> {
-                DownloadTask.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
             }
             else -> {}
         }

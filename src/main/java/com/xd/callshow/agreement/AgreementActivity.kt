@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cookie.ApiServiceHolder
 import app.media.ringtone.AppManager
 import app.media.ringtone.StatusBarUtils
-import app.prefs.AppPrefs
+import common.util.AppPrefs
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.callshow.starrysky.R
 import kotlinx.coroutines.CoroutineScope
@@ -83,9 +83,8 @@ class AgreementActivity : AppCompatActivity() {
         webView.setWebViewClient(webViewClient)
         webView.setWebChromeClient(chromeClient)
 
-        settings.setAppCacheEnabled(false)
         settings.cacheMode =  WebSettings.LOAD_NO_CACHE
-        settings.isSupportZoom = true
+        settings.setSupportZoom(true)
         settings.useWideViewPort = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.displayZoomControls = true
@@ -117,13 +116,13 @@ class AgreementActivity : AppCompatActivity() {
         // Runs on the main dispatcher because the load touches the WebView.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiServiceHolder(2).create().getProtocolList()
+                val response = ApiServiceHolder(2).getApiService().getProtocolList()
                 // Only code 200 with data rewrites the cache; otherwise earlier URLs stay in
                 // place.
                 if (response.code == 200 && response.data != null) {
                     // protocolType 1, 2, 7 and 8 map to the privacy, user, SDK list and detailed
                     // list keys; other types are ignored.
-                    response.data.forEach {
+                    response.data?.forEach {
                         if (it?.protocolType == 1) {
                             AppPrefs.putString("privacy_agreement", it.protocolUrl)
                         }
