@@ -51,15 +51,15 @@ public class VideoPlayer extends JzvdStd {
         // The hiding runs after super, so these views stay hidden each time the controls are
         // refreshed.
         super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout);
-        ζぴ〥〥ぴζ.setVisibility(GONE);
-        ζ〥〥ぴ〥ぴぴ.setVisibility(GONE);
+        startButton.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void ζ〥〥ぴ〥ぴぴ() {
-        super.ζ〥〥ぴ〥ぴぴ();
-        ζぴζ〥.setVisibility(GONE);
-        〥〥〥ぴぴぴ();
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        posterImageView.setVisibility(GONE);
+        dissmissControlView();
     }
 
     public VideoPlayer(Context context, AttributeSet attrs) {
@@ -70,21 +70,21 @@ public class VideoPlayer extends JzvdStd {
     @Override
     public void init(Context context) {
         super.init(context);
-        ぴ〥ぴζ.setVisibility(View.GONE);
-        ぴζぴぴぴ〥〥.setVisibility(View.GONE);
-        ぴζぴζ.setVisibility(View.GONE);
-        ぴぴ〥ζ〥ζζぴζ.setVisibility(View.GONE);
-        ζ〥ぴζ〥ζζ〥.setVisibility(View.GONE);
-        〥ぴζζ.setVisibility(View.GONE);
-        ζぴ〥〥ぴζ.setVisibility(View.GONE);
-        〥ぴζ〥.setVisibility(View.GONE);
-        ζぴζ〥.setScaleType(ImageView.ScaleType.FIT_XY);
-        ζ〥〥ぴ〥ぴぴ.setVisibility(View.GONE);
+        topContainer.setVisibility(View.GONE);
+        bottomContainer.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        titleTextView.setVisibility(View.GONE);
+        batteryTimeLayout.setVisibility(View.GONE);
+        clarity.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
+        loadingProgressBar.setVisibility(View.GONE);
+        posterImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void 〥〥〥〥〥〥() {
-        super.〥〥〥〥〥〥();
+    public void onPrepared() {
+        super.onPrepared();
         // Applies the stored volume again once the superclass step has run.
         updateVolume();
     }
