@@ -6,6 +6,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import common.util.AppPrefs
 
+object AlarmStorage {
+
 /**
  * An empty stored string, which persistAlarms writes for an empty list, reads back as a new empty
  * list.
@@ -60,4 +62,5 @@ fun updateAlarm(updated: AlarmModel) {
         }
     }
     persistAlarms(alarms)
+}
 }
