@@ -1,0 +1,131 @@
+package com.telderix.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.call.view.CallShowIdMapper
+import app.timer.model.JsonUtils
+import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import rx.plugins.RxJavaPlugins
+import rx.plugins.RxJavaSchedulersHook
+import rx.schedulers.Schedulers
+import rx.schedulers.TestScheduler
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class FakeCallJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val clicks = TestScheduler()
+    private lateinit var screen: ActivityController<MultiCallActivity>
+    private lateinit var service: ServiceController<TimerService>
+
+    // The click debounce (RxJava 1 throttleFirst) runs on this clock; RxJava's own schedulers can't
+    // start under Robolectric.
+    @Before
+    fun clickClock() {
+        RxJavaPlugins.getInstance().reset()
+        RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
+            override fun getComputationScheduler() = clicks
+            override fun getIOScheduler() = clicks
+            override fun getNewThreadScheduler() = clicks
+        })
+        Schedulers.reset()
+    }
+
+    @After
+    fun tearDown() {
+        screen.destroy()
+        service.destroy()
+        Schedulers.reset()
+        RxJavaPlugins.getInstance().reset()
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun state() = JsonUtils.gson.fromJson(AppPrefs.getString("timer_state"), TimerStateJson::class.java).state
+
+    /** Opens a picker screen from [row], taps its item [position] (and [save]), returns its result. */
+    private fun <T : android.app.Activity> pick(row: Int, cls: Class<T>, list: Int, position: Int, save: Int? = null) {
+        val a = screen.get()
+        a.findViewById<View>(row).performClick()
+        val intent = shadowOf(a).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(cls, intent).setup().get()
+        idle(0)
+        picker.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        save?.let { picker.findViewById<View>(it).performClick() }
+        shadowOf(a).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    private fun enter(row: Int, text: String) {
+        screen.get().findViewById<View>(row).performClick()
+        idle(0)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_name).setText(text)
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+    }
+
+    private fun pressStart() {
+        clicks.advanceTimeBy(3, TimeUnit.SECONDS)
+        screen.get().findViewById<View>(R.id.tv_ml_click).performClick()
+    }
+
+    @Test
+    fun setUpCountDownPauseResumeAndRing() {
+        screen = Robolectric.buildActivity(MultiCallActivity::class.java).setup()
+        val a = screen.get()
+        service = Robolectric.buildService(TimerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        pick(R.id.rl_select_time, TimeSelectActivity::class.java, R.id.rcv_time_item, 1)
+        assertEquals("10s后", a.findViewById<TextView>(R.id.tv_time).text.toString())
+        pick(R.id.rl_select_style, StyleSelectActivity::class.java, R.id.rcv_style, 2, R.id.tv_save)
+        assertEquals("来电样式3", a.findViewById<TextView>(R.id.tv_style).text.toString())
+        enter(R.id.rl_select_people, "老板")
+        enter(R.id.rl_select_number, "13800138000")
+
+        shadowOf(app).clearNextStartedActivities()
+        pressStart()
+        idle(4)
+        assertEquals(6, (state() as CallShowIdMapper.Running).tick)
+        // Pause: the remaining seconds are kept while the clock runs on.
+        pressStart()
+        idle(30)
+        assertEquals(6, (state() as CallShowIdMapper.Paused).tick)
+        assertNull(shadowOf(app).nextStartedActivity)
+        // Resume: the call comes after the remaining 6 s.
+        pressStart()
+        idle(5)
+        assertNull(shadowOf(app).nextStartedActivity)
+        idle(1)
+        val call: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(CallScreenActivity::class.java.name, call.component!!.className)
+        assertEquals(true, AppPrefs.getBoolean("timer_end"))
+
+        val callScreen = Robolectric.buildActivity(CallScreenActivity::class.java, call).setup().get()
+        assertEquals("老板", callScreen.findViewById<TextView>(R.id.tv_people).text.toString())
+        assertEquals("13800138000", callScreen.findViewById<TextView>(R.id.tv_number).text.toString())
+        assertEquals(R.mipmap.call_bg_three, shadowOf(callScreen.findViewById<ImageView>(R.id.iv_style).drawable).createdFromResId)
+        callScreen.findViewById<View>(R.id.ll_call_accept).performClick()
+        assertTrue(callScreen.isFinishing)
+    }
+}
