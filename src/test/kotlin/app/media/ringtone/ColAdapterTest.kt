@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
@@ -24,6 +25,7 @@ class ColAdapterTest {
     @After
     fun tearDown() {
         RxJavaHooks.reset()
+        stopKoin()
     }
 
     @Test

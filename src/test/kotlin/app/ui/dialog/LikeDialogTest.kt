@@ -7,8 +7,10 @@ import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +20,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LikeDialogTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun showsTheLikeStateAndClosesItselfAfterOneAndAHalfSeconds() {

@@ -273,7 +273,7 @@ object AlarmScheduler {
         val currentMinuteOfDay = currentMinuteOfDay()
 
         // 重复间隔（分钟）
-        var res = alarm.minutes + alarm.hours * 60 + alarm.days * 60 * 24 + alarm.months * 60 * 24 * 30
+        var res = alarm.minutes + alarm.hours * 60 + alarm.delayTimeDay * 60 * 24 + alarm.months * 60 * 24 * 30
         var calculateDate = false
         if (res > 0) {
             //精准
