@@ -3,7 +3,7 @@ package app.ring.ui
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter as QuickListAdapter
+import app.common.adapter.base.list.BaseListAdapter as QuickListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ringdata.model.RingResult
 import app.ring.main.ui.Ring

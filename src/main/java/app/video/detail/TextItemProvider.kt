@@ -3,7 +3,7 @@ package app.video.detail
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
+import app.base.ui.list.adapter.BaseItemProvider
 
 /**
  * List row that shows the String item itself as its title.

@@ -13,7 +13,7 @@ import app.image.loader.ImageLoader
 import app.download.task.DownloadHelper
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CharCountWatcher
 
-import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
+import app.base.ui.list.adapter.BaseItemProvider
 
 /**
  * Binds one video row: preview image, title, and a check mark on the row whose downloaded video

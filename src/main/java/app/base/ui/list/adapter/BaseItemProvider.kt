@@ -1,9 +1,9 @@
 package app.base.ui.list.adapter
 
-import com.chad.library.adapter.base.provider.BaseItemProvider
+/** A BRVAH item provider of one row layout (view type 0), for a BaseProviderMultiAdapter. */
+abstract class BaseItemProvider<T>(override val layoutId: Int) :
+    com.chad.library.adapter.base.provider.BaseItemProvider<T>() {
 
-/** A BRVAH item provider for one row layout (the only row type of its adapter). */
-abstract class BaseItemProvider<T>(override val layoutId: Int) : BaseItemProvider<T>() {
     override val itemViewType: Int
         get() = 0
 }

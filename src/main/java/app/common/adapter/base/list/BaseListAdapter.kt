@@ -22,6 +22,9 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: M
     val items: List<T>
         get() = data
 
+    /** Replaces the rows with a copy of the list (null gives none). */
+    fun setData(list: List<T>?) = setList(list)
+
     var itemClickListener: CharCountWatcher? = null
         set(value) {
             field = value
