@@ -3,6 +3,7 @@ package app.download.task
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -30,7 +31,7 @@ class DownloadTaskTest {
         override fun onCanceled(task: DownloadTask) { events += "cancel" }
         override fun onFailed(task: DownloadTask) { events += "prepare" }
         override fun onProgress(task: DownloadTask, progress: Int) { events += "error $progress" }
-        override fun onDestroyed() {}
+        override fun onDestroyed() { events += "already there" }
     }
 
     @Before
@@ -67,7 +68,10 @@ class DownloadTaskTest {
 
         events.clear()
         task("https://api.kuyinyun.com/media/none").run()  // same file name: already there, no request
-        assertEquals(listOf("start", "done"), events)
+        // the app's entry point does not even queue a task for a file it already holds
+        File(DownloadHelper.getVideoPath(url)).apply { parentFile!!.mkdirs() }.writeBytes(whole)
+        assertNull(DownloadHelper.downloadVideo(url, listener))
+        assertEquals(listOf("start", "done", "already there"), events)
     }
 
     @Test
