@@ -14,7 +14,7 @@ import com.umeng.commonsdk.UMConfigure
  * The app's Application (declared in the manifest). Callers reach the context through the static
  * accessors below (CONTEXT, getContext(), getInstance(), contextHolder.getContext()).
  */
-class TimerApplication : Application() {
+open class TimerApplication : Application() {
 
     /** The local video-cache proxy, built by the feed on its first bind and reused after. */
     var proxyServer: ProxyServer? = null
