@@ -1,6 +1,6 @@
 package app.lambda.scope
 
-import com.feedback.ui.FeedbackViewModel
+import com.app.feedback.FeedbackViewModel
 import app.account.service.FeedbackRepository
 
 import kotlin.jvm.internal.Lambda

@@ -10,7 +10,7 @@ suspend fun getAgreementList() {
         // Saved URLs change only when the code is 200 and data is present; otherwise earlier
         // values stay.
         if (response.code == 200 && response.data != null) {
-            val agreementData = response.data
+            val agreementData = response.data!!
 
             // Null entries and types other than 1, 2, 7 and 8 are skipped; a later entry of a type
             // overwrites an earlier one.

@@ -6,7 +6,7 @@ import android.text.Html
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdBanner.loadBanner
-import app.ads.AdBanner.onClick
+import app.util.ads.click as onClick
 import com.xd.callshow.starrysky.R
 
 /**

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
-import com.framework.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

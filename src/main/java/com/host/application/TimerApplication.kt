@@ -6,6 +6,7 @@ import android.content.Context
 import app.cache.proxy.ProxyServer
 import app.media.ringtone.SpUtils
 import app.lambda.scope.dataModule
+import app.lambda.scope.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import com.umeng.commonsdk.UMConfigure
@@ -25,7 +26,7 @@ class TimerApplication : Application() {
         instance = this
         startKoin {
             androidContext(this@TimerApplication)
-            modules(dataModule)
+            modules(dataModule, viewModelModule)
         }
 
         // Analytics start only once consent is stored (SplashActivity stores it and calls initUmeng).
