@@ -6,31 +6,18 @@ import com.app.settings.Screens.click
 import com.app.settings.Screens.type
 import com.app.settings.Screens.waitUntil
 import com.xd.callshow.starrysky.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 
 @RunWith(RobolectricTestRunner::class)
-class FeedbackTest {
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class FeedbackTest : AppTest() {
 
     @Test
     fun feedbackGoesToTheBackendThenTheScreenCloses() {

@@ -9,13 +9,11 @@ import com.app.settings.Screens.click
 import com.app.settings.Screens.idle
 import com.telderix.main.login.LoginActivity
 import com.xd.callshow.starrysky.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -23,12 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class SettingsTest : AppTest() {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -1,6 +1,7 @@
 package com.telderix.main.login
 
 import android.widget.TextView
+import com.app.settings.AppTest
 import com.app.settings.Screens
 import com.app.settings.Screens.click
 import com.app.settings.Screens.type
@@ -8,30 +9,17 @@ import com.app.settings.Screens.waitUntil
 import com.app.settings.Settings
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-
-    @Before
-    fun setUp() {
-        StandIn.start()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class LoginTest : AppTest() {
 
     private fun fill(login: LoginActivity, phone: String, code: String, agree: Boolean = true) {
         type(login, R.id.et_phone, phone)
