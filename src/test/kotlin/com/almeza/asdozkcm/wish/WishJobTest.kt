@@ -16,7 +16,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
+import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
@@ -34,6 +36,9 @@ class WishJobTest {
     fun rx() {
         ImmediateSchedulersHook.use()
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
