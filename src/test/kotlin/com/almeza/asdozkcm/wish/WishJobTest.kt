@@ -18,6 +18,7 @@ import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
 import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
