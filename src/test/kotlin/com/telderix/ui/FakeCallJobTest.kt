@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +55,6 @@ class FakeCallJobTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         screen.destroy()
         service.destroy()
         Schedulers.reset()
