@@ -25,7 +25,7 @@ class SmsDialog(private val activity: Activity, private val phone: String?) : Di
 
     private fun send(text: String) {
         if (!phone.isNullOrEmpty()) {
-            activity.getSystemService(SmsManager::class.java).sendTextMessage(phone, null, text, null, null)
+            @Suppress("DEPRECATION") SmsManager.getDefault().sendTextMessage(phone, null, text, null, null)
             Toast.makeText(activity, "短信已发送", Toast.LENGTH_SHORT).show()
         }
         dismiss()
