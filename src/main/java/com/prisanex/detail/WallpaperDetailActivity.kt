@@ -24,7 +24,7 @@ import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.main.wallpaper.CallShowIdMapper as WallpaperInitializer
 import app.ui.wallpaper.WallpaperStore
-import core.image.util.WallpaperPreviewLoader
+import app.image.loader.ImageLoader as WallpaperPreviewLoader
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
 import app.media.ringtone.ColAdapter

@@ -86,7 +86,7 @@ class AlarmListAdapter(
 
         var aatt = ""
         if (item.type == 1) {
-            val array = AlarmScheduler.dayMasks
+            val array = AlarmScheduler.weekBits
             // Repeat days are a bit mask, one bit per weekday
             val message = item.repeatDays
 
@@ -120,7 +120,7 @@ class AlarmListAdapter(
                     var temp: String = ""
                     for ((idx, day) in array.withIndex()) {
                         if ((day and message) != 0) {
-                            temp += AlarmScheduler.dayNames[idx] + " "
+                            temp += AlarmScheduler.weekdayNames[idx] + " "
                         }
                     }
                     temp.trim().trimEnd(' ')
@@ -153,21 +153,21 @@ class AlarmListAdapter(
                 // A non-repeating alarm whose minute is not later than the current minute shows
                 // the already-rung text instead of a countdown.
                 if (item.repeatDays == -1) {
-                    if (item.time <= AlarmScheduler.currentMinutes()) {
+                    if (item.time <= AlarmScheduler.currentMinuteOfDay()) {
                         holder.setVisible(R.id.nextTipsView, true)
                         holder.setText(R.id.nextTipsView, "已经响铃")
                     } else {
                         holder.setVisible(R.id.nextTipsView, true)
                         holder.setText(
                             R.id.nextTipsView,
-                            AlarmScheduler.getRepeatRemainingText(item, false) + "后响铃"
+                            AlarmScheduler.scheduleNextAlarm(item, false) + "后响铃"
                         )
                     }
                 } else {
                     holder.setVisible(R.id.nextTipsView, true)
                     holder.setText(
                         R.id.nextTipsView,
-                        AlarmScheduler.getRepeatRemainingText(item, false) + "后响铃"
+                        AlarmScheduler.scheduleNextAlarm(item, false) + "后响铃"
                     )
                 }
             } else {
@@ -176,7 +176,7 @@ class AlarmListAdapter(
                     holder.setVisible(R.id.nextTipsView, true)
                     holder.setText(
                         R.id.nextTipsView,
-                        AlarmScheduler.getIntervalRemainingText(item, false) + "后响铃"
+                        AlarmScheduler.getCommemorationText(item, false) + "后响铃"
                     )
                 } else {
                     holder.setVisible(R.id.nextTipsView, false)

@@ -54,7 +54,7 @@ class DateSelectDialog(
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_date_select)
+        setContentView(R.layout.dialog_alarm_date_select)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         val window = window!!
