@@ -6,12 +6,10 @@ import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
 import common.util.AppPrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
 
@@ -25,9 +23,6 @@ class AccountServiceTest {
     fun setUp() {
         StandIn.start()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun message(result: ApiResult<*>) = (result as ApiResult.Error).exception.message
 

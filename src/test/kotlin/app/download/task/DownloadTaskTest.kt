@@ -4,13 +4,11 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
 import java.io.File
@@ -39,9 +37,6 @@ class DownloadTaskTest {
         StandIn.start()
         store = DownloadStore(ApplicationProvider.getApplicationContext())
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun task(url: String) = DownloadTask().apply {
         downloadId = url.hashCode().toString()

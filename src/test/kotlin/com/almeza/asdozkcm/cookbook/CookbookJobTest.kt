@@ -16,12 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -34,9 +32,6 @@ class CookbookJobTest {
     fun rx() {
         ImmediateSchedulersHook.use()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun dialog() = ShadowDialog.getLatestDialog() as CookbookEditDialog
 

@@ -16,12 +16,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,9 +34,6 @@ class WishJobTest {
     fun rx() {
         ImmediateSchedulersHook.use()
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
