@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
