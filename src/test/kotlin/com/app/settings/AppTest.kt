@@ -1,19 +1,12 @@
 package com.app.settings
 
-import org.junit.After
 import org.junit.Before
-import org.koin.core.context.stopKoin
 import standin.StandIn
 
-/** Base of the start and settings tests: the stand-in server is up, and Koin (started by the app) stops after each test. */
+/** Base of the start and settings tests: the stand-in server is up. */
 abstract class AppTest {
     @Before
     fun standIn() {
         StandIn.start()
-    }
-
-    @After
-    fun stopTheApp() {
-        stopKoin()
     }
 }
