@@ -1,9 +1,14 @@
 package common.util
 
+import task.core.TaskHandle
+
 object AppUtils {
 
     // The home lists load only with a connection; their else branches ask the user to check the
     // network.
     @JvmStatic
     fun isLoggedIn(): Boolean = AppPrefs.isNetworkAvailable()
+
+    @JvmStatic
+    fun cancel(task: TaskHandle) = task.cancel()
 }
