@@ -26,7 +26,7 @@ import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
-import app.callshow.adapter.CallShowAdapter
+import app.video.detail.VideoItemProvider
 import app.util.ads.getCallShow
 import kotlinx.coroutines.Job
 
@@ -46,7 +46,7 @@ class CallShowFragment : BaseHomeFragment() {
     var refreshTimer: Timer? = null
     var requestDisposable: TaskHandle? = null
     private var pageDisposable: TaskHandle? = null
-    var callShowAdapter: CallShowAdapter? = null
+    var callShowAdapter: VideoItemProvider? = null
     var page = 0
     var fetchJob: Job? = null
     private var title: String? = null

@@ -28,7 +28,7 @@ import app.callshow.action.CallShowFragment
 import app.callshow.action.FlagSetterOne
 import app.callshow.action.FlagSetterTwo
 import app.callshow.action.IcpRecordLauncher
-import app.callshow.adapter.CallShowAdapter
+import app.video.detail.VideoItemProvider as CallShowAdapter
 import app.ads.AdBanner as HomeHelper
 import app.media.ringtone.ColAdapter as ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter

@@ -83,7 +83,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
 
         // When the app is not the default dialer, the stored video is cleared on every bind, so no
         // item shows the play icon.
-        if (!DialerUtils.isDefaultDialer(context)){
+        if (!DialerUtils.INSTANCE.isDefaultDialer(context)){
             AppPrefs.put("CallPhoneVideo", "");
         }
         // Only the item whose downloaded path equals the stored CallPhoneVideo value shows the
