@@ -1,9 +1,15 @@
 package common.util
 
+import kotlinx.coroutines.Job
+
 object AppUtils {
 
     // The home lists load only with a connection; their else branches ask the user to check the
     // network.
     @JvmStatic
     fun isLoggedIn(): Boolean = AppPrefs.isNetworkAvailable()
+
+    // Stops a list request that is still running when its view goes away.
+    @JvmStatic
+    fun cancel(handle: Job) = handle.cancel()
 }

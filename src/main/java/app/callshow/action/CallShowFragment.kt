@@ -31,7 +31,7 @@ import app.util.ads.getCallShow
 import kotlinx.coroutines.Job
 
 import common.util.AppUtils
-import task.core.TaskHandle
+import kotlinx.coroutines.Job as TaskHandle
 
 /**
  * Home tab fragment that switches between a wallpaper list and a call-show list and tracks its
