@@ -78,8 +78,8 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
             }
             var success = true
             try {
-                // This needs an audio track whose format has KEY_MAX_INPUT_SIZE. The catches below
-                // handle only IOException and FileNotFoundException.
+                // This needs an audio track whose format has KEY_MAX_INPUT_SIZE; a video without one
+                // ends in the failure toast below.
                 ByteBuffer.allocate(audioFormat!!.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE))
                 mediaExtractor.selectTrack(audioTrackIndex)
                 val audioTrackFormat = mediaExtractor.getTrackFormat(audioTrackIndex)
@@ -146,7 +146,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
                 success = false
                 Log.e("SGZXJSKSS", "separate: 错误原因=$e")
                 e.printStackTrace()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 success = false
                 Log.e("SGZXJSKSS", "separate: 222错误原因=$e")
                 e.printStackTrace()

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.StandIn
 
@@ -102,6 +103,16 @@ class VideoFeedActivityTest {
         assertEquals(DownloadHelper.getRingPath(url), AppPrefs.getString("CallShowRing"))
         assertEquals(listOf("1001"), Gson().fromJson(AppPrefs.getString("history_manager"), JsonArray::class.java).map { it.asJsonObject["id"].asString })
         assertEquals(listOf<String?>("setCallPhone"), events.messages)
+    }
+
+    @Test
+    fun aVideoWithoutAnAudioTrackIsNotSet() {
+        val feed = openFeed(listOf(video(1002)))
+        feed.currentHolder!!.tvSet.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_call).performClick()
+        assertEquals("视频处理失败！", waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals("", AppPrefs.getString("CallPhoneVideo"))
+        assertEquals("", AppPrefs.getString("history_manager"))
     }
 
     @Test
