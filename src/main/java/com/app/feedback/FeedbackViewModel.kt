@@ -1,11 +1,9 @@
 package com.app.feedback
 
-import com.framework.mvvm.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
-import com.framework.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
