@@ -5,6 +5,7 @@ import com.framework.mvvm.BaseViewModel
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
+import com.framework.mvvm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
