@@ -1,7 +1,6 @@
 package com.app.feedback
 
 import androidx.lifecycle.MutableLiveData
-import com.framework.mvvm.BaseViewModel
 import app.account.service.FeedbackRepository
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
