@@ -1,6 +1,6 @@
 package common.util
 
-import task.core.TaskHandle
+import kotlinx.coroutines.Job
 
 object AppUtils {
 
@@ -10,5 +10,5 @@ object AppUtils {
     fun isLoggedIn(): Boolean = AppPrefs.isNetworkAvailable()
 
     @JvmStatic
-    fun cancel(task: TaskHandle) = task.cancel()
+    fun cancel(task: Job) = task.cancel()
 }
