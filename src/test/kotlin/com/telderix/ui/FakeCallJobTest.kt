@@ -26,9 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
-import rx.plugins.RxJavaPlugins
-import rx.plugins.RxJavaSchedulersHook
-import rx.schedulers.Schedulers
+import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -40,25 +38,17 @@ class FakeCallJobTest {
     private lateinit var screen: ActivityController<MultiCallActivity>
     private lateinit var service: ServiceController<TimerService>
 
-    // The click debounce (RxJava 1 throttleFirst) runs on this clock; RxJava's own schedulers can't
-    // start under Robolectric.
+    // The click debounce (RxJava 1 throttleFirst) runs on this clock.
     @Before
     fun clickClock() {
-        RxJavaPlugins.getInstance().reset()
-        RxJavaPlugins.getInstance().registerSchedulersHook(object : RxJavaSchedulersHook() {
-            override fun getComputationScheduler() = clicks
-            override fun getIOScheduler() = clicks
-            override fun getNewThreadScheduler() = clicks
-        })
-        Schedulers.reset()
+        RxJavaHooks.setOnComputationScheduler { clicks }
     }
 
     @After
     fun tearDown() {
         screen.destroy()
         service.destroy()
-        Schedulers.reset()
-        RxJavaPlugins.getInstance().reset()
+        RxJavaHooks.reset()
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
