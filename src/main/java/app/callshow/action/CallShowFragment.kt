@@ -321,8 +321,8 @@ class CallShowFragment : BaseHomeFragment() {
             remainingWallpapers = defaultWallpaperList.subList(3, defaultWallpaperList.size)
             // Both adapters must be assigned before this runs, otherwise the non-null assertion
             // throws.
-            topWallpaperAdapter!!.setData(topWallpapers)
-            wallpaperAdapter!!.setData(remainingWallpapers)
+            topWallpaperAdapter!!.setList(topWallpapers)
+            wallpaperAdapter!!.setList(remainingWallpapers)
             // java.util.Timer starts its own thread, and onDestroyView cancels only the instance
             // this field holds.
             refreshTimer = Timer()

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.ContentValues
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import app.download.task.DownloadHelper
 import common.util.AppPrefs
+import java.io.File
 
 object RingtoneSetter {
 
@@ -26,7 +28,10 @@ object RingtoneSetter {
             // Save the name and description of a sound file into the MediaStore.
             val values = ContentValues()
             // These values are only written when no existing row matches the path.
-            values.put(MediaStore.MediaColumns.DATA, path)
+            // From Android 10 the MediaStore refuses _data: the new row gets the file's bytes
+            // through its uri instead.
+            val scoped = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            if (!scoped) values.put(MediaStore.MediaColumns.DATA, path)
             values.put(MediaStore.MediaColumns.TITLE, title) //The title of the song.
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(path)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -79,6 +84,7 @@ object RingtoneSetter {
                     if (ringUri == null) {
                         Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
                     } else {
+                        if (scoped) activity.contentResolver.openOutputStream(ringUri)!!.use { File(path).inputStream().copyTo(it) }
                         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringUri)
 
                     }

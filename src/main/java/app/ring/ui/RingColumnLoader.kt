@@ -45,8 +45,8 @@ class RingColumnLoader(
             activity.subAdapter?.setNewData(activity.colList as MutableList<SubCategoryResult.Data.Col>?)
             activity.updateListLayout()
             activity.refreshSubColumns()
-            activity.subAdapter?.onItemClickListener =
-                OnItemClickListener { _, _, pos -> activity.selectColumn(pos) }
+            activity.subAdapter?.setOnItemClickListener(
+                OnItemClickListener { _, _, pos -> activity.selectColumn(pos) })
         } catch (e: Exception) {
             // Show the no-network view on a network failure (timeout, unknown host, TLS handshake)
             if (e is IOException || e is SSLHandshakeException) {

@@ -3,6 +3,7 @@ package app.ui.main.wallpaper
 import android.app.WallpaperManager
 import android.view.View
 import android.widget.LinearLayout
+import app.ui.wallpaper.WallpaperApplyTask
 import com.prisanex.detail.WallpaperDetailActivity
 import com.xd.callshow.starrysky.R
 import kotlin.jvm.internal.Lambda

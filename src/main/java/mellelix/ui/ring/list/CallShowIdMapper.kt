@@ -66,10 +66,10 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
             if (activity.page == 0) {
                 // Page 0 replaces the list; later pages append to it.
                 activity.ringList = ringResult.data as MutableList<RingResult.Data>
-                activity.ripngAdapter?.setData(activity.ringList)
+                activity.ripngAdapter?.setList(activity.ringList)
             } else {
                 activity.ringList.addAll(ringResult.data as MutableList<RingResult.Data>)
-                activity.ripngAdapter?.addData(activity.ringList)
+                activity.ripngAdapter?.addData(ringResult.data as MutableList<RingResult.Data>)
             }
 
             activity.ripngAdapter?.actionListener = object : RingListAdapter.OnRingActionListener {

@@ -1,0 +1,124 @@
+package com.app.ringtone.ui
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Looper
+import android.os.Process
+import android.net.Uri
+import android.provider.Settings
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.download.task.DownloadHelper
+import app.ring.main.ui.ringLikes
+import app.ui.dialog.LikeDialog
+import app.ui.dialog.PermissionDialog
+import app.ui.dialog.SetRingDialog
+import app.util.ads.storagePermissions
+import com.brivera.localvideo.ImmediateSchedulersHook
+import com.host.application.TimerApplication
+import com.xd.callshow.agreement.WebPayActivity
+import com.xd.callshow.starrysky.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import standin.StandIn
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RingtoneActivityTest {
+    private val app get() = ApplicationProvider.getApplicationContext<TimerApplication>()
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        ImmediateSchedulersHook.use()
+        shadowOf(app).grantPermissions(*storagePermissions)
+        ShadowEnvironment.addExternalDir("storage")
+        allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, true)
+        allow(AppOpsManager.OPSTR_WRITE_SETTINGS, true)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun allow(op: String, allowed: Boolean) {
+        val mode = if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+        val ops = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        ops.setMode(op, Process.myUid(), app.packageName, mode)
+        ops.setMode(op, app.applicationInfo.uid, app.packageName, mode)
+    }
+
+    private fun waitUntil(cond: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun open(): RingtoneActivity {
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
+        waitUntil { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        return activity
+    }
+
+    private fun RingtoneActivity.row(position: Int) = rcv_ring.let {
+        it.measure(1080, 1920)
+        it.layout(0, 0, 1080, 1920)
+        it.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RingtoneActivity.setDialogFor(position: Int): SetRingDialog {
+        row(position).findViewById<TextView>(R.id.tv_set).performClick()
+        return ShadowDialog.getLatestDialog() as SetRingDialog
+    }
+
+    @Test
+    fun columnsRingsLikeSetAsRingtoneAndColourRing() {
+        val activity = open()
+        // 324821 has five columns; the carousel and the Douyin column are dropped
+        assertEquals(listOf("热歌榜", "新歌榜", "经典老歌"), activity.colList!!.map { it.name })
+        assertEquals(3, activity.subAdapter!!.itemCount)
+        assertEquals(3, activity.flow_sub.childCount)
+        assertEquals(20, activity.ripngAdapter!!.itemCount)
+
+        // a tap on a column selects it and loads its rings
+        (activity.flow_sub.getChildAt(1) as ViewGroup).findViewById<TextView>(R.id.text).performClick()
+        waitUntil { activity.ripngAdapter!!.itemCount == 8 }
+        assertTrue(activity.colList!![1].isSelected)
+        val ring = activity.ringList[0]
+
+        activity.row(0).findViewById<ImageView>(R.id.iv_like).performClick()
+        assertTrue(ringLikes().single { it.ringId == ring.id }.isLike!!)
+        assertTrue((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
+
+        activity.setDialogFor(0).findViewById<TextView>(R.id.tv_set_ring).performClick()
+        waitUntil { Settings.System.getString(app.contentResolver, Settings.System.RINGTONE) != null }
+        val path = DownloadHelper.getRingPath(ring.audiourl)
+        assertTrue(File(path).length() > 0)
+        val ringtone = Uri.parse(Settings.System.getString(app.contentResolver, Settings.System.RINGTONE))
+        assertArrayEquals(File(path).readBytes(), app.contentResolver.openInputStream(ringtone)!!.readBytes())
+        assertFalse(ShadowDialog.getLatestDialog() is PermissionDialog)
+
+        activity.setDialogFor(1).findViewById<TextView>(R.id.tv_set_cl).performClick()
+        (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<TextView>(R.id.bt_quit).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebPayActivity::class.java.name, page.component!!.className)
+        assertEquals("https://iring.diyring.cc/friend/YOUR_CHANNEL_ID?wno=" + activity.ringList[1].id, page.getStringExtra("url"))
+    }
+}
