@@ -6,6 +6,7 @@ import android.content.Context
 import app.cache.proxy.ProxyServer
 import app.media.ringtone.SpUtils
 import app.lambda.scope.dataModule
+import app.lambda.scope.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import com.umeng.commonsdk.UMConfigure
@@ -14,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure
  * The app's Application (declared in the manifest). Callers reach the context through the static
  * accessors below (CONTEXT, getContext(), getInstance(), contextHolder.getContext()).
  */
-class TimerApplication : Application() {
+open class TimerApplication : Application() {
 
     /** The local video-cache proxy, built by the feed on its first bind and reused after. */
     var proxyServer: ProxyServer? = null
@@ -25,7 +26,7 @@ class TimerApplication : Application() {
         instance = this
         startKoin {
             androidContext(this@TimerApplication)
-            modules(dataModule)
+            modules(dataModule, viewModelModule)
         }
 
         // Analytics start only once consent is stored (SplashActivity stores it and calls initUmeng).

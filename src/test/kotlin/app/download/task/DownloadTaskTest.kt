@@ -3,13 +3,12 @@ package app.download.task
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
 import java.io.File
@@ -30,7 +29,7 @@ class DownloadTaskTest {
         override fun onCanceled(task: DownloadTask) { events += "cancel" }
         override fun onFailed(task: DownloadTask) { events += "prepare" }
         override fun onProgress(task: DownloadTask, progress: Int) { events += "error $progress" }
-        override fun onDestroyed() {}
+        override fun onDestroyed() { events += "already there" }
     }
 
     @Before
@@ -38,9 +37,6 @@ class DownloadTaskTest {
         StandIn.start()
         store = DownloadStore(ApplicationProvider.getApplicationContext())
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun task(url: String) = DownloadTask().apply {
         downloadId = url.hashCode().toString()
@@ -67,7 +63,10 @@ class DownloadTaskTest {
 
         events.clear()
         task("https://api.kuyinyun.com/media/none").run()  // same file name: already there, no request
-        assertEquals(listOf("start", "done"), events)
+        // the app's entry point does not even queue a task for a file it already holds
+        File(DownloadHelper.getVideoPath(url)).apply { parentFile!!.mkdirs() }.writeBytes(whole)
+        assertNull(DownloadHelper.downloadVideo(url, listener))
+        assertEquals(listOf("start", "done", "already there"), events)
     }
 
     @Test
