@@ -33,14 +33,14 @@ class CallServiceTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun ringing(number: String): ParcelableCall = ParcelableCall.ParcelableCallBuilder()
-        .setId("call-1").setState(Call.STATE_RINGING).setHandle(Uri.parse("tel:$number"))
+    private fun call(number: String, state: Int): ParcelableCall = ParcelableCall.ParcelableCallBuilder()
+        .setId("call-1").setState(state).setHandle(Uri.parse("tel:$number"))
         .setChildCallIds(emptyList()).setConferenceableCallIds(emptyList()).createParcelableCall()
 
     private fun label(activity: CallActivity) = activity.findViewById<TextView>(R.id.tv_call_number_label).text.toString()
 
-    /** Binds CallService as Telecom does (its Phone, listener and adapter) and lets a call ring. */
-    private fun ring(number: String): MutableList<String> {
+    /** Binds CallService as Telecom does (its Phone, listener and adapter) and hands it a call. */
+    private fun ring(number: String, state: Int = Call.STATE_RINGING): MutableList<String> {
         val service = Robolectric.setupService(CallService::class.java)
         ReflectionHelpers.callInstanceMethod<Any>(shadowOf(service), "setPhone")
         val phone = ReflectionHelpers.getField<Phone>(service, "mPhone")
@@ -48,7 +48,7 @@ class CallServiceTest {
         val telecom = mutableListOf<String>()
         ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(phone, "mInCallAdapter"), "mAdapter",
             Proxy.newProxyInstance(IInCallAdapter::class.java.classLoader, arrayOf(IInCallAdapter::class.java)) { _, m, _ -> telecom.add(m.name); null })
-        shadowOf(service).addCall(ringing(number))
+        shadowOf(service).addCall(call(number, state))
         ShadowLooper.idleMainLooper()
         return telecom
     }
@@ -77,5 +77,15 @@ class CallServiceTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals("通话中：00:02", label(activity))
         assertEquals(listOf("answerCall", "disconnectCall"), telecom)
+    }
+
+    @Test
+    fun anOutgoingCallShowsCallingWithoutTheVideo() {
+        StandIn.start()
+        AppPrefs.put("CallPhoneVideo", "content://media/external/video/media/7")
+        ring("10086", Call.STATE_DIALING)
+        val activity = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("呼叫中···", label(activity))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_video).visibility)
     }
 }
