@@ -16,10 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.Before
-import org.koin.core.context.stopKoin
 import org.junit.Test
-import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,11 +25,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CookbookJobTest {
-
-    @Before
-    fun rx() {
-        ImmediateSchedulersHook.use()
-    }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as CookbookEditDialog
 

@@ -16,10 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.Before
-import org.koin.core.context.stopKoin
 import org.junit.Test
-import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +27,6 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class WishJobTest {
-
-    @Before
-    fun rx() {
-        ImmediateSchedulersHook.use()
-    }
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
