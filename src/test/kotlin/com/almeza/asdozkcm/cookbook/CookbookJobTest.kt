@@ -16,13 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.After
-import org.junit.Before
-import org.koin.core.context.stopKoin
 import org.junit.Test
-import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -30,14 +25,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CookbookJobTest {
-
-    @After
-    fun stopKoinAfter() = stopKoin()
-
-    @Before
-    fun rx() {
-        ImmediateSchedulersHook.use()
-    }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as CookbookEditDialog
 

@@ -16,13 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
 import com.almeza.asdozkcm.row
-import org.junit.After
-import org.junit.Before
-import org.koin.core.context.stopKoin
 import org.junit.Test
-import com.brivera.localvideo.ImmediateSchedulersHook
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,14 +27,6 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class WishJobTest {
-
-    @After
-    fun stopKoinAfter() = stopKoin()
-
-    @Before
-    fun rx() {
-        ImmediateSchedulersHook.use()
-    }
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
