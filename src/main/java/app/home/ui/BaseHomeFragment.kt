@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.app.grid.ActivityNavigator
 import com.app.grid.LockedGridLayoutManager
 import com.app.grid.LockedGridLayoutManagerThree
 import com.app.grid.LockedGridLayoutManagerTwo
@@ -185,7 +184,7 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_alarm) as TextView,
-                ActivityNavigator(fragment)
+                ActivityLauncherFour(fragment)
             )
             (fragment.findCachedViewById(R.id.tv_mine_bah) as TextView).paint.flags =
                 Paint.UNDERLINE_TEXT_FLAG

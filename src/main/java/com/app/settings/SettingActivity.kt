@@ -34,7 +34,7 @@ class SettingActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         open(R.id.tv_set_login, LoginActivity::class.java)
         open(R.id.tv_set_feedback, FeedbackActivity::class.java)
-        // TODO-history open(R.id.tv_set_history, CallHistoryActivity::class.java)
+        open(R.id.tv_set_history, CallHistoryActivity::class.java)
         open(R.id.tv_set_young, YoungModeActivity::class.java)
         open(R.id.tv_set_about, AboutActivity::class.java)
         open(R.id.tv_set_contact, ContactActivity::class.java)

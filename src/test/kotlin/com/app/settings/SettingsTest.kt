@@ -31,7 +31,7 @@ class SettingsTest : AppTest() {
         listOf(
             R.id.tv_set_login to LoginActivity::class.java,
             R.id.tv_set_feedback to FeedbackActivity::class.java,
-            // TODO-history R.id.tv_set_history to CallHistoryActivity::class.java,
+            R.id.tv_set_history to CallHistoryActivity::class.java,
             R.id.tv_set_young to YoungModeActivity::class.java,
             R.id.tv_set_about to AboutActivity::class.java,
             R.id.tv_set_contact to ContactActivity::class.java,

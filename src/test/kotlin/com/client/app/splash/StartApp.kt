@@ -1,0 +1,79 @@
+package com.client.app.splash
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.xd.callshow.starrysky.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.StandIn
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start command (README): `mvn -B -ntp test -Dtest=StartApp`. Runs the app from the manifest's
+ * launcher intent with the stand-in server up, agrees in the consent dialog, waits for MainActivity,
+ * and writes a screenshot of each screen to target/start/ while printing the texts it shows.
+ * Kept out of the normal test run by surefire's excludes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    private var shot = 0
+
+    @Test
+    fun start() {
+        StandIn.start()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        // the activity whose intent filter in the manifest is MAIN/LAUNCHER
+        val launcher = Regex("<activity android:name=\"([^\"]+)\"[^>]*><intent-filter><action android:name=\"android.intent.action.MAIN\" /><category android:name=\"android.intent.category.LAUNCHER\"")
+            .find(File("src/main/AndroidManifest.xml").readText())!!.groupValues[1]
+        val splash = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch).setup().get()
+        idle(0)
+        show("splash", splash.window.decorView)
+        val dialog = ShadowDialog.getLatestDialog()
+        show("consent dialog", dialog.window!!.decorView)
+        dialog.findViewById<View>(R.id.tv_agree).performClick()
+        idle(3)
+        val next: Intent = shadowOf(splash).nextStartedActivity
+            ?: error("MainActivity was not started")
+        val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        idle(1)
+        show(main.javaClass.simpleName, main.window.decorView)
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun show(name: String, root: View) {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start/${++shot}-${name.replace(' ', '-')}.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = ArrayList<String>()
+        collect(root, texts)
+        println("== $name (${file.path}): ${texts.joinToString(" | ")}")
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
