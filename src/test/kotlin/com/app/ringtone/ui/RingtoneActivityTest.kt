@@ -121,4 +121,51 @@ class RingtoneActivityTest {
         assertEquals(WebPayActivity::class.java.name, page.component!!.className)
         assertEquals("https://iring.diyring.cc/friend/YOUR_CHANNEL_ID?wno=" + activity.ringList[1].id, page.getStringExtra("url"))
     }
+
+    @Test
+    fun aShortPageEndsLoadMoreAndANewPageIsAppendedOnce() {
+        val activity = open()
+        assertEquals(20, activity.ripngAdapter!!.itemCount)
+        assertTrue(activity.refreshLayout!!.autoLoadMore())
+        waitUntil { activity.ripngAdapter!!.itemCount > 20 }
+        // the column holds 24 rings: the second page brings the last 4, each once
+        assertEquals(24, activity.ripngAdapter!!.data.map { it.id }.distinct().size)
+        assertEquals(24, activity.ripngAdapter!!.itemCount)
+        assertFalse(activity.refreshLayout!!.autoLoadMore())
+    }
+
+    @Test
+    fun aSecondLikeTakesTheLikeBack() {
+        val activity = open()
+        val id = activity.ringList[0].id
+        activity.row(0).findViewById<ImageView>(R.id.iv_like).performClick()
+        assertEquals(R.drawable.icon_like, shadowOf(activity.row(0).findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
+        activity.row(0).findViewById<ImageView>(R.id.iv_like).performClick()
+        assertFalse(ringLikes().single { it.ringId == id }.isLike!!)
+        assertFalse((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
+        assertEquals(R.drawable.icon_love, shadowOf(activity.row(0).findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
+    }
+
+    @Test
+    fun withoutWriteSettingsTheSystemPageIsAskedForUntilItIsGranted() {
+        allow(AppOpsManager.OPSTR_WRITE_SETTINGS, false)
+        val activity = open()
+        activity.setDialogFor(0).findViewById<TextView>(R.id.tv_set_ring).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is PermissionDialog }
+        val ask = ShadowDialog.getLatestDialog() as PermissionDialog
+        assertEquals(6, ask.permissionType)
+        ask.findViewById<TextView>(R.id.bt_quit).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.action)
+        assertEquals(activity.writeSettingsRequestCode, request.requestCode)
+
+        // back without the grant: the permission dialog again, no ringtone
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertEquals(1, (ShadowDialog.getLatestDialog() as PermissionDialog).permissionType)
+        assertEquals(null, Settings.System.getString(app.contentResolver, Settings.System.RINGTONE))
+
+        allow(AppOpsManager.OPSTR_WRITE_SETTINGS, true)
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null)
+        assertTrue(Settings.System.getString(app.contentResolver, Settings.System.RINGTONE)!!.startsWith("content://media/"))
+    }
 }
