@@ -1,5 +1,6 @@
 package com.brivera.localvideo
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
 import android.content.pm.PackageManager
@@ -71,8 +72,18 @@ class PermissionSettingActivityTest {
     fun theOneTapButtonRequestsAllFour() {
         activity.findViewById<TextView>(R.id.tv_one_touch_permission).performClick()
         val actions = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }.toSet()
-        assertEquals(setOf(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+        assertEquals(setOf("android.app.role.action.REQUEST_ROLE", Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
             Settings.ACTION_MANAGE_WRITE_SETTINGS), actions)
         assertTrue(ShadowDialog.getLatestDialog() is PhoneCallSetDialog)
+    }
+
+    @Test
+    fun returningWithTheDialerRoleTheRowReadsOpened() {
+        activity.findViewById<View>(R.id.replace_incoming_call_interface).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(activity.packageName)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals("已开启", text(R.id.tv_replace_incoming_call_interface))
+        assertEquals("3项", text(R.id.set_permission_total))
     }
 }
