@@ -1,0 +1,78 @@
+package app.callshow.action
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import java.net.ServerSocket
+
+@RunWith(RobolectricTestRunner::class)
+class CallShowTabTest {
+    @Before
+    fun setUp() {
+        StandIn.start()
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun homeTab(): CallShowFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = CallShowFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun CallShowFragment.ids() = callShowAdapter!!.data.map { it.id }
+
+    @Test
+    fun theTabShowsTheFirstColumnAndLoadMoreAddsOnlyTheNextPage() {
+        val fragment = homeTab()
+        fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
+        // columns of 318633: the first one (318630, 14 videos) is shown, 10 to a page
+        waitFor { fragment.ids().takeIf { it.size == 10 } }
+        assertEquals("318630", fragment.tabIndex)
+
+        val refresh = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(refresh.autoLoadMore())
+        assertEquals((1001..1014).map { "$it" }, waitFor { fragment.ids().takeIf { it.size > 10 } })
+        // the short page was the last one
+        assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun aTimedOutLoadShowsTheEmptyViewAndATapOnItLoadsAgain() {
+        AppPrefs.put("callshow_appkey", "key")
+        val fragment = homeTab()
+        val standIn = System.getProperty("callshow.host")
+        // a server that accepts and never answers: the read times out
+        ServerSocket(0).use { silent ->
+            System.setProperty("callshow.host", "http://127.0.0.1:${silent.localPort}")
+            fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
+            waitFor { fragment.requireView().findViewById<View>(R.id.ll_callshow_empty).takeIf { it.visibility == View.VISIBLE } }
+        }
+        System.setProperty("callshow.host", standIn)
+        fragment.requireView().findViewById<View>(R.id.tv_callshow_empty).performClick()
+        waitFor { fragment.ids().takeIf { it.size == 10 } }
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility)
+    }
+}
