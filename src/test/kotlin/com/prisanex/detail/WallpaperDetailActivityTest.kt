@@ -6,14 +6,15 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.download.task.DownloadHelper
 import app.ui.dialog.LikeDialog
-import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
 import app.util.ads.storagePermissions
 import com.brivera.localvideo.ImmediateSchedulersHook
 import com.host.application.TimerApplication
+import com.xd.callshow.main.MainActivity
 import com.xd.callshow.starrysky.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,20 +80,25 @@ class WallpaperDetailActivityTest {
 
     @Test
     fun likeDownloadAndSetAsWallpaper() {
-        val url = "https://wallpaper-cdn.example/sgldx/cscz/141.jpg"
-        WallpaperStore.saveWallpaper(WallpaperEntry(0, false, url))
-        WallpaperDetailActivity.currentWallpaper = WallpaperStore.getWallpaperList()[0]
-        val activity = Robolectric.buildActivity(WallpaperDetailActivity::class.java).setup().get()
+        // a wallpaper tapped in the home screen's grid
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = main.homeFragment!!.requireView().findViewById<RecyclerView>(R.id.rcv_vert)
+        grid.measure(1080, 1920)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val url = WallpaperDetailActivity.currentWallpaper!!.path!!
+        val activity = Robolectric.buildActivity(WallpaperDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
         activity.tap(R.id.tv_set)
         assertEquals("请下载后再来设置哦", ShadowToast.getTextOfLatestToast())
 
         activity.tap(R.id.ll_like)
-        assertTrue(WallpaperStore.getWallpaperList()[0].selected!!)
+        assertTrue(WallpaperStore.getWallpaperList().single { it.path == url }.selected!!)
         assertTrue((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
         assertEquals(R.mipmap.icon_liked, shadowOf(activity.findViewById<ImageView>(R.id.iv_like).drawable).createdFromResId)
         activity.tap(R.id.ll_like)
-        assertFalse(WallpaperStore.getWallpaperList()[0].selected!!)
+        assertFalse(WallpaperStore.getWallpaperList().single { it.path == url }.selected!!)
         assertFalse((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
 
         activity.tap(R.id.ll_tv_download)

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Process
 import android.net.Uri
 import android.provider.Settings
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,6 +20,7 @@ import app.util.ads.storagePermissions
 import com.brivera.localvideo.ImmediateSchedulersHook
 import com.host.application.TimerApplication
 import com.xd.callshow.agreement.WebPayActivity
+import com.xd.callshow.main.MainActivity
 import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -88,9 +90,21 @@ class RingtoneActivityTest {
         return ShadowDialog.getLatestDialog() as SetRingDialog
     }
 
+    /** The home banner opens the ringtone screen (ActivityLauncherThree). */
+    private fun openFromHomeBanner(): RingtoneActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.homeFragment!!.requireView().findViewById<View>(R.id.ll_home_banner).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(RingtoneActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(RingtoneActivity::class.java, intent).setup().get()
+        waitUntil { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        return activity
+    }
+
     @Test
     fun columnsRingsLikeSetAsRingtoneAndColourRing() {
-        val activity = open()
+        val activity = openFromHomeBanner()
         // 324821 has five columns; the carousel and the Douyin column are dropped
         assertEquals(listOf("热歌榜", "新歌榜", "经典老歌"), activity.colList!!.map { it.name })
         assertEquals(3, activity.subAdapter!!.itemCount)

@@ -2,6 +2,7 @@ package app.common.adapter.base.list
 
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.library.adapter.base.core.listener.CharCountWatcher
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -13,11 +14,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: MutableList<T>? = null) :
     BaseQuickAdapter<T, VH>(layoutResId, data) {
 
+    /** Shown as the adapter's footer once the list is attached (after its caller set its layout params). */
     var mFooterLayout: LinearLayout? = null
-        set(value) {
-            field = value
-            if (value != null) addFooterView(value)
-        }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        mFooterLayout?.let { if (it.parent == null) addFooterView(it) }
+    }
 
     val items: List<T>
         get() = data
