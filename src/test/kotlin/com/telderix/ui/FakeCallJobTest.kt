@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
 import java.time.Duration
@@ -42,6 +43,8 @@ class FakeCallJobTest {
     @Before
     fun clickClock() {
         RxJavaHooks.setOnComputationScheduler { clicks }
+        // the ring asset is a one-second tone
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
     @After
