@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.call.view.CallShowIdMapper
 import app.timer.model.JsonUtils
 import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import com.almeza.asdozkcm.fromHome
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.junit.After
@@ -85,7 +86,7 @@ class FakeCallJobTest {
 
     @Test
     fun setUpCountDownPauseResumeAndRing() {
-        screen = Robolectric.buildActivity(MultiCallActivity::class.java).setup()
+        screen = fromHome(R.id.ll_home_mul, MultiCallActivity::class.java)
         val a = screen.get()
         service = Robolectric.buildService(TimerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 

@@ -15,6 +15,7 @@ import common.util.AppPrefs.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
+import com.almeza.asdozkcm.fromHome
 import com.almeza.asdozkcm.row
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +39,7 @@ class CookbookJobTest {
 
     @Test
     fun homeAddWithTwoIngredientsEditDelete() {
-        val activity = Robolectric.buildActivity(CookbookActivity::class.java).setup().get()
+        val activity = fromHome(R.id.tv_home_cookbook, CookbookActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_cookbook)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
 

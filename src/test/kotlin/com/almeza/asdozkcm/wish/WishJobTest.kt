@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.almeza.asdozkcm.click
+import com.almeza.asdozkcm.fromHome
 import com.almeza.asdozkcm.row
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +55,7 @@ class WishJobTest {
 
     @Test
     fun hubNewWishWithTagListEditWithCompletionDateDelete() {
-        val hub = Robolectric.buildActivity(CloudWishActivity::class.java).setup()
+        val hub = fromHome(R.id.tv_home_wish, CloudWishActivity::class.java)
         assertEquals("0", hub.get().findViewById<TextView>(R.id.tv_number).text.toString())
         click(hub.get().findViewById(R.id.tv_xy))
         val editor = next(hub.get(), WishEditActivity::class.java)

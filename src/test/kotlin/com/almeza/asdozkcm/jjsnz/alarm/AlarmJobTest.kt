@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.data.core.AlarmStorage
 import com.lorvirio.receiver.AlarmReceiver
+import com.almeza.asdozkcm.fromHome
 import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +36,7 @@ class AlarmJobTest {
 
     @Test
     fun addToggleDeleteAndRing() {
-        val listController = Robolectric.buildActivity(AlarmListActivity::class.java).setup()
+        val listController = fromHome(R.id.tv_home_alarm, AlarmListActivity::class.java)
         val list = listController.get()
 
         // A weekday alarm, Monday to Friday, named through the input dialog.
