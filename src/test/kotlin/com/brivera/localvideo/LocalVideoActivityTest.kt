@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.almeza.asdozkcm.fromHome
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaStore
 import org.robolectric.shadows.ShadowSettings
@@ -34,7 +36,9 @@ class LocalVideoActivityTest {
 
     private fun openList(): Pair<Activity, RecyclerView> {
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        val activity = Robolectric.buildActivity(LocalVideoActivity::class.java).setup().get()
+        // the home button asks for all-files access first; it is granted on this storage
+        ShadowEnvironment.addExternalDir("ext")
+        val activity = fromHome(R.id.iv_local_video, LocalVideoActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.rcv_local_video)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         return activity to list
