@@ -9,16 +9,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.brivera.localvideo.ImmediateSchedulersHook
 import com.prisanex.detail.WallpaperDetailActivity
 import com.xd.callshow.main.MainActivity
 import com.xd.callshow.starrysky.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,11 +27,8 @@ class WallpaperTabTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ImmediateSchedulersHook.use()
     }
 
-    @After
-    fun tearDown() = stopKoin()
 
     private fun home(): Pair<MainActivity, CallShowFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
@@ -25,7 +24,6 @@ class ColAdapterTest {
     @After
     fun tearDown() {
         RxJavaHooks.reset()
-        stopKoin()
     }
 
     @Test

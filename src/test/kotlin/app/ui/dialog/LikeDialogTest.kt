@@ -7,10 +7,8 @@ import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -21,8 +19,6 @@ import java.time.Duration
 @LooperMode(LooperMode.Mode.PAUSED)
 class LikeDialogTest {
 
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun showsTheLikeStateAndClosesItselfAfterOneAndAHalfSeconds() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.brivera.localvideo.ImmediateSchedulersHook
 import com.xd.callshow.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -25,7 +24,6 @@ fun row(rv: RecyclerView, position: Int, id: Int): View =
 /** Opens the home screen, taps its [button] and starts the screen that asked for, checking it is [cls]. */
 fun <T : Activity> fromHome(button: Int, cls: Class<T>): ActivityController<T> {
     StandIn.start()
-    ImmediateSchedulersHook.use()
     val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     click(main.findViewById(button))
     val intent = shadowOf(main).nextStartedActivity

@@ -12,9 +12,7 @@ import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,14 +24,11 @@ import standin.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class CallActivityTest {
-    @After
-    fun tearDown() = stopKoin()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {
-        ImmediateSchedulersHook.use()
         StandIn.start()
     }
 

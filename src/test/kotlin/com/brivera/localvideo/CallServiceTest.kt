@@ -16,9 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +26,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CallServiceTest {
-    @After
-    fun tearDown() = stopKoin()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -55,7 +51,6 @@ class CallServiceTest {
 
     @Test
     fun aRingingCallPlaysTheCallVideoShowsNumberAndAreaAndIsAnsweredAndHungUp() {
-        ImmediateSchedulersHook.use()
         AppPrefs.put("CallPhoneVideo", "content://media/external/video/media/7")
         StandIn.start()
         val telecom = ring("13800138000")

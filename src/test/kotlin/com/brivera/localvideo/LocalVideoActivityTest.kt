@@ -14,9 +14,7 @@ import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
 class LocalVideoActivityTest {
-    @After
-    fun tearDown() = stopKoin()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 

@@ -14,9 +14,7 @@ import android.widget.TextView
 import com.xd.callshow.starrysky.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,8 +24,6 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionSettingActivityTest {
-    @After
-    fun tearDown() = stopKoin()
 
     private val activity = run {
         val app = ApplicationProvider.getApplicationContext<Application>()

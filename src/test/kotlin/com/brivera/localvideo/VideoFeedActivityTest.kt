@@ -49,7 +49,6 @@ class VideoFeedActivityTest {
 
     @Before
     fun setUp() {
-        ImmediateSchedulersHook.use()
         StandIn.start()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }

@@ -12,7 +12,6 @@ import app.download.task.DownloadHelper
 import app.ui.dialog.LikeDialog
 import app.ui.wallpaper.WallpaperStore
 import app.util.ads.storagePermissions
-import com.brivera.localvideo.ImmediateSchedulersHook
 import com.host.application.TimerApplication
 import com.xd.callshow.main.MainActivity
 import com.xd.callshow.starrysky.R
@@ -25,7 +24,6 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +44,6 @@ class WallpaperDetailActivityTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ImmediateSchedulersHook.use()
         RxJavaHooks.setOnComputationScheduler { clock }
         shadowOf(app).grantPermissions(*storagePermissions)
         ShadowEnvironment.addExternalDir("storage")
@@ -59,7 +56,6 @@ class WallpaperDetailActivityTest {
     @After
     fun tearDown() {
         RxJavaHooks.reset()
-        stopKoin()
     }
 
     private fun waitUntil(cond: () -> Boolean) {

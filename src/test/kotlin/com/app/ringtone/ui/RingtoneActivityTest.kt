@@ -17,7 +17,6 @@ import app.ui.dialog.LikeDialog
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.SetRingDialog
 import app.util.ads.storagePermissions
-import com.brivera.localvideo.ImmediateSchedulersHook
 import com.host.application.TimerApplication
 import com.xd.callshow.agreement.WebPayActivity
 import com.xd.callshow.main.MainActivity
@@ -27,11 +26,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,15 +44,12 @@ class RingtoneActivityTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ImmediateSchedulersHook.use()
         shadowOf(app).grantPermissions(*storagePermissions)
         ShadowEnvironment.addExternalDir("storage")
         allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, true)
         allow(AppOpsManager.OPSTR_WRITE_SETTINGS, true)
     }
 
-    @After
-    fun tearDown() = stopKoin()
 
     private fun allow(op: String, allowed: Boolean) {
         val mode = if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
