@@ -43,35 +43,4 @@ object StatusBarUtils {
         // Top padding grows on every call, so calling this twice adds the offset twice.
         view.setPadding(left, top + getStatusBarHeight(context), right, bottom)
     }
-
-    // The same offset under the names the screens call it by.
-    @JvmStatic
-    fun adjustTopLayout(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun fitStatusBar(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun setTopPadding(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun applyTopPadding(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun applyStatusBarPadding(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun applyTopInset(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun setStatusBarPadding(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun fitStatusBarPadding(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun adjustForStatusBar(context: Context, view: View) = offsetForStatusBar(context, view)
-
-    @JvmStatic
-    fun setupStatusBar(context: Context, view: View) = offsetForStatusBar(context, view)
 }

@@ -18,7 +18,7 @@ class AboutActivity : BaseActivity() {
 
     override fun loadData() {
         // 状态栏适配
-        StatusBarUtils.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         // Clears only the light-status-bar bit and keeps other flags, so status bar icons draw
         // light over the top bar.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

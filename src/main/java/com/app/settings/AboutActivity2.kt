@@ -11,7 +11,7 @@ import com.xd.callshow.starrysky.R
 class AboutActivity2 : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.setTopPadding(this,rl_top)
+        StatusBarUtils.offsetForStatusBar(this,rl_top)
         // Clearing only the light-status-bar flag keeps the other system UI flags and makes status
         // bar icons draw light.
         window.decorView.systemUiVisibility =

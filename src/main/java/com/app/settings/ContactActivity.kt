@@ -19,7 +19,7 @@ class ContactActivity : BaseActivity() {
     override fun initData(b: Bundle?) {
         // 状态栏适配
         val rlTop: RelativeLayout = findViewById(R.id.rl_contact_top)
-        StatusBarUtils.fitStatusBar(this, rlTop)
+        StatusBarUtils.offsetForStatusBar(this, rlTop)
         // Clears only the light-status-bar bit, leaving other system UI flags set, so icons draw
         // light over the top bar.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

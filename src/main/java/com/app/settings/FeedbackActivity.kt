@@ -35,7 +35,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.setTopPadding(this@FeedbackActivity, rl_top)
+        StatusBarUtils.offsetForStatusBar(this@FeedbackActivity, rl_top)
         // 清除浅色状态栏标志
         val decorView = window.decorView
         var option = decorView.systemUiVisibility

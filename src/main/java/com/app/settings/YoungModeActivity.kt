@@ -20,7 +20,7 @@ class YoungModeActivity : BaseActivity() {
     var youngMode:Boolean = false
     override fun initData(savedInstanceState: Bundle?) {
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.setTopPadding(this,rl_top)
+        StatusBarUtils.offsetForStatusBar(this,rl_top)
         window.decorView.systemUiVisibility =
             window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
 

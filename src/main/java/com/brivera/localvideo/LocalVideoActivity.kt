@@ -63,7 +63,7 @@ class LocalVideoActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // 设置沉浸式状态栏
         val titleLayout = findViewById<RelativeLayout>(R.id.rl_local_history_top)
-        StatusBarUtils.setStatusBarPadding(this, titleLayout)
+        StatusBarUtils.offsetForStatusBar(this, titleLayout)
 
         // 设置状态栏文字颜色为黑色（适用于浅色背景）
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -146,7 +146,7 @@ class PermissionSettingActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131492904
 
     override fun initData(bundle: Bundle?) {
-        StatusBarUtils.fitStatusBarPadding(this, findViewById<LinearLayout>(R.id.ll_set_permission_all))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<LinearLayout>(R.id.ll_set_permission_all))
         
         // 清除浅色状态栏标志
         val window = window

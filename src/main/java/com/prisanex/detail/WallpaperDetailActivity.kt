@@ -84,7 +84,7 @@ class WallpaperDetailActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        StatusBarUtils.setupStatusBar(this, findViewById<View>(R.id.rl_video_top) as RelativeLayout)
+        StatusBarUtils.offsetForStatusBar(this, findViewById<View>(R.id.rl_video_top) as RelativeLayout)
         EventBus.getDefault().register(this)
         AppPrefs.put("isFirst", true)
         (findViewById<View>(R.id.ll_back) as LinearLayout)

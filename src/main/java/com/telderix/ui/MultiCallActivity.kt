@@ -51,7 +51,7 @@ class MultiCallActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val top: RelativeLayout = findViewById(R.id.rl_mulcall_top)
-        StatusBarUtils.adjustForStatusBar(this, top)
+        StatusBarUtils.offsetForStatusBar(this, top)
         // Registered here and unregistered in onDestroy, so the subscribers only receive events
         // while this activity exists.
         EventBus.getDefault().register(this)

@@ -35,7 +35,7 @@ class StyleSelectActivity : BaseActivity() {
     }
 
     override fun initData(intentData: Bundle?) {
-        ActionTask.applyTopInset(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        ActionTask.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_style_top))
         // Keeps the other flags and clears only the light-status-bar bit.
         val flags = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         window.decorView.systemUiVisibility = flags

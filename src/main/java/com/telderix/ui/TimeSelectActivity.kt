@@ -21,7 +21,7 @@ class TimeSelectActivity : BaseActivity() {
 
     var adapter: DelayedItemAdapter? = null
     override fun initData(bundle: Bundle?) {
-        ActionTask.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        ActionTask.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 

@@ -57,7 +57,7 @@ class CookbookActivity : BaseActivity() {
 
     override fun loadData() {
         val rlTop = findView(R.id.rl_top) as RelativeLayout
-        StatusBarUtils.applyTopInset(this, rlTop)
+        StatusBarUtils.offsetForStatusBar(this, rlTop)
 
         // Clear the light status bar flag
         val decorView = window.decorView

@@ -22,7 +22,7 @@ class CloudWishActivity:BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        StatusBarUtils.fitStatusBar(this,findViewById(R.id.rl_cloud_top))
+        StatusBarUtils.offsetForStatusBar(this,findViewById(R.id.rl_cloud_top))
 
         // Clear the light status bar flag so the status bar icons are drawn light
         window.apply {

@@ -69,7 +69,7 @@ class WishEditActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val rlWriteTop: RelativeLayout = rl_write_top
-        StatusBarUtils.applyStatusBarPadding(this, rlWriteTop)
+        StatusBarUtils.offsetForStatusBar(this, rlWriteTop)
 
         rv_tag.layoutManager = FlexboxLayoutManager(this)
         tagAdapter = TagAdapter(this, 1)

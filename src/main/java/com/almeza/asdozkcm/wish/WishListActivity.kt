@@ -25,7 +25,7 @@ class WishListActivity:BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        StatusBarUtils.fitStatusBar(this,findViewById(R.id.rl_write_top))
+        StatusBarUtils.offsetForStatusBar(this,findViewById(R.id.rl_write_top))
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

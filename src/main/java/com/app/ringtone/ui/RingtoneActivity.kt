@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.client.app.base.BaseActivity
 import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
-import app.media.ringtone.StatusBarUtils.applyStatusBarPadding
+import app.media.ringtone.StatusBarUtils.offsetForStatusBar as applyStatusBarPadding
 import app.util.ads.getCallShow
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions

@@ -114,7 +114,7 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         // Pads the top bar by the status bar height so its content is not drawn under the status
         // bar.
-        StatusBarUtils.setTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         val window = window
         val flags = window.decorView.systemUiVisibility
         // Clears only the light-status-bar bit and keeps the other flags, so status bar icons are

@@ -73,7 +73,7 @@ class AgreementActivity : AppCompatActivity() {
         }
 
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtils.adjustTopLayout(this, rl_top)
+        StatusBarUtils.offsetForStatusBar(this, rl_top)
         val window = getWindow()
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 

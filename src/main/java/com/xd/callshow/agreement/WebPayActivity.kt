@@ -49,7 +49,7 @@ class WebPayActivity : BaseActivity() {
             extras.getString("title", "")
         }
 
-        StatusBarUtils.fitStatusBar(this, findViewById(R.id.rl_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById(R.id.rl_top))
         // dark status bar icons
         val window = window
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
