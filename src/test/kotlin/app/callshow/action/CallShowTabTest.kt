@@ -1,6 +1,6 @@
 package app.callshow.action
 
-import android.os.Looper
+import com.app.settings.Screens.waitFor
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import java.net.ServerSocket
 
@@ -24,15 +23,6 @@ class CallShowTabTest {
     @Before
     fun setUp() {
         StandIn.start()
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun homeTab(): CallShowFragment {
@@ -49,12 +39,12 @@ class CallShowTabTest {
         val fragment = homeTab()
         fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
         // columns of 318633: the first one (318630, 14 videos) is shown, 10 to a page
-        waitFor { fragment.ids().takeIf { it.size == 10 } }
+        waitFor(300) { fragment.ids().takeIf { it.size == 10 } }
         assertEquals("318630", fragment.tabIndex)
 
         val refresh = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         assertTrue(refresh.autoLoadMore())
-        assertEquals((1001..1014).map { "$it" }, waitFor { fragment.ids().takeIf { it.size > 10 } })
+        assertEquals((1001..1014).map { "$it" }, waitFor(300) { fragment.ids().takeIf { it.size > 10 } })
         // the short page was the last one
         assertFalse(refresh.autoLoadMore())
     }
@@ -68,11 +58,11 @@ class CallShowTabTest {
         ServerSocket(0).use { silent ->
             System.setProperty("callshow.host", "http://127.0.0.1:${silent.localPort}")
             fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
-            waitFor { fragment.requireView().findViewById<View>(R.id.ll_callshow_empty).takeIf { it.visibility == View.VISIBLE } }
+            waitFor(300) { fragment.requireView().findViewById<View>(R.id.ll_callshow_empty).takeIf { it.visibility == View.VISIBLE } }
         }
         System.setProperty("callshow.host", standIn)
         fragment.requireView().findViewById<View>(R.id.tv_callshow_empty).performClick()
-        waitFor { fragment.ids().takeIf { it.size == 10 } }
+        waitFor(300) { fragment.ids().takeIf { it.size == 10 } }
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility)
     }
 }

@@ -37,13 +37,18 @@ object Screens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets the stand-in server answer: runs the main looper until [done] holds (5 s at most). */
-    fun waitUntil(done: () -> Boolean) {
-        repeat(100) {
+    /** Lets the stand-in server answer: runs the main looper until [what] gives a value ([tries] × 50 ms at most). */
+    fun <T> waitFor(tries: Int = 100, what: () -> T?): T {
+        repeat(tries) {
             idle()
-            if (done()) return
+            what()?.let { return it }
             Thread.sleep(50)
         }
-        fail("timed out")
+        throw AssertionError("timed out")
+    }
+
+    /** The same wait, until [done] holds. */
+    fun waitUntil(tries: Int = 100, done: () -> Boolean) {
+        waitFor(tries) { if (done()) true else null }
     }
 }

@@ -1,10 +1,10 @@
 package com.brivera.localvideo
 
+import com.app.settings.Screens.waitFor
 import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.media.MediaFormat
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.callshow.call.CallRingLambda
@@ -73,15 +73,6 @@ class VideoFeedActivityTest {
         return Robolectric.buildActivity(VideoFeedActivity::class.java, intent).setup().get()
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun setAsCallShowDownloadsTheVideoStoresItAndAddsItToHistory() {
         val url = video(1001).url
@@ -94,7 +85,7 @@ class VideoFeedActivityTest {
         val feed = openFeed(listOf(video(1001)))
         feed.currentHolder!!.tvSet.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_call).performClick()
-        val confirm = waitFor { ShadowDialog.getLatestDialog() as? StatusDialog }
+        val confirm = waitFor(200) { ShadowDialog.getLatestDialog() as? StatusDialog }
         confirm.findViewById<View>(R.id.tv_confirm).performClick()
         EventBus.getDefault().unregister(events)
 
@@ -109,7 +100,7 @@ class VideoFeedActivityTest {
         val feed = openFeed(listOf(video(1002)))
         feed.currentHolder!!.tvSet.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_set_call).performClick()
-        assertEquals("视频处理失败！", waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals("视频处理失败！", waitFor(200) { ShadowToast.getTextOfLatestToast() })
         assertEquals("", AppPrefs.getString("CallPhoneVideo"))
         assertEquals("", AppPrefs.getString("history_manager"))
     }
@@ -130,7 +121,7 @@ class VideoFeedActivityTest {
         val feed = openFeed((1001..1010).map { video(it) })
         VideoFeedActivity.pixelWidth = 1
         CallRingLambda(feed).invoke("key")
-        waitFor { feed.videoPlayer?.takeIf { it.isCompleted } }
+        waitFor(200) { feed.videoPlayer?.takeIf { it.isCompleted } }
         assertEquals((1001..1014).map { "$it" }, VideoFeedActivity.videoList!!.map { it.id })
         assertFalse(feed.canLoadMore)
     }

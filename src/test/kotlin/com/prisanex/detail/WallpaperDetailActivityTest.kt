@@ -1,5 +1,6 @@
 package com.prisanex.detail
 
+import com.app.settings.Screens.waitUntil
 import android.app.AppOpsManager
 import android.app.WallpaperManager
 import android.os.Looper
@@ -20,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,15 +58,6 @@ class WallpaperDetailActivityTest {
         RxJavaHooks.reset()
     }
 
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
     /** A second tap on the same button passes the two-second click throttle. */
     private fun WallpaperDetailActivity.tap(id: Int) {
         clock.advanceTimeBy(3, TimeUnit.SECONDS)
@@ -98,7 +89,7 @@ class WallpaperDetailActivityTest {
         assertFalse((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
 
         activity.tap(R.id.ll_tv_download)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        waitUntil(200) { ShadowToast.getTextOfLatestToast() == "保存成功" }
         val photo = File(DownloadHelper.getPhotoPath(url))
         assertTrue(photo.path.contains("/callshow/photo/") && photo.length() > 0)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_tv_download).visibility)
@@ -106,7 +97,7 @@ class WallpaperDetailActivityTest {
         assertEquals("已下载", ShadowToast.getTextOfLatestToast())
 
         activity.tap(R.id.tv_set)
-        waitUntil { activity.isFinishing }
+        waitUntil(200) { activity.isFinishing }
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast())
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
     }

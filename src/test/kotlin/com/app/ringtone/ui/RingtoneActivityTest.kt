@@ -1,5 +1,6 @@
 package com.app.ringtone.ui
 
+import com.app.settings.Screens.waitUntil
 import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper
@@ -25,7 +26,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,18 +58,9 @@ class RingtoneActivityTest {
         ops.setMode(op, app.applicationInfo.uid, app.packageName, mode)
     }
 
-    private fun waitUntil(cond: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
-
     private fun open(): RingtoneActivity {
         val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
-        waitUntil { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        waitUntil(200) { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
         return activity
     }
 
@@ -92,7 +83,7 @@ class RingtoneActivityTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(RingtoneActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(RingtoneActivity::class.java, intent).setup().get()
-        waitUntil { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        waitUntil(200) { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
         return activity
     }
 
@@ -107,7 +98,7 @@ class RingtoneActivityTest {
 
         // a tap on a column selects it and loads its rings
         (activity.flow_sub.getChildAt(1) as ViewGroup).findViewById<TextView>(R.id.text).performClick()
-        waitUntil { activity.ripngAdapter!!.itemCount == 8 }
+        waitUntil(200) { activity.ripngAdapter!!.itemCount == 8 }
         assertTrue(activity.colList!![1].isSelected)
         val ring = activity.ringList[0]
 
@@ -116,7 +107,7 @@ class RingtoneActivityTest {
         assertTrue((ShadowDialog.getLatestDialog() as LikeDialog).liked!!)
 
         activity.setDialogFor(0).findViewById<TextView>(R.id.tv_set_ring).performClick()
-        waitUntil { Settings.System.getString(app.contentResolver, Settings.System.RINGTONE) != null }
+        waitUntil(200) { Settings.System.getString(app.contentResolver, Settings.System.RINGTONE) != null }
         val path = DownloadHelper.getRingPath(ring.audiourl)
         assertTrue(File(path).length() > 0)
         val ringtone = Uri.parse(Settings.System.getString(app.contentResolver, Settings.System.RINGTONE))
@@ -135,7 +126,7 @@ class RingtoneActivityTest {
         val activity = open()
         assertEquals(20, activity.ripngAdapter!!.itemCount)
         assertTrue(activity.refreshLayout!!.autoLoadMore())
-        waitUntil { activity.ripngAdapter!!.itemCount > 20 }
+        waitUntil(200) { activity.ripngAdapter!!.itemCount > 20 }
         // the column holds 24 rings: the second page brings the last 4, each once
         assertEquals(24, activity.ripngAdapter!!.data.map { it.id }.distinct().size)
         assertEquals(24, activity.ripngAdapter!!.itemCount)
@@ -159,7 +150,7 @@ class RingtoneActivityTest {
         allow(AppOpsManager.OPSTR_WRITE_SETTINGS, false)
         val activity = open()
         activity.setDialogFor(0).findViewById<TextView>(R.id.tv_set_ring).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is PermissionDialog }
+        waitUntil(200) { ShadowDialog.getLatestDialog() is PermissionDialog }
         val ask = ShadowDialog.getLatestDialog() as PermissionDialog
         assertEquals(6, ask.permissionType)
         ask.findViewById<TextView>(R.id.bt_quit).performClick()
