@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,6 +15,7 @@ import app.alarm.data.core.AlarmStorage
 import com.lorvirio.receiver.AlarmReceiver
 import com.almeza.asdozkcm.fromHome
 import com.xd.callshow.starrysky.R
+import common.util.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +35,18 @@ class AlarmJobTest {
     private fun confirmDialog(sure: Int) {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(sure).performClick()
+    }
+
+    /** A fling of (dx, dy) from the middle of [area], sent through the window as a finger gives it. */
+    private fun fling(ring: AlarmRingActivity, area: Int, dx: Float, dy: Float) {
+        val view = ring.findViewById<View>(area)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            ring.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, x + dx * i / 2, y + dy * i / 2, 0))
+        }
     }
 
     @Test
@@ -97,5 +112,16 @@ class AlarmJobTest {
         assertTrue(ring.isFinishing)
         assertEquals(1, alarms.size)
         assertTrue(alarms[0].triggerAtTime - System.currentTimeMillis() <= 3600_000L)
+
+        // A fling through the window dismisses and re-arms it too: right on ll_scroll_one, or up on
+        // ll_scroll_two when alarm_style is 1.
+        for ((style, flung) in listOf(0 to R.id.ll_scroll_one, 1 to R.id.ll_scroll_two)) {
+            AppPrefs.put("alarm_style", style)
+            (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarms[0].operation)
+            val again = Robolectric.buildActivity(AlarmRingActivity::class.java, ringIntent).setup().get()
+            fling(again, flung, 250f * (1 - style), -250f * style)
+            assertTrue(again.isFinishing)
+            assertEquals(1, alarms.size)
+        }
     }
 }
