@@ -9,12 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.host.application.TimerApplication
 import com.xd.callshow.starrysky.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.StandIn
@@ -25,10 +27,12 @@ import java.util.concurrent.TimeUnit
  * The start command (README): `mvn -B -ntp test -Dtest=StartApp`. Runs the app from the manifest's
  * launcher intent with the stand-in server up, agrees in the consent dialog, waits for MainActivity,
  * and writes a screenshot of each screen to target/start/ while printing the texts it shows.
+ * It runs under the manifest's own Application, as users start the app, not the tests' one.
  * Kept out of the normal test run by surefire's excludes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TimerApplication::class)
 class StartApp {
 
     private var shot = 0
