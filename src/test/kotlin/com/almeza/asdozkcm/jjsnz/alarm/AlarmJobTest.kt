@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AlarmJobTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+    private val alarmManager get() = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val alarms get() = shadowOf(alarmManager).scheduledAlarms
 
     private fun confirmDialog(sure: Int) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,7 +108,7 @@ class AlarmJobTest {
         assertEquals("点击关闭提示", ring.findViewById<TextView>(R.id.tv_delay_time).text.toString())
 
         // Dismissing re-arms the interval alarm (within the hour) and closes the screen.
-        (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarms[0].operation)
+        alarmManager.cancel(alarms[0].operation)
         ring.findViewById<View>(R.id.tv_delay_time).performClick()
         assertTrue(ring.isFinishing)
         assertEquals(1, alarms.size)
@@ -117,7 +118,7 @@ class AlarmJobTest {
         // ll_scroll_two when alarm_style is 1.
         for ((style, flung) in listOf(0 to R.id.ll_scroll_one, 1 to R.id.ll_scroll_two)) {
             AppPrefs.put("alarm_style", style)
-            (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(alarms[0].operation)
+            alarmManager.cancel(alarms[0].operation)
             val again = Robolectric.buildActivity(AlarmRingActivity::class.java, ringIntent).setup().get()
             fling(again, flung, 250f * (1 - style), -250f * style)
             assertTrue(again.isFinishing)
