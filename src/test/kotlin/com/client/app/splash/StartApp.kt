@@ -7,8 +7,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.app.settings.Screens.waitUntil
 import com.host.application.TimerApplication
 import com.xd.callshow.starrysky.R
 import org.junit.Test
@@ -56,6 +58,8 @@ class StartApp {
             ?: error("MainActivity was not started")
         val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         idle(1)
+        // the wallpaper pictures come from the stand-in server in real time, as a user sees them a moment later
+        waitUntil { tiles(main.window.decorView).let { it.isNotEmpty() && it.all { tile -> tile.drawable != null } } }
         show(main.javaClass.simpleName, main.window.decorView)
     }
 
@@ -73,6 +77,12 @@ class StartApp {
         val texts = ArrayList<String>()
         collect(root, texts)
         println("== $name (${file.path}): ${texts.joinToString(" | ")}")
+    }
+
+    /** The picture views on screen in the wallpaper tab's two grids. */
+    private fun tiles(root: View): List<ImageView> = listOf(R.id.rcv_hori, R.id.rcv_vert).flatMap { id ->
+        val grid = root.findViewById<ViewGroup>(id)
+        (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById(R.id.fl_card) }
     }
 
     private fun collect(view: View, texts: MutableList<String>) {
