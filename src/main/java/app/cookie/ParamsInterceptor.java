@@ -1,6 +1,7 @@
 package app.cookie;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
@@ -8,13 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
  * Adds every entry of headers to each outgoing request, then swaps the response body for an
- * in-memory string copy.
+ * in-memory copy of the same bytes and content type.
  */
 public class ParamsInterceptor implements Interceptor {
 
@@ -44,9 +46,13 @@ public class ParamsInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
 
         String content = "";
+        byte[] bytes = new byte[0];
+        MediaType contentType = null;
         if (null != response && null != response.body() ) {
-            // string() reads the whole body into memory and closes the source.
-            content = response.body().string();
+            contentType = response.body().contentType();
+            // bytes() reads the whole body into memory and closes the source.
+            bytes = response.body().bytes();
+            content = new String(bytes, StandardCharsets.UTF_8);
             try {
                 // Parsed only to report bodies that are not valid JSON
                 new JSONObject(content);
@@ -56,7 +62,7 @@ public class ParamsInterceptor implements Interceptor {
         }
 
         // The body was consumed above, so the response gets a fresh copy of it
-        ResponseBody responseBody = ResponseBody.create(null, content);
+        ResponseBody responseBody = ResponseBody.create(contentType, bytes);
 
         return response.newBuilder().body(responseBody).build();
     }

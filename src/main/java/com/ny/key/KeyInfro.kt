@@ -66,6 +66,8 @@ object KeyInfro {
                             else -> {}
                         }
                     }
+                } else {
+                    callback?.error()
                 }
             } catch (e: Exception) {
                 // A missing field or bad payload skips the remaining entries, but callbacks
@@ -73,6 +75,8 @@ object KeyInfro {
                 Log.e("dst:", "request error ${e.message}")
                 callback?.error()
                 return@Thread
+            } finally {
+                response.close()
             }
         }.start()
 

@@ -16,7 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
+import com.ny.key.AccountCallBack
+import com.ny.key.KeyInfro
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CallShowTabTest {
@@ -47,6 +53,25 @@ class CallShowTabTest {
         assertEquals((1001..1014).map { "$it" }, waitFor(300) { fragment.ids().takeIf { it.size > 10 } })
         // the short page was the last one
         assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun aKeyServerAnswerOtherThan200IsReportedAsAnError() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> ex.sendResponseHeaders(503, -1); ex.close() }
+        server.start()
+        val standIn = System.getProperty("callshow.host")
+        System.setProperty("callshow.host", "http://127.0.0.1:${server.address.port}")
+        val failed = CountDownLatch(1)
+        try {
+            KeyInfro.getAcccount("app", false, callback = object : AccountCallBack() {
+                override fun error() = failed.countDown()
+            })
+            assertTrue(failed.await(10, TimeUnit.SECONDS))
+        } finally {
+            System.setProperty("callshow.host", standIn)
+            server.stop(0)
+        }
     }
 
     @Test

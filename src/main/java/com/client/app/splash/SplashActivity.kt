@@ -115,4 +115,9 @@ class SplashActivity : BaseActivity() {
         handler.postDelayed(navigateToMain, 3000)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(navigateToMain)
+        super.onDestroy()
+    }
+
 }

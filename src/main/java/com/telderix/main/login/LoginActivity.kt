@@ -102,6 +102,7 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Pairs with the register in initData. Events stop reaching this activity once it is
         // destroyed.
         EventBus.getDefault().unregister(this)

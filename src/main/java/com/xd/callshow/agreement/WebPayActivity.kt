@@ -2,6 +2,7 @@ package com.xd.callshow.agreement
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -65,7 +66,7 @@ class WebPayActivity : BaseActivity() {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.setDisplayZoomControls(true)
         settings.defaultFontSize = 12
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
 
         webView.addJavascriptInterface(this@WebPayActivity, "android")
 
@@ -161,6 +162,7 @@ class WebPayActivity : BaseActivity() {
         webView.onResume()
         if(!TextUtils.isEmpty(redirectUrl)) {
             webView.loadUrl(redirectUrl!!)
+            redirectUrl = null
         }
     }
 
