@@ -132,8 +132,8 @@ object AlarmScheduler {
         val currentMinuteOfDay = currentMinuteOfDay()
 
         var i1 = (alarm.minuteOfDay) - currentMinuteOfDay//当天时间之差
-        var date1 = Date(c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
-        var date2 = Date(alarm.year, alarm.month, alarm.day)
+        var date1 = Date(c[Calendar.YEAR] - 1900, c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
+        var date2 = Date(alarm.year - 1900, alarm.month - 1, alarm.day)
         var calendar1: Calendar = Calendar.getInstance()
         calendar1.time = date1
         var calendar2 = Calendar.getInstance()
@@ -315,8 +315,8 @@ object AlarmScheduler {
             res = (res - minutes % res).toInt()
         }else{
             var i1 = (alarm.minuteOfDay) - currentMinuteOfDay //时间之差
-            var date1 = Date(c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
-            var date2 = Date(alarm.year, alarm.month, alarm.day)
+            var date1 = Date(c[Calendar.YEAR] - 1900, c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
+            var date2 = Date(alarm.year - 1900, alarm.month - 1, alarm.day)
             var calendar1: Calendar = Calendar.getInstance()
             calendar1.time = date1
             var calendar2 = Calendar.getInstance()
@@ -395,7 +395,7 @@ object AlarmScheduler {
         val defaultMinuteOfDay = if (minutesOffset < 30) {
             hours + 30
         } else {
-            hours + 60 // 下一个整点
+            (hours + 60) % 1440 // 下一个整点
         }
         // 其余参数使用默认值
         val timePickerEntity = Alarm(

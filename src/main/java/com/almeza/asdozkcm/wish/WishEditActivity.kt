@@ -169,8 +169,9 @@ class WishEditActivity : BaseActivity() {
     }
 
     override fun loadData() {
-        // A non-null wishItem with count 0 means a new wish. Any other count edits the existing
-        // entry with that id.
+        // A wishItem with count 0 means a new wish, and so does none at all (e.g. after the
+        // process was recreated). Any other count edits the existing entry with that id.
+        if (wishItem == null) wishItem = WishItem()
         if (wishItem != null && wishItem?.count == 0) {
             isEditing = false
             tv_title.text = "记录心愿"

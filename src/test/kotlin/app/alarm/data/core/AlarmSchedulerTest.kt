@@ -70,6 +70,18 @@ class AlarmSchedulerTest {
     }
 
     @Test
+    fun intervalHintCountsWholeDaysAcrossMonthAndYearEnds() {
+        assumeTrue(now in 0..1438)
+        for (days in 1..400 step 3) {
+            val begin = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }
+            val alarm = interval(now, 0, 0).apply {
+                beginDateYear = begin[Calendar.YEAR]; beginDateMonth = begin[Calendar.MONTH] + 1; beginDateDay = begin[Calendar.DAY_OF_MONTH]
+            }
+            assertEquals(AlarmScheduler.formatDuration(days * 1440), AlarmScheduler.scheduleIntervalAlarm(alarm))
+        }
+    }
+
+    @Test
     fun intervalRingADayOrMoreAwayIsNotArmed() {
         assertEquals("", AlarmScheduler.getCommemorationText(interval(0, 0, 2), false))
         assertEquals(null, armedInMinutes())

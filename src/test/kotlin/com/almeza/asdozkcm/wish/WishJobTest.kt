@@ -111,6 +111,16 @@ class WishJobTest {
     }
 
     @Test
+    fun editorOpenedWithoutAnItemWritesANewWish() {
+        WishEditActivity.wishItem = null
+        val editor = Robolectric.buildActivity(WishEditActivity::class.java).setup().get()
+        assertEquals("记录心愿", editor.tv_title.text.toString())
+        editor.et_content.setText("a")
+        click(editor.tv_save)
+        assertEquals(listOf(1 to "a"), loadWishes().map { it.count to it.text })
+    }
+
+    @Test
     fun newWishAfterAnEditTakesAnUnusedId() {
         put("wish", Gson().toJson(listOf(WishItem(count = 1, text = "a"), WishItem(count = 2, text = "b"))))
         put("wish_id", 2)

@@ -165,11 +165,14 @@ class AlarmRingActivity : BaseActivity() {
         if (id != 0){
             // 加载闹钟信息
             val data = AlarmStorage.loadAlarms().firstOrNull { it.id == id }
-            // If the id matches no stored alarm, initData returns here, before the sound,
+            // If the id matches no stored alarm, the screen closes here, before the sound,
             // vibration, auto-dismiss and touch listeners are set up.
             if (data != null) {
                 currentAlarm = data
-            } else return
+            } else {
+                finish()
+                return
+            }
         }
 
         if (hasAlarmId) {
@@ -290,6 +293,7 @@ class AlarmRingActivity : BaseActivity() {
             release()
         }
         mediaPlayer = null
+        if (wakeLock?.isHeld == true) wakeLock?.release()
         // The notification id that gets cancelled depends on whether an alarm id was passed.
         if (hasAlarmId) {
             AlarmScheduler.cancelNotification(9998)

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmJobTest {
@@ -111,6 +112,7 @@ class AlarmJobTest {
         alarmManager.cancel(alarms[0].operation)
         ring.findViewById<View>(R.id.tv_delay_time).performClick()
         assertTrue(ring.isFinishing)
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertEquals(1, alarms.size)
         assertTrue(alarms[0].triggerAtTime - System.currentTimeMillis() <= 3600_000L)
 
