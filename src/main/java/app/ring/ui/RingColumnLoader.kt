@@ -13,14 +13,15 @@ import java.util.HashMap
 import java.util.UUID
 import java.io.IOException
 import javax.net.ssl.SSLHandshakeException
+import retrofit2.HttpException
 
 class RingColumnLoader(
     private val activity: RingtoneActivity,
     private val category: String,
 ) {
     suspend fun load() {
-        // Any exception ends loading; only network failures change the views, others leave them
-        // as they were.
+        // Any exception ends loading; only network and server failures change the views, others
+        // leave them as they were.
         try {
             val params = HashMap<String, Any>().apply {
                 put("a", category)
@@ -49,7 +50,8 @@ class RingColumnLoader(
                 OnItemClickListener { _, _, pos -> activity.selectColumn(pos) })
         } catch (e: Exception) {
             // Show the no-network view on a network failure (timeout, unknown host, TLS handshake)
-            if (e is IOException || e is SSLHandshakeException) {
+            // or a server error
+            if (e is IOException || e is SSLHandshakeException || e is HttpException) {
                 val llRcv = activity.findViewById<View>(R.id.ll_rcv) as LinearLayout
                 llRcv.visibility = View.GONE
                 val llFlow = activity.findViewById<View>(R.id.ll_flow) as LinearLayout

@@ -420,9 +420,10 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
     override fun onDestroy() {
         if (isPlaying) {
             pauseMusic()
-            // The player reference is dropped only when it was playing at destroy time.
-            mediaPlayer = null
         }
+        // The player is released and dropped whether or not it was playing.
+        mediaPlayer?.release()
+        mediaPlayer = null
 
         if (loadJob != null) {
             loadJob!!.cancel() // 取消任务

@@ -127,6 +127,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                                 activity.mediaPlayer?.setOnCompletionListener(activity)
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                return
                             }
 
                             // Only the rows whose id matches the tapped ring are flagged as
@@ -147,6 +148,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                             activity.mediaPlayer?.setOnCompletionListener(activity)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            return
                         }
 
                         activity.ringList.forEach { ring ->

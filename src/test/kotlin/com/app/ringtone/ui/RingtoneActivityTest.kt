@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowEnvironment
 import standin.StandIn
 import java.io.File
@@ -131,6 +132,14 @@ class RingtoneActivityTest {
         assertEquals(24, activity.ripngAdapter!!.data.map { it.id }.distinct().size)
         assertEquals(24, activity.ripngAdapter!!.itemCount)
         assertFalse(activity.refreshLayout!!.autoLoadMore())
+    }
+
+    @Test
+    fun leavingTheScreenReleasesThePlayer() {
+        val controller = Robolectric.buildActivity(RingtoneActivity::class.java).setup()
+        val player = controller.get().mediaPlayer!!
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test
