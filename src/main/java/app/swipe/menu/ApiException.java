@@ -11,11 +11,11 @@ public class ApiException extends CharCountWatcher {
     }
 
     @Override public void scrollOpen(OverScroller scroller, int currentX, int duration) {
-        scroller.startScroll(-Math.abs(currentX), 0, Math.abs(currentX), 0, duration);
+        scroller.startScroll(-Math.abs(currentX), 0, Math.abs(currentX) - view.getWidth(), 0, duration);
     }
 
     @Override public void scrollClose(OverScroller scroller, int currentX, int duration) {
-        scroller.startScroll(Math.abs(currentX), 0, view.getWidth() - Math.abs(currentX), 0, duration);
+        scroller.startScroll(-Math.abs(currentX), 0, Math.abs(currentX), 0, duration);
     }
 
     @Override public boolean shouldSnapOpen(int finalX, float velocityX) {

@@ -14,11 +14,11 @@ public class LeftSwipe extends CharCountWatcher {
      * Despite the names, the second argument is the distance and the third is the scroll duration.
      */
     @Override public void scrollOpen(OverScroller scroller, int duration, int dx) {
-        scroller.startScroll(-Math.abs(duration), 0, Math.abs(duration), 0, dx);
+        scroller.startScroll(Math.abs(duration), 0, view.getWidth() - Math.abs(duration), 0, dx);
     }
 
     @Override public void scrollClose(OverScroller scroller, int dx, int duration) {
-            scroller.startScroll(Math.abs(dx), 0, view.getWidth() - Math.abs(dx), 0, duration);
+            scroller.startScroll(Math.abs(dx), 0, -Math.abs(dx), 0, duration);
     }
 
     @Override public boolean shouldSnapOpen(int finalX, float velocityX) {

@@ -67,6 +67,11 @@ public class AnimatedNumberView extends TextView {
             return;
         }
 
+        // A count still running is dropped, with its end callback, before the new one starts.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal(startNumber), new BigDecimal(this.numberString));
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -119,7 +119,7 @@ public class CreditGaugeView extends View {
         arcPaint.setStrokeWidth(strokeWidth);
         // SweepGradient starts at 3 o'clock. Rotating it by startAngle - 1 moves the start colour
         // to the arc's start and puts the colour seam in the bottom gap.
-        SweepGradient gradient = new SweepGradient(canvas.getWidth() / 2, canvas.getHeight() / 2, gradientColors, null);
+        SweepGradient gradient = new SweepGradient(centerX, centerY, gradientColors, null);
         Matrix gradientMatrix = new Matrix();
         //旋转到以150度为起始
         gradientMatrix.setRotate(startAngle - 1, centerX, centerY);
@@ -180,7 +180,7 @@ public class CreditGaugeView extends View {
 
         //数值下标，显示数值
         //90度位置数值
-        textPaint.setColor(value > (sweepAngle / 2f) ? Color.WHITE : WHITE);
+        textPaint.setColor(value > (sweepAngle / 2f) ? Color.WHITE : faintColor);
         // labelPoint measures angles counter-clockwise from 3 o'clock with y pointing up, so 90 is
         // the top of the dial, where labels[4] sits.
         double angle = 90;
@@ -191,7 +191,7 @@ public class CreditGaugeView extends View {
         for (int i = 0; i < 4; i++) {
             float start = inset + span * i;
             arcPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setColor(value >= start ? Color.WHITE : WHITE);
+            textPaint.setColor(value >= start ? Color.WHITE : faintColor);
             String m = labels[i];
             int angleStart = 270;
             // This simplifies to 90 + span*(4 - i). With span 29 this gives 206° for "0" down to
@@ -210,7 +210,7 @@ public class CreditGaugeView extends View {
 
         for (int i = 0; i < 4; i++) {
             float start = preStart + span * (i + 1);
-            textPaint.setColor(value >= start ? Color.WHITE : WHITE);
+            textPaint.setColor(value >= start ? Color.WHITE : faintColor);
 
             String m = labels[5 + i];
             // This simplifies to 90 - span*(i + 1), giving 61° down to -26° for "100". Negative

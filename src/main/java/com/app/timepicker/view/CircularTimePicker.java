@@ -115,6 +115,23 @@ public class CircularTimePicker extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && mValueAnimator != null && !mValueAnimator.isStarted()) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The repeating animator holds this view; it starts again when the view is attached.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (scrollBtnEnabled && getParent() != null) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -285,6 +302,8 @@ public class CircularTimePicker extends View {
 
     public void setScrollBtn(boolean isScroll) {
         scrollBtnEnabled = isScroll;
+        btnSize = isScroll ? thumbSize : 0;
+        updateStartButton();
         invalidate();
     }
 

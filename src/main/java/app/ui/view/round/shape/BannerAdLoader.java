@@ -98,9 +98,12 @@ public class BannerAdLoader {
                 // pressed.
                 stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, backgroundDrawable);
                 // && binds before ||, so a pressed stroke color alone also adds the pressed
-                // gradient.
+                // gradient; whichever pressed color is unset falls back to its normal color.
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
 
@@ -109,7 +112,7 @@ public class BannerAdLoader {
                 applySolid(backgroundDrawable, solidColor, strokeColor);
 
                 int normal = solidColor;
-                int pressed = pressedColor;
+                int pressed = pressedColor == Integer.MAX_VALUE ? solidColor : pressedColor;
                 // The empty state set comes last and acts as the fallback. Pressed, focused and
                 // activated all share the pressed color.
                 ColorStateList colorStateList = new ColorStateList(new int[][]{
@@ -133,7 +136,10 @@ public class BannerAdLoader {
                 applyGradient(backgroundDrawable, gradientStartColor, gradientEndColor, strokeColor);
                 stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, backgroundDrawable);
                 if (pressedGradientStart != Integer.MAX_VALUE && pressedGradientEnd != Integer.MAX_VALUE || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradient(pressedDrawable, pressedGradientStart, pressedGradientEnd, pressedStrokeColor);
+                    applyGradient(pressedDrawable,
+                            pressedGradientStart == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStart,
+                            pressedGradientEnd == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {

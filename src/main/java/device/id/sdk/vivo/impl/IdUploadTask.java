@@ -17,7 +17,7 @@ public class IdUploadTask implements Runnable {
     public void run() {
         // Skips the upload when the summed counters are zero or negative; then nothing is inserted
         // and no counter is reset.
-        if (DeviceIdInfo.oaidA + DeviceIdInfo.oaidB + DeviceIdInfo.oaidC + DeviceIdInfo.idFlag
+        if (DeviceIdInfo.oaidA + DeviceIdInfo.oaidB + DeviceIdInfo.oaidC + DeviceIdInfo.oaidD
                 + (DeviceIdInfo.vaidA + DeviceIdInfo.vaidB + DeviceIdInfo.vaidC + DeviceIdInfo.idFlag)
                 + (DeviceIdInfo.aaidA + DeviceIdInfo.aaidB + DeviceIdInfo.aaidC + DeviceIdInfo.aaidD) <= 0) {
             return;
