@@ -21,6 +21,8 @@ class SelectableAdapter(val selectable: Boolean = false, val type: Int = 0): Bas
                 .transform(RoundedCornerTransform(5))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.getView<ImageView>(R.id.fl_card))
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.fl_card))
         }
 
         if(selectable){

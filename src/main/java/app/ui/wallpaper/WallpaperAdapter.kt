@@ -12,14 +12,15 @@ import com.xd.callshow.starrysky.R
 class WallpaperAdapter: BaseListAdapter<WallpaperEntry, BaseViewHolder>(R.layout.item_wallpaper_grid) {
 
     override fun convert(holder: BaseViewHolder, bean: WallpaperEntry) {
-        // A null or empty path leaves fl_card untouched, so a recycled view keeps whatever image
-        // it last showed.
+        // A null or empty path clears fl_card, so a recycled view drops the image it last showed.
         if(!TextUtils.isEmpty(bean.path)){
             // ALL caches both the source and the rounded result.
             Glide.with(context).load(bean.path)
                 .transform(RoundedCornerTransform(5))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.getView<ImageView>(R.id.fl_card))
+        } else {
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.fl_card))
         }
     }
 }

@@ -57,14 +57,15 @@ class CallActivity : BaseActivity(){
         super.onDestroy()
         Log.e("call show" , "onDestroy")
         // For an active call the shared currentCall and the controller's audio manager are
-        // released. Every other call type stops the timer, resets the count and unregisters from
-        // EventBus.
+        // released too. Every call type stops the timer and unregisters from EventBus.
         if(callType == CallService.CallType.CALL_ACTIVE){
             intent = null
             callType = null
             val controller = callController!!
             CallController.currentCall = null
             controller.audioManager = null
+            timerHandler.removeCallbacksAndMessages(null)
+            EventBus.getDefault().unregister(this)
         }else{
             timerHandler.removeCallbacksAndMessages(null)
             callSeconds = 0
@@ -181,10 +182,9 @@ class CallActivity : BaseActivity(){
         findViewById<TextView>(R.id.tv_voice).setOnClickListener {
             try {
                 // The player's volume only changes while it is playing, but the icon and label
-                // flip either way. Before the prepared listener sets mediaPlayer the access
-                // throws, the exception is swallowed, and nothing changes.
+                // flip either way, also before the prepared listener sets mediaPlayer.
                 if(!isMuted){
-                    if(mediaPlayer!!.isPlaying){
+                    if(mediaPlayer?.isPlaying == true){
                         mediaPlayer!!.setVolume(0f, 0f)
                     }
                     val drawable = resources.getDrawable(2131558519)
@@ -194,7 +194,7 @@ class CallActivity : BaseActivity(){
                     findViewById<TextView>(R.id.tv_voice).text ="取消静音"
                     isMuted = true
                 }else{
-                    if(mediaPlayer!!.isPlaying){
+                    if(mediaPlayer?.isPlaying == true){
                         mediaPlayer!!.setVolume(1f, 1f)
                     }
                     val drawable = resources.getDrawable(2131558507)

@@ -111,6 +111,7 @@ class LocalVideoActivity : BaseActivity() {
             selectionArgs,
             null
         )?.use { cursor ->
+            videos.clear()
 
             val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             val durationColumn = cursor.getColumnIndexOrThrow(

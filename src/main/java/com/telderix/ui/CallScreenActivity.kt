@@ -36,8 +36,9 @@ class CallScreenActivity : BaseActivity() {
             if (mediaPlayer != null && mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
             }
-            mediaPlayer = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
 
@@ -67,6 +68,7 @@ class CallScreenActivity : BaseActivity() {
                 val fileDescriptor = assets.openFd("ring.aac")
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+                fileDescriptor.close()
                 mediaPlayer?.prepare()
                 mediaPlayer?.start()
             } catch (e: IOException) {

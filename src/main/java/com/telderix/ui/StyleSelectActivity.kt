@@ -24,7 +24,8 @@ import common.util.AppPrefs
 class StyleSelectActivity : BaseActivity() {
 
     /**
-     * Position in styleItems returned on save; it stays 0 until an item is tapped.
+     * Position in styleItems returned on save: the incoming style's (0 without one) until an item
+     * is tapped.
      */
     private var selectedIndex = 0
 
@@ -48,6 +49,7 @@ class StyleSelectActivity : BaseActivity() {
             CallItem(3, 2131558479, style == 3),
             CallItem(4, 2131558480, style == 4)
         )
+        selectedIndex = styleItems.indexOfFirst { it.selected }.coerceAtLeast(0)
 
 
         // Two columns give a fixed 2 by 2 grid, so scrolling is disabled.

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,6 +74,15 @@ class CallServiceTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals("通话中：00:02", label(activity))
         assertEquals(listOf("answerCall", "disconnectCall"), telecom)
+    }
+
+    @Test
+    fun anActiveCallScreenStopsListeningWhenClosed() {
+        StandIn.start()
+        ring("10086", Call.STATE_ACTIVE)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        screen.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()))
     }
 
     @Test

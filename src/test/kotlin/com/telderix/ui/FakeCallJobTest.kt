@@ -1,6 +1,7 @@
 package com.telderix.ui
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
 import java.time.Duration
@@ -59,14 +61,14 @@ class FakeCallJobTest {
 
     private fun state() = JsonUtils.gson.fromJson(AppPrefs.getString("timer_state"), TimerStateJson::class.java).state
 
-    /** Opens a picker screen from [row], taps its item [position] (and [save]), returns its result. */
-    private fun <T : android.app.Activity> pick(row: Int, cls: Class<T>, list: Int, position: Int, save: Int? = null) {
+    /** Opens a picker screen from [row], taps its item [position] if any (and [save]), returns its result. */
+    private fun <T : android.app.Activity> pick(row: Int, cls: Class<T>, list: Int, position: Int?, save: Int? = null) {
         val a = screen.get()
         a.findViewById<View>(row).performClick()
         val intent = shadowOf(a).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(cls, intent).setup().get()
         idle(0)
-        picker.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        position?.let { picker.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
         save?.let { picker.findViewById<View>(it).performClick() }
         shadowOf(a).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
@@ -94,6 +96,10 @@ class FakeCallJobTest {
         assertEquals("10s后", a.findViewById<TextView>(R.id.tv_time).text.toString())
         pick(R.id.rl_select_style, StyleSelectActivity::class.java, R.id.rcv_style, 2, R.id.tv_save)
         assertEquals("来电样式3", a.findViewById<TextView>(R.id.tv_style).text.toString())
+        // Saving the picker again with no tap keeps the style it shows marked.
+        clicks.advanceTimeBy(3, TimeUnit.SECONDS)
+        pick(R.id.rl_select_style, StyleSelectActivity::class.java, R.id.rcv_style, null, R.id.tv_save)
+        assertEquals("来电样式3", a.findViewById<TextView>(R.id.tv_style).text.toString())
         enter(R.id.rl_select_people, "老板")
         enter(R.id.rl_select_number, "13800138000")
 
@@ -115,11 +121,16 @@ class FakeCallJobTest {
         assertEquals(CallScreenActivity::class.java.name, call.component!!.className)
         assertEquals(true, AppPrefs.getBoolean("timer_end"))
 
-        val callScreen = Robolectric.buildActivity(CallScreenActivity::class.java, call).setup().get()
+        val callScreenController = Robolectric.buildActivity(CallScreenActivity::class.java, call).setup()
+        val callScreen = callScreenController.get()
         assertEquals("老板", callScreen.findViewById<TextView>(R.id.tv_people).text.toString())
         assertEquals("13800138000", callScreen.findViewById<TextView>(R.id.tv_number).text.toString())
         assertEquals(R.mipmap.call_bg_three, shadowOf(callScreen.findViewById<ImageView>(R.id.iv_style).drawable).createdFromResId)
         callScreen.findViewById<View>(R.id.ll_call_accept).performClick()
         assertTrue(callScreen.isFinishing)
+        // Closing the call screen releases its ring player.
+        val ring = ReflectionHelpers.getField<MediaPlayer>(callScreen, "mediaPlayer")
+        callScreenController.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).state)
     }
 }
