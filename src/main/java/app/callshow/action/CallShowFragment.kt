@@ -324,7 +324,8 @@ class CallShowFragment : BaseHomeFragment() {
             topWallpaperAdapter!!.setList(topWallpapers)
             wallpaperAdapter!!.setList(remainingWallpapers)
             // java.util.Timer starts its own thread, and onDestroyView cancels only the instance
-            // this field holds.
+            // this field holds, so the one it replaces is cancelled here.
+            refreshTimer?.cancel()
             refreshTimer = Timer()
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_wallpaper).visibility = View.GONE

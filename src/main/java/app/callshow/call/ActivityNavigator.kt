@@ -42,10 +42,13 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
 
     override fun onCompleted(task: DownloadTask?) {
         AppPrefs.log("download onCompleted")
-        activity.runOnUiThread {
-            activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
-            activity.currentHolder?.ivBg?.isEnabled = true
-            activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE //进度
+        // The audio extraction runs on a thread of its own; views are touched on the UI thread.
+        Thread {
+            activity.runOnUiThread {
+                activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = true
+                activity.currentHolder?.ivBg?.isEnabled = true
+                activity.findViewById<LinearLayout>(R.id.ll_download).visibility = View.GONE //进度
+            }
             val videoFile = File(DownloadHelper.getVideoPath(activity.currentVideo?.url))
             val ringPath = DownloadHelper.getRingPath(activity.currentVideo?.url)
             val ringtoneFile = File(ringPath)
@@ -151,13 +154,15 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
                 Log.e("SGZXJSKSS", "separate: 222错误原因=$e")
                 e.printStackTrace()
             }
-            if (success) {
-                VideoFeedActivity.showProcessedVideo(activity)
-            } else {
-                Toast.makeText(activity, "视频处理失败！", Toast.LENGTH_LONG).show()
+            activity.runOnUiThread {
+                if (success) {
+                    VideoFeedActivity.showProcessedVideo(activity)
+                } else {
+                    Toast.makeText(activity, "视频处理失败！", Toast.LENGTH_LONG).show()
+                }
             }
             mediaExtractor.release()
-        }
+        }.start()
     }
 
     override fun onPaused(task: DownloadTask?) {

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class CallButtonListener {
-    public static CallButtonListener instance;
+    public static volatile CallButtonListener instance;
     public Context context;
     public DownloadStore dao;
     public ExecutorService executor;

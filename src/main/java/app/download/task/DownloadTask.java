@@ -212,10 +212,12 @@ public class DownloadTask implements Runnable {
                     || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 int contentLength = httpURLConnection.getContentLength();
 
-                if (contentLength > 0) {
+                // -1 means the length is unknown (a chunked body, or over 2 GB): the body is read
+                // to its end.
+                if (contentLength != 0) {
                     // On a 206 response Content-Length counts only the remaining bytes, so it is
                     // taken as the total only when no total is known yet from the store.
-                    if (totalSize <= 0) {
+                    if (totalSize <= 0 && contentLength > 0) {
                         totalSize = contentLength;
                     }
 
@@ -234,6 +236,7 @@ public class DownloadTask implements Runnable {
                         if (file1.exists()) {
                             file1.delete();
                         }
+                        randomAccessFile.close();
                         randomAccessFile = new RandomAccessFile(saveDirPath + tempFileName, "rwd");
                         completedSize = 0;
                     }
@@ -286,6 +289,11 @@ public class DownloadTask implements Runnable {
                             size = 0;
                         }
                     }
+                    // With no length known, a stream read to its end is the whole file.
+                    if (totalSize <= 0 && downloadStatus == 2) {
+                        totalSize = completedSize;
+                        entity.setTotalSize(totalSize);
+                    }
                     //更新最终完成状态
                     entity.setCompletedSize(completedSize);
                     entity.setDownloadStatus(downloadStatus);
@@ -304,9 +312,12 @@ public class DownloadTask implements Runnable {
 
         } catch (FileNotFoundException e) {
             downloadStatus = 4;
-            entity.setCompletedSize(completedSize);
-            entity.setDownloadStatus(downloadStatus);
-            store.update(entity);
+            // The temp file can fail to open before any record exists.
+            if (entity != null) {
+                entity.setCompletedSize(completedSize);
+                entity.setDownloadStatus(downloadStatus);
+                store.update(entity);
+            }
             notifyError(-1);
             return;
         } catch (IOException e) {

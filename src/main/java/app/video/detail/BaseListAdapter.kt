@@ -141,7 +141,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         videoPlayer.setUp(ColAdapter(loadUrl, title), 0, JZMediaSystem::class.java)
         Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.posterImageView)
         Jzvd.setVideoImageDisplayType(1)
-        // Playback starts for the start position and again for position 0, each only when the
+        // Playback starts for the start position, or else for position 0, each only when the
         // network is connected; otherwise a long toast is shown.
         if (VideoFeedActivity.startPosition == position) {
             if (AppPrefs.isNetworkConnected()) {
@@ -149,8 +149,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
             } else {
                 Toast.makeText((actRef), "网络连接异常！", Toast.LENGTH_LONG).show()
             }
-        }
-        if (position == 0) {
+        } else if (position == 0) {
             if (AppPrefs.isNetworkConnected()) {
                 holder.videoPlayer.startVideo()
             } else {

@@ -101,6 +101,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
         /**
          * 加载视频缩略图
          */
+        viewHolder.thumbnail.setImageDrawable(null);
         try {
             Bitmap videoFrame = null;
             String path = DownloadHelper.getVideoPath(model.getUrl());
@@ -115,7 +116,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
             } finally {
                 media.release();
             }
-            // If no frame was read, the thumbnail is left as it was.
+            // If no frame was read, the thumbnail stays empty.
             if (null != videoFrame) {
                 String name = "IMG" + Calendar.getInstance().getTime().toString();
                 String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), videoFrame, name, null);

@@ -54,6 +54,7 @@ suspend fun CallShowFragment.loadCallShowList(value: String) {
         callShowAdapter!!.setOnItemClickListener { adapter, view, position ->
             VideoFeedActivity.launch(requireContext(), dataList, position, tabIndex, page)
         }
+        carouselTimer?.cancel()
         carouselTimer = Timer()
     } catch (e: Exception) {
         val refreshLayout: SmartRefreshLayout? =

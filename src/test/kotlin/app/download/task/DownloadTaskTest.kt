@@ -11,7 +11,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandIn
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,34 @@ class DownloadTaskTest {
         File(DownloadHelper.getVideoPath(url)).apply { parentFile!!.mkdirs() }.writeBytes(whole)
         assertNull(DownloadHelper.downloadVideo(url, listener))
         assertEquals(listOf("start", "done", "already there"), events)
+    }
+
+    @Test
+    fun aBodyOfUnknownLengthIsReadToItsEnd() {
+        val body = ByteArray(5_000) { it.toByte() }
+        // a chunked answer: no Content-Length
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write(body) } }
+        server.start()
+        val standIn = System.getProperty("callshow.host")
+        System.setProperty("callshow.host", "http://127.0.0.1:${server.address.port}")
+        try {
+            val t = task("https://api.kuyinyun.com/media/video/1002.mp4").apply { run() }
+            assertEquals(listOf("start", "prepare", "done"), events)
+            assertEquals(5, t.downloadStatus)
+            assertArrayEquals(body, File(tmp.root, "f.mp4").readBytes())
+        } finally {
+            System.setProperty("callshow.host", standIn)
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aTempFileThatCannotBeOpenedIsAnError() {
+        val notADirectory = tmp.newFile("plain")
+        val t = task("https://api.kuyinyun.com/media/video/1001.mp4").apply { saveDirPath = notADirectory.path + File.separator; run() }
+        assertEquals(listOf("start", "error -1"), events)
+        assertEquals(4, t.downloadStatus)
     }
 
     @Test
