@@ -57,20 +57,19 @@ class CallActivity : BaseActivity(){
         super.onDestroy()
         Log.e("call show" , "onDestroy")
         // For an active call the shared currentCall and the controller's audio manager are
-        // released too. Every call type stops the timer and unregisters from EventBus.
+        // released; other call types reset the count. Every call type stops the timer and
+        // unregisters from EventBus.
         if(callType == CallService.CallType.CALL_ACTIVE){
             intent = null
             callType = null
             val controller = callController!!
             CallController.currentCall = null
             controller.audioManager = null
-            timerHandler.removeCallbacksAndMessages(null)
-            EventBus.getDefault().unregister(this)
         }else{
-            timerHandler.removeCallbacksAndMessages(null)
             callSeconds = 0
-            EventBus.getDefault().unregister(this)
         }
+        timerHandler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
         // Stops a phone address lookup that is still running, so it does not outlive the screen.
         if(job!=null) job?.cancel()
     }

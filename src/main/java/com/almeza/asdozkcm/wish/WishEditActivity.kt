@@ -172,7 +172,7 @@ class WishEditActivity : BaseActivity() {
         // A wishItem with count 0 means a new wish, and so does none at all (e.g. after the
         // process was recreated). Any other count edits the existing entry with that id.
         if (wishItem == null) wishItem = WishItem()
-        if (wishItem != null && wishItem?.count == 0) {
+        if (wishItem?.count == 0) {
             isEditing = false
             tv_title.text = "记录心愿"
             // Ids start at 1 when nothing is stored. Otherwise they continue from the last
