@@ -32,6 +32,17 @@ public final class StandIn {
         return host;
     }
 
+    /** Runs block with the app pointed at host in place of the stand-in, then points it back. */
+    public static void withHost(String host, Runnable block) {
+        String standIn = start();
+        System.setProperty("callshow.host", host);
+        try {
+            block.run();
+        } finally {
+            System.setProperty("callshow.host", standIn);
+        }
+    }
+
     /** The last SMS code the server sent to phone, or null. */
     public static String smsCode(String phone) {
         return get("/stand-in/sms?phone=" + phone);

@@ -60,16 +60,15 @@ class CallShowTabTest {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex -> ex.sendResponseHeaders(503, -1); ex.close() }
         server.start()
-        val standIn = System.getProperty("callshow.host")
-        System.setProperty("callshow.host", "http://127.0.0.1:${server.address.port}")
         val failed = CountDownLatch(1)
         try {
-            KeyInfro.getAcccount("app", false, callback = object : AccountCallBack() {
-                override fun error() = failed.countDown()
-            })
-            assertTrue(failed.await(10, TimeUnit.SECONDS))
+            StandIn.withHost("http://127.0.0.1:${server.address.port}") {
+                KeyInfro.getAcccount("app", false, callback = object : AccountCallBack() {
+                    override fun error() = failed.countDown()
+                })
+                assertTrue(failed.await(10, TimeUnit.SECONDS))
+            }
         } finally {
-            System.setProperty("callshow.host", standIn)
             server.stop(0)
         }
     }
@@ -78,14 +77,13 @@ class CallShowTabTest {
     fun aTimedOutLoadShowsTheEmptyViewAndATapOnItLoadsAgain() {
         AppPrefs.put("callshow_appkey", "key")
         val fragment = homeTab()
-        val standIn = System.getProperty("callshow.host")
         // a server that accepts and never answers: the read times out
         ServerSocket(0).use { silent ->
-            System.setProperty("callshow.host", "http://127.0.0.1:${silent.localPort}")
-            fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
-            waitFor(300) { fragment.requireView().findViewById<View>(R.id.ll_callshow_empty).takeIf { it.visibility == View.VISIBLE } }
+            StandIn.withHost("http://127.0.0.1:${silent.localPort}") {
+                fragment.requireView().findViewById<View>(R.id.rl_callshow_tab).performClick()
+                waitFor<View>(300) { fragment.requireView().findViewById<View>(R.id.ll_callshow_empty).takeIf { it.visibility == View.VISIBLE } }
+            }
         }
-        System.setProperty("callshow.host", standIn)
         fragment.requireView().findViewById<View>(R.id.tv_callshow_empty).performClick()
         waitFor(300) { fragment.ids().takeIf { it.size == 10 } }
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility)

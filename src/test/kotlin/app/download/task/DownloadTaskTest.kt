@@ -78,15 +78,14 @@ class DownloadTaskTest {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write(body) } }
         server.start()
-        val standIn = System.getProperty("callshow.host")
-        System.setProperty("callshow.host", "http://127.0.0.1:${server.address.port}")
         try {
-            val t = task("https://api.kuyinyun.com/media/video/1002.mp4").apply { run() }
-            assertEquals(listOf("start", "prepare", "done"), events)
-            assertEquals(5, t.downloadStatus)
-            assertArrayEquals(body, File(tmp.root, "f.mp4").readBytes())
+            StandIn.withHost("http://127.0.0.1:${server.address.port}") {
+                val t = task("https://api.kuyinyun.com/media/video/1002.mp4").apply { run() }
+                assertEquals(listOf("start", "prepare", "done"), events)
+                assertEquals(5, t.downloadStatus)
+                assertArrayEquals(body, File(tmp.root, "f.mp4").readBytes())
+            }
         } finally {
-            System.setProperty("callshow.host", standIn)
             server.stop(0)
         }
     }
