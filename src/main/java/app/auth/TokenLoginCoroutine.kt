@@ -25,6 +25,6 @@ suspend fun tokenLoginCoroutine(
             // errors while handling the response are ignored
         }
     } catch (e: Exception) {
-        // a failed request is ignored
+        AppPrefs.showToast("网络请求错误，请检查网络状态")
     }
 }

@@ -271,8 +271,7 @@ public class DownloadTask implements Runnable {
                         if ((size += network) >= bufferSize) {
                             //每50K更新一次
                             entity.setCompletedSize(completedSize);
-                            downloadStatus = 2;
-                            entity.setDownloadStatus(2);
+                            entity.setDownloadStatus(downloadStatus);
                             store.update(entity);
 
                             currentTime = System.currentTimeMillis() - countTime;

@@ -57,41 +57,42 @@ object RingtoneSetter {
                         arrayOf(path),
                         null
                 )
+                try {
+                    // Reusing an existing row avoids inserting a duplicate entry each time the same
+                    // file is set.
+                    if (cursor != null && cursor.moveToFirst()) {
 
-                // Reusing an existing row avoids inserting a duplicate entry each time the same
-                // file is set.
-                if (cursor != null && cursor.moveToFirst()) {
+                        val keyIdx = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
+                        val toneID = cursor.getInt(keyIdx)
+                        // The row id becomes the last path segment, so id 42 gives "<uri>/42".
+                        val ringtoneUri = Uri.withAppendedPath(uri, "" + toneID)
+                        AppPrefs.logDebug("ring uri 111${ringtoneUri}" )
+                        if (ringtoneUri == null) {
+                            Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                        } else {
+                            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri)
 
-                    val keyIdx = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
-                    val toneID = cursor.getInt(keyIdx)
-                    // The row id becomes the last path segment, so id 42 gives "<uri>/42".
-                    val ringtoneUri = Uri.withAppendedPath(uri, "" + toneID)
-                    AppPrefs.logDebug("ring uri 111${ringtoneUri}" )
-                    if (ringtoneUri == null) {
-                        Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                        }
                     } else {
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri)
 
-                    }
-                } else {
+                        if (activity.contentResolver == null) {
+                            Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                            return
+                        }
+                        val ringUri = activity.contentResolver.insert(uri, values)
+                        AppPrefs.logDebug("ring uri 222${ringUri}")
+                        if (ringUri == null) {
+                            Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                        } else {
+                            if (scoped) activity.contentResolver.openOutputStream(ringUri)!!.use { File(path).inputStream().copyTo(it) }
+                            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringUri)
 
-                    if (activity.contentResolver == null) {
-                        Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
-                        return
+                        }
                     }
-                    val ringUri = activity.contentResolver.insert(uri, values)
-                    AppPrefs.logDebug("ring uri 222${ringUri}")
-                    if (ringUri == null) {
-                        Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
-                    } else {
-                        if (scoped) activity.contentResolver.openOutputStream(ringUri)!!.use { File(path).inputStream().copyTo(it) }
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, ringUri)
-
-                    }
+                } finally {
+                    // Closes the cursor after either branch, also when one of them throws or returns.
+                    cursor?.close()
                 }
-
-                // Closes the cursor after either branch.
-                cursor?.close()
             }
         } catch (e: Exception) {
             callback.onNeedPermission()

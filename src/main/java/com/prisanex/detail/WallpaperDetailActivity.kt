@@ -237,6 +237,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     callButtonListener.resume(enqueue.downloadId)
                 }
             } catch (e: Exception) {
+                listener.onProgress(null, -1)
             }
         }
 
