@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.client.app.base.BaseActivity
 import app.media.ringtone.ColAdapter as ClickUtil
 import app.media.ringtone.RingtoneSetter
-import app.media.ringtone.StatusBarUtils.offsetForStatusBar as applyStatusBarPadding
+import app.media.ringtone.StatusBarUtils.offsetForStatusBar
 import app.util.ads.getCallShow
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
@@ -89,7 +89,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     override fun initData(bundle: Bundle?) {
         //获取标题栏并通过系统栏模块设置状态栏
-        applyStatusBarPadding(this, rl_classify_top)
+        offsetForStatusBar(this, rl_classify_top)
 
         //强制状态栏字体为浅色
         window.decorView.apply {
