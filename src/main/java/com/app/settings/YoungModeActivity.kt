@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.media.ringtone.ColAdapter as ClickUtils
 import app.media.ringtone.SpUtils
 import app.media.ringtone.StatusBarUtils
-import app.welvomex.ui.WelvoMexDialog
+import app.welvomex.ui.YoungModeDialog
 import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 
@@ -47,8 +47,8 @@ class YoungModeActivity : BaseActivity() {
         ClickUtils.click(tv_btn, object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 // youngMode is read at tap time, so the dialog sees any toggles confirmed earlier.
-                val welvoMexDialog = WelvoMexDialog(this@YoungModeActivity,youngMode)
-                welvoMexDialog.confirmListener = object : WelvoMexDialog.ConfirmListener {
+                val youngModeDialog = YoungModeDialog(this@YoungModeActivity,youngMode)
+                youngModeDialog.confirmListener = object : YoungModeDialog.ConfirmListener {
                     override fun onConfirm() {
                         // The label is chosen from the old value before the flip, so turning on
                         // shows "关闭".
@@ -66,7 +66,7 @@ class YoungModeActivity : BaseActivity() {
                         instance.sp.edit().putBoolean("youngMode", youngMode).apply()
                     }
                 }
-                welvoMexDialog.show()
+                youngModeDialog.show()
             }
         })
     }

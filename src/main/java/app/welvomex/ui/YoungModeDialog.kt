@@ -9,14 +9,14 @@ import app.ads.AdBanner
 import app.ui.dialog.BaseDialog
 import com.xd.callshow.starrysky.R
 
-class WelvoMexDialog : BaseDialog {
+class YoungModeDialog : BaseDialog {
 
     @JvmField
     var context: Context? = null
-    var welvoMexEnabled: Boolean = false
+    var youngModeEnabled: Boolean = false
     constructor(context: Context,enabled: Boolean) : super(context) {
         this.context = context
-        this.welvoMexEnabled = enabled
+        this.youngModeEnabled = enabled
     }
 
     var confirmListener: ConfirmListener? = null
@@ -29,7 +29,7 @@ class WelvoMexDialog : BaseDialog {
         // The stored context must be an Activity, or this cast throws.
         AdBanner.loadBanner(context as Activity, findViewById<FrameLayout>(R.id.fl_n_a))
         // When the mode is on, the prompt asks to turn it off; otherwise it asks to turn it on.
-        if (welvoMexEnabled) {
+        if (youngModeEnabled) {
             findViewById<TextView>(R.id.tv_content).text = "确认关闭青少年模式吗？"
         }else{
             findViewById<TextView>(R.id.tv_content).text = "确认开启青少年模式吗？"
