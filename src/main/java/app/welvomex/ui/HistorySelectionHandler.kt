@@ -9,7 +9,7 @@ import com.app.settings.CallHistoryActivity
 import com.xd.callshow.starrysky.R
 
 class HistorySelectionHandler(val owner: CallHistoryActivity) : CallShowFetchCoroutine.CheckChangeListener {
-    override fun onCheckChanged(id: String, checkIfAllSelected: CheckBox?) {
+    override fun onCheckChanged(id: String, checkBox: CheckBox?) {
         // The joined string is only written to the log.
         var selectedIds = ""
         Log.e("historyIds", "" + id)

@@ -27,9 +27,9 @@ import common.util.AppPrefs
 import app.video.detail.CallShowFetchCoroutine as CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils
-import app.welvomex.ui.ExitAppHandler
+import app.welvomex.ui.HistoryDeleteHandler
 import app.welvomex.ui.HistorySelectionHandler
-import app.welvomex.ui.ListItemClickListener
+import app.welvomex.ui.HistoryItemClickListener
 import app.download.task.DownloadHelper
 
 class CallHistoryActivity : BaseActivity() {
@@ -86,7 +86,7 @@ class CallHistoryActivity : BaseActivity() {
                 }
             } else {
                 val dialog = CenteredAdDialog(this)
-                dialog.listener = ExitAppHandler(this)
+                dialog.listener = HistoryDeleteHandler(this)
                 dialog.show()
             }
         }
@@ -131,7 +131,7 @@ class CallHistoryActivity : BaseActivity() {
                 // entries.
                 adapter!!.checkListener = HistorySelectionHandler(this)
                 if (adapter != null) {
-                    adapter!!.itemClickListener = ListItemClickListener(this)
+                    adapter!!.itemClickListener = HistoryItemClickListener(this)
                 }
             }
         }

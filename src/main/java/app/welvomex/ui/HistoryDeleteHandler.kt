@@ -3,7 +3,7 @@ package app.welvomex.ui
 import app.ui.dialog.CenteredAdDialog
 import com.app.settings.CallHistoryActivity
 
-class ExitAppHandler(val owner: CallHistoryActivity) : CenteredAdDialog.ConfirmListener {
+class HistoryDeleteHandler(val owner: CallHistoryActivity) : CenteredAdDialog.ConfirmListener {
     override fun onConfirm() {
         // Confirming runs the owner's deleteSelected; nothing else happens here.
         CallHistoryActivity.deleteSelected(owner)

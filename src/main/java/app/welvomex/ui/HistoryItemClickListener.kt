@@ -5,7 +5,7 @@ import app.video.detail.CallShowFetchCoroutine
 import com.app.settings.CallHistoryActivity
 import com.brivera.localvideo.VideoFeedActivity
 
-class ListItemClickListener(val owner: CallHistoryActivity) : CallShowFetchCoroutine.CallShowIdMapper {
+class HistoryItemClickListener(val owner: CallHistoryActivity) : CallShowFetchCoroutine.CallShowIdMapper {
     override fun onItemClick(view: View?, pos: Int) {
         // Passes the whole history list so the feed opens at the tapped position.
         VideoFeedActivity.Companion.launch(owner, owner.historyList, pos, "",0)
