@@ -12,7 +12,7 @@ import app.media.ringtone.getTotalCacheSize
 import app.ui.dialog.CacheDeleteDialog
 import app.ui.dialog.CancelAccountDialog
 import app.ui.dialog.CancelPrivacyDialog
-import app.welvomex.ui.CancelToastHandler
+import app.welvomex.ui.AccountCancelHandler
 import com.client.app.base.BaseActivity
 import com.telderix.main.login.LoginActivity
 import com.xd.callshow.starrysky.R
@@ -24,7 +24,7 @@ class SettingActivity : BaseActivity() {
 
     val handler = Handler(Looper.getMainLooper())
 
-    /** Closes every screen of the app; CancelToastHandler posts it 3 s after the account is cancelled. */
+    /** Closes every screen of the app; AccountCancelHandler posts it 3 s after the account is cancelled. */
     val exitRunnable = Runnable { finishAffinity() }
 
     override fun getLayoutId(): Int = R.layout.activity_setting
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity() {
                 listener = object : CancelAccountDialog.ConfirmListener {
                     override fun onConfirm() {
                         CancelAccountDialog(this@SettingActivity, 1).apply {
-                            listener = CancelToastHandler(this@SettingActivity)
+                            listener = AccountCancelHandler(this@SettingActivity)
                         }.show()
                     }
                 }
