@@ -50,7 +50,7 @@ class AccountService {
         }
     }
 
-    suspend fun updateStatu(data: UpdateStatusRequest): ApiResult<UpdateStatusResponse> {
+    suspend fun updateStatus(data: UpdateStatusRequest): ApiResult<UpdateStatusResponse> {
         val apiService = ApiServiceHolder(2).getApiService()
         val resp = apiService.updateStatus(data)
         if (resp.code != 200) {
@@ -68,10 +68,10 @@ class AccountService {
     suspend fun requestSMS(
         headerMap: Map<String, Any?>,
         phone: String,
-        list: String
+        from: String
     ): ApiResult<Any> {
         val apiService = ApiServiceHolder(2).getApiService()
-        val resp = apiService.sendSms(headerMap, phone, list)
+        val resp = apiService.sendSms(headerMap, phone, from)
         if (resp.code != 200) {
             return ApiResult.Error(IOException(resp.message.toString()))
         } else {

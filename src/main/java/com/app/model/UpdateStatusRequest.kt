@@ -1,6 +1,6 @@
 package com.app.model
 
-/** Body of the account status update (AccountService.updateStatu). */
+/** Body of the account status update (AccountService.updateStatus). */
 class UpdateStatusRequest
 
 /** data of the account status update reply. */

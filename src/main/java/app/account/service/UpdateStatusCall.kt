@@ -8,6 +8,6 @@ import core.network.safeApiCall
 /**
  * Callers receive the response wrapped in an ApiResult from safeApiCall.
  */
-suspend fun AccountService.getUpdateStatu(body: UpdateStatusRequest): ApiResult<UpdateStatusResponse> {
-    return safeApiCall { updateStatu(body) }
+suspend fun AccountService.getUpdateStatus(body: UpdateStatusRequest): ApiResult<UpdateStatusResponse> {
+    return safeApiCall { updateStatus(body) }
 }
