@@ -9,7 +9,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: AccountService) {
      */
     suspend fun feedback(bean: FeedbackRequest): ApiResult<String> {
         val result = feedbackRemoteDataSource.feedback(bean)
-        val isSuccess = result is ApiResult.Success
         return result
     }
 }
