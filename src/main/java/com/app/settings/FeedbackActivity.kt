@@ -129,7 +129,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             // Whatever type was last checked is sent. If no button was ever checked, the initial 1
             // is sent.
             bean.feedbackType = feedbackType
-            (viewModel as FeedbackViewModel).feedback(bean)
+            viewModel.feedback(bean)
         }
 
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
@@ -157,7 +157,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun initViews() {
-        (viewModel as FeedbackViewModel).results.observeSuccess(this) {
+        viewModel.results.observeSuccess(this) {
             AppPrefs.showToast(it)
             finish()
         }
@@ -169,7 +169,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
 
     /**
-     * initViews and the commit handler cast viewModel to FeedbackViewModel, so this must keep
+     * initViews and the commit handler use viewModel as a FeedbackViewModel, so this must keep
      * returning that type.
      */
     override fun createViewModel(): FeedbackViewModel {
