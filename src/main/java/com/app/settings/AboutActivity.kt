@@ -11,8 +11,8 @@ import common.util.AppPrefs
 
 class AboutActivity : BaseActivity() {
 
-    override fun getLayoutId() = 2131493053
-    override fun initData(b: Bundle?) {
+    override fun getLayoutId() = R.layout.activity_about
+    override fun initData(savedInstanceState: Bundle?) {
         findViewById<android.widget.ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 

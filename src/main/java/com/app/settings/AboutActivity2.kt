@@ -28,6 +28,6 @@ class AboutActivity2 : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492897
+        return R.layout.activity_about2
     }
 }

@@ -41,7 +41,7 @@ class CallHistoryActivity : BaseActivity() {
     var canEdit = true
 
     // layout resource of this screen
-    override fun getLayoutId(): Int = 2131493054
+    override fun getLayoutId(): Int = R.layout.activity_call_history
 
     override fun onDestroy() {
         // This undoes the registration made in initData, so the bus holds no reference to a

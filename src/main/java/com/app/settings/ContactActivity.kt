@@ -15,8 +15,8 @@ import com.xd.callshow.starrysky.R
 
 class ContactActivity : BaseActivity() {
 
-    override fun getLayoutId() = 2131493055
-    override fun initData(b: Bundle?) {
+    override fun getLayoutId() = R.layout.activity_contact
+    override fun initData(savedInstanceState: Bundle?) {
         // 状态栏适配
         val rlTop: RelativeLayout = findViewById(R.id.rl_contact_top)
         StatusBarUtils.offsetForStatusBar(this, rlTop)

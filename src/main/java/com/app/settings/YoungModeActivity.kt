@@ -75,6 +75,6 @@ class YoungModeActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492894
+        return R.layout.activity_young_mode
     }
 }
