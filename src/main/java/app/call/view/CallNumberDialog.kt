@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextWatcher
-import app.media.ringtone.ColAdapter.setOnClick
+import app.media.ringtone.ClickDebouncer.setOnClick
 import app.ui.dialog.BaseDialog
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs

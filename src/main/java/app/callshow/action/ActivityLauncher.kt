@@ -1,7 +1,7 @@
 package app.callshow.action
 
 import app.ads.AdBanner
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import com.brivera.localvideo.LocalVideoActivity
 import org.jetbrains.anko.startActivity
 

@@ -1,6 +1,6 @@
 package app.callshow.action
 
-import app.media.ringtone.ColAdapter.Action
+import app.media.ringtone.ClickDebouncer.Action
 import com.telderix.ui.MultiCallActivity
 import org.jetbrains.anko.internals.AnkoInternals
 

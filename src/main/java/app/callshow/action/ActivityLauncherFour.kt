@@ -1,6 +1,6 @@
 package app.callshow.action
 
-import app.media.ringtone.ColAdapter.Action
+import app.media.ringtone.ClickDebouncer.Action
 import com.almeza.asdozkcm.cookbook.CookbookActivity
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -1,6 +1,6 @@
 package app.callshow.action
 
-import app.media.ringtone.ColAdapter.Action
+import app.media.ringtone.ClickDebouncer.Action
 
 internal class FlagSetterOne(private val fragment: CallShowFragment) : Action {
     override fun execute() {

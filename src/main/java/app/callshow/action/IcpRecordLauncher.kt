@@ -3,7 +3,7 @@ package app.callshow.action
 import android.content.Context
 import android.content.Intent
 import app.ads.AdBanner
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import com.xd.callshow.agreement.WebPayActivity
 
 internal class IcpRecordLauncher(private val fragment: CallShowFragment) : ClickDebouncer.Action {

@@ -2,7 +2,7 @@ package app.callshow.call
 
 import app.callshow.action.BannerAdLoader
 import app.callshow.action.LikedListLoader
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import app.ui.dialog.LikeDialog
 import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity

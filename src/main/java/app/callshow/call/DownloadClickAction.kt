@@ -1,6 +1,6 @@
 package app.callshow.call
 
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import com.brivera.localvideo.VideoFeedActivity
 
 class DownloadClickAction(val videoAdapter: VideoFeedActivity.VideoAdapter) : ClickDebouncer.Action {

@@ -2,7 +2,7 @@ package app.callshow.call
 
 import android.widget.Toast
 import app.ads.AdBanner
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import common.util.AppPrefs
 import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoAdapter

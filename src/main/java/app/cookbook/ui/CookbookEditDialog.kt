@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.util.AppPrefs
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import com.xd.callshow.starrysky.R
 
 /** 食谱编辑对话框：维护标题与食材列表 */

@@ -3,7 +3,7 @@ package app.cookbook.ui
 import android.widget.EditText
 import app.ads.AdBanner
 import com.google.gson.Gson
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import com.xd.callshow.starrysky.R
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,7 +1,7 @@
 package app.cookbook.ui
 
 import app.ads.AdBanner
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 
 /** 添加按钮：展示广告后追加一行空白食材 */
 class SubmitHandler(private val dialog: CookbookEditDialog) : ClickDebouncer.OnClickListener {

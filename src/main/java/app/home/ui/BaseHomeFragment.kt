@@ -30,7 +30,7 @@ import app.callshow.action.FlagSetterTwo
 import app.callshow.action.IcpRecordLauncher
 import app.video.detail.VideoItemProvider as CallShowAdapter
 import app.ads.AdBanner as HomeHelper
-import app.media.ringtone.ColAdapter as ViewClickHelper
+import app.media.ringtone.ClickDebouncer as ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import org.greenrobot.eventbus.EventBus

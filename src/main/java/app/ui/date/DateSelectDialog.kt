@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 import app.ui.dialog.BaseDialog
-import app.media.ringtone.ColAdapter.setOnClick
+import app.media.ringtone.ClickDebouncer.setOnClick
 import com.lib.common.wish.YearMonthDayPicker
 import com.xd.callshow.starrysky.R
 import java.util.Calendar

@@ -11,7 +11,7 @@ import com.sybetro.gauge.CursorEndEditText as CustomEditText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.BaseDialog
-import app.media.ringtone.ColAdapter.setClickAction
+import app.media.ringtone.ClickDebouncer.setClickAction
 
 class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
 

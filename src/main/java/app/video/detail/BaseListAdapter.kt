@@ -33,7 +33,7 @@ import app.cache.proxy.file.LimitedDiskUsage
 import app.cache.proxy.file.SizeLimitedDiskUsage
 import app.cache.proxy.headers.DefaultHeaders
 import app.cache.proxy.sourcestorage.SourceInfoStorage
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import app.callshow.action.LikedListLoader
 import com.brivera.localvideo.VideoFeedActivity.ActionHandler as CallButtonListener
 import app.callshow.call.CallModeListener

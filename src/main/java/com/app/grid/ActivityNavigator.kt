@@ -1,7 +1,7 @@
 package com.app.grid
 
 import app.callshow.action.CallShowFragment
-import app.media.ringtone.ColAdapter.Action
+import app.media.ringtone.ClickDebouncer.Action
 import com.almeza.asdozkcm.jjsnz.alarm.AlarmListActivity
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.media.ringtone.ColAdapter as ClickUtils
+import app.media.ringtone.ClickDebouncer as ClickUtils
 import app.media.ringtone.SpUtils
 import app.media.ringtone.StatusBarUtils
 import app.welvomex.ui.YoungModeDialog

@@ -24,7 +24,7 @@ import app.callshow.call.DialogResultConsumer
 import com.telderix.call.getPhoneAddress
 import com.telderix.call.VideoPreparedListener
 import app.permission.util.ActionTask
-import app.media.ringtone.ColAdapter
+import app.media.ringtone.ClickDebouncer
 import common.util.AppPrefs
 import com.appmessage.bean.ActionMessage
 import com.client.app.base.BaseActivity
@@ -155,7 +155,7 @@ class CallActivity : BaseActivity(){
         findViewById<VideoView>(R.id.videoView).layoutParams = layoutParams
 
         findViewById<ImageView>(R.id.iv_phone_pick_up).let {
-            ColAdapter.setClickListener(it,object : ColAdapter.ClickListener{
+            ClickDebouncer.setClickListener(it,object : ClickDebouncer.ClickListener{
                 override fun onClick() {
                     // For a dial prompt this places the real call through the system and then
                     // closes the prompt. Any other type answers the ringing call.
@@ -171,7 +171,7 @@ class CallActivity : BaseActivity(){
             })
         }
         findViewById<ImageView>(R.id.iv_phone_hang_up).let {
-            ColAdapter.setClickListener(it,object : ColAdapter.ClickListener{
+            ClickDebouncer.setClickListener(it,object : ClickDebouncer.ClickListener{
                 override fun onClick() {
                     callController!!.hangUp()
                 }
@@ -209,7 +209,7 @@ class CallActivity : BaseActivity(){
             }
         }
         findViewById<TextView>(R.id.tv_sms).let {
-            ColAdapter.setClickListener(it,object : ColAdapter.ClickListener{
+            ClickDebouncer.setClickListener(it,object : ClickDebouncer.ClickListener{
                 override fun onClick() {
                     requestSmsPermission(this@CallActivity)
                 }
@@ -218,7 +218,7 @@ class CallActivity : BaseActivity(){
 
 
         findViewById<TextView>(R.id.tv_ysq).let {
-            ColAdapter.setClickListener(it,object : ColAdapter.ClickListener{
+            ClickDebouncer.setClickListener(it,object : ClickDebouncer.ClickListener{
                 override fun onClick() {
                     AppPrefs.logD("call voice $speakerOn")
                     if(!speakerOn){

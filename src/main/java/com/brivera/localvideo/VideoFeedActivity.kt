@@ -16,7 +16,7 @@ import app.ads.AdBanner
 import app.callshow.call.CallHistoryAction
 import app.callshow.call.CallRingLambda
 import app.callshow.call.CallRingWrapper
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.StatusDialog
 import common.util.AppPrefs

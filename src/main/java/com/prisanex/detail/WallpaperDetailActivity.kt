@@ -27,7 +27,7 @@ import app.ui.wallpaper.WallpaperStore
 import app.image.loader.ImageLoader as WallpaperPreviewLoader
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
-import app.media.ringtone.ColAdapter
+import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -98,7 +98,7 @@ class WallpaperDetailActivity : BaseActivity() {
             preview.ready = true
             preview.load(findViewById<View>(R.id.iv_photo) as ImageView, null)
         }
-        ColAdapter.bind(findViewById<View>(R.id.ll_tv_download) as LinearLayout, object : ColAdapter.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.ll_tv_download) as LinearLayout, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return
@@ -114,7 +114,7 @@ class WallpaperDetailActivity : BaseActivity() {
             }
         })
 
-        ColAdapter.bind(findViewById<View>(R.id.tv_set) as TextView, object : ColAdapter.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.tv_set) as TextView, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return
@@ -124,7 +124,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 }
             }
         })
-        ColAdapter.bind(findViewById<View>(R.id.ll_like) as LinearLayout, object : ColAdapter.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.ll_like) as LinearLayout, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return

@@ -18,7 +18,7 @@ import app.cookbook.ui.ConfirmDialog
 import app.cookbook.ui.DismissTask
 import common.util.AppPrefs
 import app.main.view.cookbook.RemoveCookbookTask
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener

@@ -12,7 +12,7 @@ import com.xd.callshow.starrysky.R
 import app.ui.date.WishItem
 import app.ui.date.loadWishes
 import app.media.ringtone.StatusBarUtils
-import app.media.ringtone.ColAdapter
+import app.media.ringtone.ClickDebouncer
 import org.jetbrains.anko.startActivity
 
 class CloudWishActivity:BaseActivity() {
@@ -37,20 +37,20 @@ class CloudWishActivity:BaseActivity() {
             finish()
         }
 
-        ColAdapter.setOnClick(findViewById(R.id.tv_more),object : ColAdapter.OnClick(){
+        ClickDebouncer.setOnClick(findViewById(R.id.tv_more),object : ClickDebouncer.OnClick(){
             override fun onClick() {
                 startActivity<WishListActivity>()
             }
         })
 
         // Opens the same list screen as tv_more.
-        ColAdapter.setOnClick(findViewById(R.id.tv_xyc),object : ColAdapter.OnClick(){
+        ClickDebouncer.setOnClick(findViewById(R.id.tv_xyc),object : ClickDebouncer.OnClick(){
             override fun onClick() {
                 startActivity<WishListActivity>()
             }
         })
 
-        ColAdapter.setOnClick(findViewById(R.id.tv_xy),object : ColAdapter.OnClick(){
+        ClickDebouncer.setOnClick(findViewById(R.id.tv_xy),object : ClickDebouncer.OnClick(){
             override fun onClick() {
                 // A fresh WishItem goes into the shared static slot before launch, so the editor
                 // does not start from an item left there by the list screen.

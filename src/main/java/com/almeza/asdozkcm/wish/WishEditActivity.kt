@@ -23,7 +23,7 @@ import app.cookbook.ui.ConfirmDialog as WishDeleteDialog
 import app.ui.date.WishItem
 import app.ui.date.loadWishes
 import app.ui.main.list.adapter.tag.TagAdapter
-import app.media.ringtone.ColAdapter as ClickUtils
+import app.media.ringtone.ClickDebouncer as ClickUtils
 import app.media.ringtone.StatusBarUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.client.app.base.BaseActivity
-import app.media.ringtone.ColAdapter as ClickUtil
+import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.RingtoneSetter
 import app.media.ringtone.StatusBarUtils.offsetForStatusBar
 import app.util.ads.getCallShow
 import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
-import app.media.ringtone.ColAdapter.setOnClick
+import app.media.ringtone.ClickDebouncer.setOnClick
 import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
 import app.download.task.DownloadHelper.downloadRing as downLoadRing
@@ -118,7 +118,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
         // Both arrows flip the same flag, so either one toggles between the strip and the flow
         // layout.
-        ClickUtil.setOnDebounceClick(iv_down, object : ClickUtil.OnDebounceClickListener {
+        ClickDebouncer.setOnDebounceClick(iv_down, object : ClickDebouncer.OnDebounceClickListener {
             override fun onClick() {
                 // 切换展开/收起状态
                 isExpanded = !isExpanded
@@ -128,7 +128,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             }
         })
 
-        ClickUtil.setOnDebounceClick(iv_up, object : ClickUtil.OnDebounceClickListener {
+        ClickDebouncer.setOnDebounceClick(iv_up, object : ClickDebouncer.OnDebounceClickListener {
             override fun onClick() {
                 // 切换展开/收起状态
                 isExpanded = !isExpanded
@@ -138,7 +138,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             }
         })
 
-        ClickUtil.setOnDebounceClick(tv_try_again, object : ClickUtil.OnDebounceClickListener {
+        ClickDebouncer.setOnDebounceClick(tv_try_again, object : ClickDebouncer.OnDebounceClickListener {
             override fun onClick() {
                 refreshContent(true)
             }

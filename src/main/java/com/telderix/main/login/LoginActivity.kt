@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import common.util.AppPrefs
 import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
-import app.media.ringtone.ColAdapter as ClickDebouncer
+import app.media.ringtone.ClickDebouncer
 import common.ui.util.AndroidUtil
 import app.auth.tokenLoginCoroutine
 import common.text.util.PhoneValidator

@@ -30,7 +30,7 @@ class ColAdapterTest {
     fun onlyTheFirstClickWithinTwoSecondsIsHandled() {
         val view = View(ApplicationProvider.getApplicationContext())
         var handled = 0
-        ColAdapter.onClick(view, object : ColAdapter.OnEvent {
+        ClickDebouncer.onClick(view, object : ClickDebouncer.OnEvent {
             override fun onEvent() {
                 handled++
             }

@@ -5,7 +5,7 @@ import android.view.View
 import com.jakewharton.rxbinding.view.RxView
 import java.util.concurrent.TimeUnit
 
-object ColAdapter {
+object ClickDebouncer {
 
     //2秒内只响应第一次点击
     @SuppressLint("CheckResult")
@@ -60,6 +60,6 @@ object ColAdapter {
     interface OnClickCallback : ClickListener
     interface OnDebounceClickListener : ClickListener
     abstract class OnClick : ClickListener
-    abstract class ColAdapter : ClickListener
+    abstract class ClickAdapter : ClickListener
 
 }
