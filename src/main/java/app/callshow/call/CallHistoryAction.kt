@@ -2,7 +2,7 @@ package app.callshow.call
 
 import android.text.TextUtils
 import app.download.task.DownloadHelper
-import app.media.ringtone.AlarmNameListener as SongListType
+import app.media.ringtone.CallShowListType
 import app.ui.dialog.StatusDialog
 import com.google.gson.Gson
 import com.appmessage.bean.ActionMessage
@@ -25,7 +25,7 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
 
                 var jsonList = Storage.get("history_manager")
                 // Empty or missing history gives an empty list instead of a Gson parse.
-                val dataList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) ArrayList() else Gson().fromJson(jsonList, SongListType().type)
+                val dataList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) ArrayList() else Gson().fromJson(jsonList, CallShowListType().type)
 
                 // Entries are matched by id only, so a video already in history is never added
                 // twice.
@@ -47,7 +47,7 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
                     jsonList = Storage.get("history_manager")
                     val videoList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) java.util.ArrayList() else Gson().fromJson(
                         jsonList,
-                        SongListType().type
+                        CallShowListType().type
                     )
 
                     videoList.add(video)

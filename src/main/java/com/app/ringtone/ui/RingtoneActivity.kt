@@ -29,20 +29,18 @@ import app.util.ads.storagePermissions
 import app.media.ringtone.ClickDebouncer.setOnClick
 import com.ringdata.model.RingResult
 import com.data.bean.SubCategoryResult
-import app.download.task.DownloadHelper.downloadRing as downLoadRing
-import app.ring.main.ui.CallButtonListener
-import app.ring.ui.ColumnAdapter as ColAdapter
-import app.ring.ui.RingtoneLoader as ConnectionCallback
-import app.ring.ui.DownloadEventHandler as DownloadListenerImpl
+import app.download.task.DownloadHelper.downloadRing
+import app.ring.main.ui.WriteSettingsListener
+import app.ring.ui.ColumnAdapter
+import app.ring.ui.RingColumnLoadAction
+import app.ring.ui.RingDownloadListener
 import app.util.ads.CallShowFetchCoroutine as PermissionConfirmListener
 import app.ring.ui.RingListAdapter
-import app.ring.ui.AlarmNameListener as RingListCallback
-import app.ring.main.ui.CallButtonListener as WriteSettingsListener
+import app.ring.ui.RingPageLoadAction
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ui.dialog.PermissionDialog
-import app.ui.dialog.PermissionDialog as WriteSettingsDialog
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 
@@ -54,7 +52,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     var ripngAdapter: RingListAdapter? = null
     var ringList: MutableList<RingResult.Data> = mutableListOf()
-    var subAdapter: ColAdapter? = null
+    var subAdapter: ColumnAdapter? = null
     var currentRing: RingResult.Data? = null
     var mediaPlayer: MediaPlayer? = null
     var playingIndex = -1
@@ -102,7 +100,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
         //设置栏目的滚动列表和适配器
         rcv_sub.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        subAdapter = ColAdapter()
+        subAdapter = ColumnAdapter()
         rcv_sub.adapter = subAdapter
 
         mediaPlayer = MediaPlayer()
@@ -183,7 +181,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             ll_no_network.visibility = View.GONE
             ll_download.visibility = View.GONE
             // 有网络时发起请求
-            getCallShow(ConnectionCallback(this))
+            getCallShow(RingColumnLoadAction(this))
         } else {
             // 无网络时执行的操作
             ll_rcv.visibility = View.GONE  // 隐藏左侧列表
@@ -224,7 +222,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             ll_download.visibility = View.GONE
             // The ring list request only goes out when a network is reported as connected;
             // otherwise the offline page is shown instead.
-            getCallShow(RingListCallback(this))
+            getCallShow(RingPageLoadAction(this))
         } else {
             refreshLayout?.visibility = View.GONE
             ll_no_network.visibility = View.VISIBLE
@@ -324,7 +322,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         if (Settings.System.canWrite(this)) {
             setAsRingtone()
         } else {
-            val settingsDialog = WriteSettingsDialog(this, 6)
+            val settingsDialog = PermissionDialog(this, 6)
             settingsDialog.listener = WriteSettingsListener(this)
             settingsDialog.show()
         }
@@ -349,7 +347,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
                     setAsRingtone()
                 } else {
                     val permissionDialog = PermissionDialog(this, 1)
-                    permissionDialog.listener = CallButtonListener(this)
+                    permissionDialog.listener = WriteSettingsListener(this)
                     permissionDialog.show()
                 }
             }
@@ -361,13 +359,13 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11+
                     if (Environment.isExternalStorageManager()) {
                         // currentRing may be null here, in which case a null URL is passed on.
-                        downLoadRing(currentRing?.audiourl, DownloadListenerImpl(this))
+                        downloadRing(currentRing?.audiourl, RingDownloadListener(this))
                     } else {
                         AppPrefs.toast("无法使用文件权限")
                     }
                 } else {
                     // 低版本直接执行下载
-                    downLoadRing(currentRing?.audiourl, DownloadListenerImpl(this))
+                    downloadRing(currentRing?.audiourl, RingDownloadListener(this))
                 }
             }
         }

@@ -16,13 +16,13 @@ import app.util.ads.checkPermission
 import app.util.ads.storagePermissions
 import app.ring.main.ui.Ring
 import app.ring.main.ui.ringLikes
-import app.ring.ui.ActionTask
-import app.ring.ui.AlarmNameListener
+import app.ring.ui.SetRingChoiceListener
+import app.ring.ui.RingPageLoadAction
 import app.ring.ui.RingListAdapter
 import app.ui.dialog.LikeDialog
 import app.ui.dialog.SetRingDialog
 
-class CallShowIdMapper(private val holder: AlarmNameListener, private val name: String) {
+class RingPageLoader(private val holder: RingPageLoadAction, private val name: String) {
     suspend fun load() {
         val activity = holder.activity
 
@@ -76,7 +76,7 @@ class CallShowIdMapper(private val holder: AlarmNameListener, private val name: 
                 override fun onSetClick(bean: RingResult.Data) {
                     activity.currentRing = bean
                     val dialog = SetRingDialog(activity, bean)
-                    dialog.listener = ActionTask(activity, bean)
+                    dialog.listener = SetRingChoiceListener(activity, bean)
                     dialog.show()
                 }
 

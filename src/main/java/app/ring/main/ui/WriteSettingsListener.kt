@@ -6,7 +6,7 @@ import android.provider.Settings
 import app.ui.dialog.PermissionDialog.OnConfirmListener
 import com.app.ringtone.ui.RingtoneActivity
 
-class CallButtonListener(val activity: RingtoneActivity) : OnConfirmListener {
+class WriteSettingsListener(val activity: RingtoneActivity) : OnConfirmListener {
     //跳转到系统的修改设置权限页面
     override fun onConfirm() {
         val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.data.model.CallShowResponse
 
 // Gson type token for a list of CallShowResponse.DataDTO
-class AlarmNameListener : TypeToken<List<CallShowResponse.DataDTO?>?>() {
+class CallShowListType : TypeToken<List<CallShowResponse.DataDTO?>?>() {
 }

@@ -1,7 +1,7 @@
 package app.ring.ui
 
 // Callback that does nothing.
-object TaskProvider : () -> Unit {
+object NoOpCallback : () -> Unit {
     /**
      * A singleton object, so every use shares one instance.
      */

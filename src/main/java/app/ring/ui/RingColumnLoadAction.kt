@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RingtoneLoader(private val activity: RingtoneActivity) : (String) -> Unit {
+class RingColumnLoadAction(private val activity: RingtoneActivity) : (String) -> Unit {
     override fun invoke(query: String) {
         // Each call overwrites activity.loadJob with a new main-thread job; earlier jobs are not
         // cancelled here.

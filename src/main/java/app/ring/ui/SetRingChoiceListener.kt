@@ -13,7 +13,7 @@ import app.download.task.DownloadHelper
 /**
  * Handles SetRingDialog choices for the one item this task was built with.
  */
-class ActionTask(
+class SetRingChoiceListener(
     private val activity: RingtoneActivity,
     private val item: RingResult.Data
 ) : SetRingDialog.SetRingListener {
@@ -48,6 +48,6 @@ class ActionTask(
         val ring = activity.currentRing
         val url = ring?.audiourl
 
-        DownloadHelper.downloadRing(url, DownloadEventHandler(activity))
+        DownloadHelper.downloadRing(url, RingDownloadListener(activity))
     }
 }

@@ -3,16 +3,16 @@ package app.ring.ui
 import com.app.ringtone.ui.RingtoneActivity
 import common.util.AppPrefs
 import kotlinx.coroutines.Dispatchers
-import mellelix.ui.ring.list.CallShowIdMapper
+import mellelix.ui.ring.list.RingPageLoader
 
-class AlarmNameListener(val activity: RingtoneActivity) : (String) -> Unit {
+class RingPageLoadAction(val activity: RingtoneActivity) : (String) -> Unit {
     // Launches a coroutine for the given id and keeps its job on the activity.
     override fun invoke(id: String) {
         // Overwrites activity.playJob; any earlier job is not cancelled here, only its reference
         // is replaced.
         activity.playJob = AppPrefs.launch(
             AppPrefs.createScope(Dispatchers.Main),
-            block = { CallShowIdMapper(this@AlarmNameListener, id).load() }
+            block = { RingPageLoader(this@RingPageLoadAction, id).load() }
         )
     }
 }

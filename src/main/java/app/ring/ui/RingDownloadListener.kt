@@ -15,7 +15,7 @@ import common.util.AppPrefs
  * Callbacks may arrive off the main thread, so view changes are posted through
  * ThreadUtils.runOnUiThread.
  */
-class DownloadEventHandler(val activity: RingtoneActivity) : DownloadListener {
+class RingDownloadListener(val activity: RingtoneActivity) : DownloadListener {
     override fun onWaiting(downloadTask: DownloadTask?) {
         AppPrefs.log("download onDownloading")
         ThreadUtils.runOnUiThread {
