@@ -11,12 +11,12 @@ import java.math.BigDecimal
 fun deleteRecursively(file: File?): Boolean {
   if (file == null) return false
   if (file.isDirectory) {
-    val resolve: Array<String>? = file.list()
-    if (resolve != null) {
-      for (str in resolve) {
+    val children: Array<String>? = file.list()
+    if (children != null) {
+      for (child in children) {
         // Stops at the first child that cannot be deleted, so the parent is left in place and
         // earlier siblings stay deleted.
-        if (!deleteRecursively(File(file, str))) return false
+        if (!deleteRecursively(File(file, child))) return false
       }
     }
   }

@@ -3,12 +3,12 @@ package app.ring.ui
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.common.adapter.recycler.base.BaseAdapter as MessageAdapter
+import app.common.adapter.recycler.base.BaseAdapter
 import com.data.bean.SubCategoryResult
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R
 
-class ColumnAdapter : MessageAdapter<SubCategoryResult.Data.Col>(R.layout.ring_sub_item) {
+class ColumnAdapter : BaseAdapter<SubCategoryResult.Data.Col>(R.layout.ring_sub_item) {
 
     // The selected column gets a larger, highlighted title and a visible indicator.
     override fun convert(holder: BaseViewHolder, item: SubCategoryResult.Data.Col) {

@@ -6,15 +6,15 @@ import com.app.ringtone.ui.RingtoneActivity
 import common.util.AppPrefs
 
 class RingAudioUpdater(
-    private val fragment: RingtoneActivity,
+    private val activity: RingtoneActivity,
 ) : ConfirmListener {
 
     override fun onConfirm() {
-        val bean = fragment.currentRing
+        val bean = activity.currentRing
         // With no current ring, a null URL is passed on.
         val audioPath = DownloadHelper.getRingPath(bean?.audiourl)
         AppPrefs.putString("CallShowRing", audioPath)
         // Redraw so the list reflects the newly stored ring.
-        fragment.ripngAdapter?.notifyDataSetChanged()
+        activity.ringAdapter?.notifyDataSetChanged()
     }
 }

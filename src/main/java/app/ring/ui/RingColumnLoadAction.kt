@@ -6,11 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RingColumnLoadAction(private val activity: RingtoneActivity) : (String) -> Unit {
-    override fun invoke(query: String) {
+    override fun invoke(appKey: String) {
         // Each call overwrites activity.loadJob with a new main-thread job; earlier jobs are not
         // cancelled here.
         activity.loadJob = CoroutineScope(Dispatchers.Main).launch {
-            RingColumnLoader(activity, query).load()
+            RingColumnLoader(activity, appKey).load()
         }
     }
 }

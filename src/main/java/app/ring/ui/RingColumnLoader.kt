@@ -17,14 +17,14 @@ import retrofit2.HttpException
 
 class RingColumnLoader(
     private val activity: RingtoneActivity,
-    private val category: String,
+    private val appKey: String,
 ) {
     suspend fun load() {
         // Any exception ends loading; only network and server failures change the views, others
         // leave them as they were.
         try {
             val params = HashMap<String, Any>().apply {
-                put("a", category)
+                put("a", appKey)
                 put("id", "324821")
                 put("px", 0)
                 put("ps", 20)

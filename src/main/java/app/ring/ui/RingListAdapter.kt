@@ -10,7 +10,7 @@ import app.ring.main.ui.Ring
 import app.ring.main.ui.ringLikes
 import com.xd.callshow.starrysky.R
 import app.image.loader.ImageLoader
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CharCountWatcher
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ads.AdBanner as ClickBinder
 
 /**
@@ -36,7 +36,7 @@ class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layo
         // With no imgurl, iv_ring keeps whatever image it already showed.
         if (!TextUtils.isEmpty(item.imgurl)) {
             val request = ImageLoader.instance().load(item.imgurl)
-            request.transform(CharCountWatcher(12))
+            request.transform(RoundedCorners(12))
             request.into(iv_ring, null)
         }
 
@@ -56,18 +56,18 @@ class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layo
 
         // The like icon follows the enabled flag of the saved entry with the same id
         val id = item.id
-        var alarm: Ring? = null
+        var like: Ring? = null
         // The loop variable shadows the outer item. Inside the loop it is a Ring; after the loop,
         // item is the row data again.
         for (item in ringLikes()) {
             if (item.ringId == id) {
-                alarm = item
+                like = item
                 break
             }
         }
-        // The first entry with a matching id wins. No match leaves alarm null, which shows
+        // The first entry with a matching id wins. No match leaves like null, which shows
         // icon_love.
-        if (alarm?.isLike == true) {
+        if (like?.isLike == true) {
             holder.setImageResource(R.id.iv_like, R.drawable.icon_like)
         } else {
             holder.setImageResource(R.id.iv_like, R.drawable.icon_love)

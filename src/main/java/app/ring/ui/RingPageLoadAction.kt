@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import mellelix.ui.ring.list.RingPageLoader
 
 class RingPageLoadAction(val activity: RingtoneActivity) : (String) -> Unit {
-    // Launches a coroutine for the given id and keeps its job on the activity.
-    override fun invoke(id: String) {
-        // Overwrites activity.playJob; any earlier job is not cancelled here, only its reference
+    // Launches a coroutine for the given app key and keeps its job on the activity.
+    override fun invoke(appKey: String) {
+        // Overwrites activity.pageLoadJob; any earlier job is not cancelled here, only its reference
         // is replaced.
-        activity.playJob = AppPrefs.launch(
+        activity.pageLoadJob = AppPrefs.launch(
             AppPrefs.createScope(Dispatchers.Main),
-            block = { RingPageLoader(this@RingPageLoadAction, id).load() }
+            block = { RingPageLoader(this@RingPageLoadAction, appKey).load() }
         )
     }
 }

@@ -50,14 +50,14 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     //============================================初始化变量===========================================
 
-    var ripngAdapter: RingListAdapter? = null
+    var ringAdapter: RingListAdapter? = null
     var ringList: MutableList<RingResult.Data> = mutableListOf()
     var subAdapter: ColumnAdapter? = null
     var currentRing: RingResult.Data? = null
     var mediaPlayer: MediaPlayer? = null
     var playingIndex = -1
     var loadJob: Job? = null
-    var playJob: Job? = null
+    var pageLoadJob: Job? = null
     var isExpanded = false
 
     //用于选择栏目的变量
@@ -107,8 +107,8 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
 
         rcv_ring.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        ripngAdapter = RingListAdapter()
-        rcv_ring.adapter = ripngAdapter
+        ringAdapter = RingListAdapter()
+        rcv_ring.adapter = ringAdapter
 
         iv_back.setOnClickListener {
             finish()
@@ -235,11 +235,11 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         flow_sub.removeAllViews()
         // colList must already be set; a null list throws here.
         for (i in colList!!.indices) {  // 使用 for 循环来获取索引
-            val colorView: View = LayoutInflater.from(this).inflate(R.layout.item_ring_sub, null, false)
+            val chipView: View = LayoutInflater.from(this).inflate(R.layout.item_ring_sub, null, false)
 
-            val title = colorView.findViewById<TextView>(R.id.text)
+            val title = chipView.findViewById<TextView>(R.id.text)
             title.text = colList!![i].name
-            val point = colorView.findViewById<ImageView>(R.id.point)
+            val point = chipView.findViewById<ImageView>(R.id.point)
 
             if (colList!![i].isSelected) {
                 title.textSize = 16f
@@ -251,7 +251,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
                 point.visibility = View.INVISIBLE
             }
 
-            flow_sub.addView(colorView)
+            flow_sub.addView(chipView)
 
             //添加点击事件
             setOnClick(title) {
@@ -376,7 +376,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         // Assumes playingIndex points at an entry of ringList; with the initial value of -1 this
         // indexing throws.
         ringList[playingIndex].isPlaying = false
-        ripngAdapter?.notifyDataSetChanged()
+        ringAdapter?.notifyDataSetChanged()
     }
 
     val isPlaying: Boolean
@@ -427,8 +427,8 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
             loadJob!!.cancel() // 取消任务
         }
 
-        if (playJob != null) {
-            playJob!!.cancel() // 取消任务
+        if (pageLoadJob != null) {
+            pageLoadJob!!.cancel() // 取消任务
         }
 
         super.onDestroy()

@@ -22,14 +22,14 @@ import app.ring.ui.RingListAdapter
 import app.ui.dialog.LikeDialog
 import app.ui.dialog.SetRingDialog
 
-class RingPageLoader(private val holder: RingPageLoadAction, private val name: String) {
+class RingPageLoader(private val holder: RingPageLoadAction, private val appKey: String) {
     suspend fun load() {
         val activity = holder.activity
 
         try {
             val params = HashMap<String, Any>()
 
-            params["a"] = name
+            params["a"] = appKey
             // A null selectedSubId throws here and lands in the catch, which shows the no-network
             // view.
             params["id"] = activity.selectedSubId!!
@@ -66,13 +66,13 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
             if (activity.page == 0) {
                 // Page 0 replaces the list; later pages append to it.
                 activity.ringList = ringResult.data as MutableList<RingResult.Data>
-                activity.ripngAdapter?.setList(activity.ringList)
+                activity.ringAdapter?.setList(activity.ringList)
             } else {
                 activity.ringList.addAll(ringResult.data as MutableList<RingResult.Data>)
-                activity.ripngAdapter?.addData(ringResult.data as MutableList<RingResult.Data>)
+                activity.ringAdapter?.addData(ringResult.data as MutableList<RingResult.Data>)
             }
 
-            activity.ripngAdapter?.actionListener = object : RingListAdapter.OnRingActionListener {
+            activity.ringAdapter?.actionListener = object : RingListAdapter.OnRingActionListener {
                 override fun onSetClick(bean: RingResult.Data) {
                     activity.currentRing = bean
                     val dialog = SetRingDialog(activity, bean)
@@ -83,8 +83,8 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
                 override fun onLikeClick(bean: RingResult.Data) {
                     // This toggles the like. An existing entry flips its checked flag, and an id
                     // with no entry becomes liked.
-                    val newAlarmItem = ringLikes().find { it.ringId == bean.id }?.isLike?.not() ?: true
-                    Ring(bean.id, newAlarmItem).let {
+                    val liked = ringLikes().find { it.ringId == bean.id }?.isLike?.not() ?: true
+                    Ring(bean.id, liked).let {
                         ringLikes().apply {
                             // Removing before adding keeps a single entry per id and moves it to
                             // the end.
@@ -97,8 +97,8 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
                             }
                         }
                     }
-                    activity.ripngAdapter?.notifyDataSetChanged()
-                    LikeDialog(activity, newAlarmItem).show()
+                    activity.ringAdapter?.notifyDataSetChanged()
+                    LikeDialog(activity, liked).show()
                 }
 
                 override fun onPlayClick(i: Int, bean: RingResult.Data) {
@@ -115,7 +115,7 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
                             activity.ringList.forEach { ring ->
                                 ring.playing = false
                             }
-                            activity.ripngAdapter?.notifyDataSetChanged()
+                            activity.ringAdapter?.notifyDataSetChanged()
                         } else {
                             val audioUrl = activity.ringList[i].audiourl
                             try {
@@ -135,7 +135,7 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
                             activity.ringList.forEach { ring ->
                                 ring.playing = ring.id == activity.ringList[i].id
                             }
-                            activity.ripngAdapter?.notifyDataSetChanged()
+                            activity.ringAdapter?.notifyDataSetChanged()
                         }
                     } else {
                         val audioUrl = activity.ringList[i].audiourl
@@ -154,7 +154,7 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val name: S
                         activity.ringList.forEach { ring ->
                             ring.playing = ring.id == activity.ringList[i].id
                         }
-                        activity.ripngAdapter?.notifyDataSetChanged()
+                        activity.ringAdapter?.notifyDataSetChanged()
                     }
                     activity.playingIndex = i
                 }

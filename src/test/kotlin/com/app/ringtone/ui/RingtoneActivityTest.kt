@@ -61,7 +61,7 @@ class RingtoneActivityTest {
 
     private fun open(): RingtoneActivity {
         val activity = Robolectric.buildActivity(RingtoneActivity::class.java).setup().get()
-        waitUntil(200) { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        waitUntil(200) { (activity.ringAdapter?.itemCount ?: 0) > 0 }
         return activity
     }
 
@@ -84,7 +84,7 @@ class RingtoneActivityTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(RingtoneActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(RingtoneActivity::class.java, intent).setup().get()
-        waitUntil(200) { (activity.ripngAdapter?.itemCount ?: 0) > 0 }
+        waitUntil(200) { (activity.ringAdapter?.itemCount ?: 0) > 0 }
         return activity
     }
 
@@ -95,11 +95,11 @@ class RingtoneActivityTest {
         assertEquals(listOf("热歌榜", "新歌榜", "经典老歌"), activity.colList!!.map { it.name })
         assertEquals(3, activity.subAdapter!!.itemCount)
         assertEquals(3, activity.flow_sub.childCount)
-        assertEquals(20, activity.ripngAdapter!!.itemCount)
+        assertEquals(20, activity.ringAdapter!!.itemCount)
 
         // a tap on a column selects it and loads its rings
         (activity.flow_sub.getChildAt(1) as ViewGroup).findViewById<TextView>(R.id.text).performClick()
-        waitUntil(200) { activity.ripngAdapter!!.itemCount == 8 }
+        waitUntil(200) { activity.ringAdapter!!.itemCount == 8 }
         assertTrue(activity.colList!![1].isSelected)
         val ring = activity.ringList[0]
 
@@ -125,12 +125,12 @@ class RingtoneActivityTest {
     @Test
     fun aShortPageEndsLoadMoreAndANewPageIsAppendedOnce() {
         val activity = open()
-        assertEquals(20, activity.ripngAdapter!!.itemCount)
+        assertEquals(20, activity.ringAdapter!!.itemCount)
         assertTrue(activity.refreshLayout!!.autoLoadMore())
-        waitUntil(200) { activity.ripngAdapter!!.itemCount > 20 }
+        waitUntil(200) { activity.ringAdapter!!.itemCount > 20 }
         // the column holds 24 rings: the second page brings the last 4, each once
-        assertEquals(24, activity.ripngAdapter!!.data.map { it.id }.distinct().size)
-        assertEquals(24, activity.ripngAdapter!!.itemCount)
+        assertEquals(24, activity.ringAdapter!!.data.map { it.id }.distinct().size)
+        assertEquals(24, activity.ringAdapter!!.itemCount)
         assertFalse(activity.refreshLayout!!.autoLoadMore())
     }
 
