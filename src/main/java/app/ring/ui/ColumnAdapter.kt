@@ -1,7 +1,6 @@
 package app.ring.ui
 
 import android.text.TextUtils
-import android.view.View
 import android.widget.TextView
 import app.common.adapter.recycler.base.BaseAdapter
 import com.data.bean.SubCategoryResult
@@ -19,14 +18,14 @@ class ColumnAdapter : BaseAdapter<SubCategoryResult.Data.Col>(R.layout.ring_sub_
             // Both branches set size, colour and indicator, so a reused holder never carries over
             // the other state.
             if (item.isSelected) {
-                (holder.getView<View>(R.id.tv_category_name) as TextView).textSize = 16f
+                holder.getView<TextView>(R.id.tv_category_name).textSize = 16f
                 holder.setTextColor(
                     R.id.tv_category_name,
                     context.resources.getColor(R.color.text_red_color)
                 )
                 holder.setVisible(R.id.view_indicator, true)
             } else {
-                (holder.getView<View>(R.id.tv_category_name) as TextView).textSize = 14f
+                holder.getView<TextView>(R.id.tv_category_name).textSize = 14f
                 holder.setTextColor(
                     R.id.tv_category_name,
                     context.resources.getColor(R.color.text_dark_3)

@@ -52,15 +52,15 @@ class RingColumnLoader(
             // Show the no-network view on a network failure (timeout, unknown host, TLS handshake)
             // or a server error
             if (e is IOException || e is SSLHandshakeException || e is HttpException) {
-                val llRcv = activity.findViewById<View>(R.id.ll_rcv) as LinearLayout
+                val llRcv = activity.findViewById<LinearLayout>(R.id.ll_rcv)
                 llRcv.visibility = View.GONE
-                val llFlow = activity.findViewById<View>(R.id.ll_flow) as LinearLayout
+                val llFlow = activity.findViewById<LinearLayout>(R.id.ll_flow)
                 llFlow.visibility = View.GONE
-                val refresh = activity.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
+                val refresh = activity.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)
                 if (refresh != null) refresh.visibility = View.GONE
-                val llNoNetwork = activity.findViewById<View>(R.id.ll_no_network) as LinearLayout
+                val llNoNetwork = activity.findViewById<LinearLayout>(R.id.ll_no_network)
                 llNoNetwork.visibility = View.VISIBLE
-                val llDownload = activity.findViewById<View>(R.id.ll_download) as LinearLayout
+                val llDownload = activity.findViewById<LinearLayout>(R.id.ll_download)
                 llDownload.visibility = View.GONE
             }
         }

@@ -21,23 +21,21 @@ class SetRingChoiceListener(
         val dialog = PermissionDialog(activity, 7)
         dialog.listener = object : PermissionDialog.OnConfirmListener {
             override fun onConfirm() {
-                val context = activity
                 // item.id is appended as the wno parameter without URL encoding.
                 val url = "https://iring.diyring.cc/friend/YOUR_CHANNEL_ID?wno=" + item.id
                 val intent = Intent()
                 intent.putExtra("url", url)
                 intent.putExtra("title", "szcl")
-                intent.setClass(context, WebPayActivity::class.java)
-                context.startActivity(intent)
+                intent.setClass(activity, WebPayActivity::class.java)
+                activity.startActivity(intent)
             }
         }
         dialog.show()
     }
 
     override fun onRingtoneClick() {
-        val perms = storagePermissions
         // Request code 1001; the download starts only from the callback passed to request.
-        activity.checkPermission(1001, perms) {
+        activity.checkPermission(1001, storagePermissions) {
             downloadRingTone()
         }
     }

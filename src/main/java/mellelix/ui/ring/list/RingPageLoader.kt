@@ -65,11 +65,11 @@ class RingPageLoader(private val holder: RingPageLoadAction, private val appKey:
 
             if (activity.page == 0) {
                 // Page 0 replaces the list; later pages append to it.
-                activity.ringList = ringResult.data as MutableList<RingResult.Data>
+                activity.ringList = ringResult.data
                 activity.ringAdapter?.setList(activity.ringList)
             } else {
-                activity.ringList.addAll(ringResult.data as MutableList<RingResult.Data>)
-                activity.ringAdapter?.addData(ringResult.data as MutableList<RingResult.Data>)
+                activity.ringList.addAll(ringResult.data)
+                activity.ringAdapter?.addData(ringResult.data)
             }
 
             activity.ringAdapter?.actionListener = object : RingListAdapter.OnRingActionListener {
