@@ -294,7 +294,7 @@ class CallShowFragment : BaseHomeFragment() {
         if (AppUtils.isLoggedIn()) {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.GONE
-            getCallShow(CallShowIdMapper(this))
+            getCallShow(CallShowColumnLoader(this))
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.VISIBLE

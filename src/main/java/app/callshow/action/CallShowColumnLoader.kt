@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * Loads the sub-columns for a column name on the IO dispatcher and keeps the job in the fragment.
  */
-class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<String,Unit> {
+class CallShowColumnLoader(private val fragment: CallShowFragment) : Function1<String,Unit> {
 
     override fun invoke(columnName: String) {
         fragment.fetchJob = CoroutineScope(Dispatchers.IO).launch {
@@ -56,7 +56,7 @@ class CallShowIdMapper(private val fragment: CallShowFragment) : Function1<Strin
                     fragment.callShowColumns[0].selected = true
                     fragment.tabIndex = fragment.callShowColumns[0].id
                     AppPrefs.log("subid ${fragment.callShowColumns[0].id}")
-                    LikeLambda(fragment)(columnName)
+                    CallShowListRequest(fragment)(columnName)
                 }
             } catch (e: Exception) {
                 // Only timeouts and TLS handshake failures show the empty view; other exceptions

@@ -5,11 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class LikeLambda(private val fragment: CallShowFragment) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        var str = p1
+internal class CallShowListRequest(private val fragment: CallShowFragment) : Function1<String, Unit> {
+    override fun invoke(columnName: String) {
         val scope = CoroutineScope(Dispatchers.Main)
         // Overwrites requestDisposable with the new job; any previous job is not cancelled here.
-        fragment.requestDisposable = scope.launch { fragment.loadCallShowList(str) }
+        fragment.requestDisposable = scope.launch { fragment.loadCallShowList(columnName) }
     }
 }
