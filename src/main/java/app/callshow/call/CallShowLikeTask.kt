@@ -1,6 +1,6 @@
 package app.callshow.call
 
-import app.callshow.action.BannerAdLoader
+import app.callshow.action.LikedVideo
 import app.callshow.action.LikedListLoader
 import app.media.ringtone.ClickDebouncer
 import app.ui.dialog.LikeDialog
@@ -23,7 +23,7 @@ class CallShowLikeTask(
         val oldStatus = oldItem?.liked ?: false
         activity.liked = !oldStatus
         val newStatus = activity.liked
-        val newItem = BannerAdLoader(activity.currentVideo?.id, newStatus)
+        val newItem = LikedVideo(activity.currentVideo?.id, newStatus)
         LikedListLoader.getLikedList().apply {
             // Removing by id first keeps a single entry per video, and the updated entry goes to
             // the end.

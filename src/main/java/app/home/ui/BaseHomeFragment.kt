@@ -23,7 +23,7 @@ import app.callshow.action.ActivityLauncherFour
 import app.callshow.action.ActivityLauncherOne
 import app.callshow.action.ActivityLauncherThree
 import app.callshow.action.ActivityLauncherTwo
-import app.callshow.action.AlarmNameListener
+import app.callshow.action.CallShowRefreshListener
 import app.callshow.action.CallShowFragment
 import app.callshow.action.FlagSetterOne
 import app.callshow.action.FlagSetterTwo
@@ -169,7 +169,7 @@ abstract class BaseHomeFragment : Fragment() {
                 FlagSetterOne(fragment)
             )
             (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(
-                AlarmNameListener(fragment)
+                CallShowRefreshListener(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_cookbook) as TextView,

@@ -3,7 +3,7 @@ package app.callshow.action
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
-class AlarmNameListener(private val fragment: CallShowFragment) : OnRefreshLoadMoreListener {
+class CallShowRefreshListener(private val fragment: CallShowFragment) : OnRefreshLoadMoreListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh restarts paging from page 0.
         fragment.page = 0
