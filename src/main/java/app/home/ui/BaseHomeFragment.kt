@@ -11,18 +11,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.app.grid.ActivityNavigator
+import com.app.grid.AlarmListLauncher
 import com.app.grid.LockedGridLayoutManager
 import com.app.grid.LockedGridLayoutManagerThree
 import com.app.grid.LockedGridLayoutManagerTwo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
-import app.callshow.action.ActivityLauncher
-import app.callshow.action.ActivityLauncherFive
-import app.callshow.action.ActivityLauncherFour
-import app.callshow.action.ActivityLauncherOne
-import app.callshow.action.ActivityLauncherThree
-import app.callshow.action.ActivityLauncherTwo
+import app.callshow.action.LocalVideoLauncher
+import app.callshow.action.MultiCallLauncher
+import app.callshow.action.CookbookLauncher
+import app.callshow.action.SettingLauncher
+import app.callshow.action.RingtoneLauncher
+import app.callshow.action.CloudWishLauncher
 import app.callshow.action.CallShowRefreshListener
 import app.callshow.action.CallShowFragment
 import app.callshow.action.FlagSetterOne
@@ -149,16 +149,16 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.iv_local_video) as ImageView,
-                ActivityLauncher(fragment)
+                LocalVideoLauncher(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.iv_home_set) as ImageView,
-                ActivityLauncherOne(fragment)
+                SettingLauncher(fragment)
             )
             // The banner filled in by showBanner above is also made clickable here.
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.ll_home_banner) as LinearLayout,
-                ActivityLauncherThree(fragment)
+                RingtoneLauncher(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_empty) as TextView,
@@ -173,19 +173,19 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_cookbook) as TextView,
-                ActivityLauncherFour(fragment)
+                CookbookLauncher(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.ll_home_mul) as TextView,
-                ActivityLauncherFive(fragment)
+                MultiCallLauncher(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_wish) as TextView,
-                ActivityLauncherTwo(fragment)
+                CloudWishLauncher(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_alarm) as TextView,
-                ActivityNavigator(fragment)
+                AlarmListLauncher(fragment)
             )
             (fragment.findCachedViewById(R.id.tv_mine_bah) as TextView).paint.flags =
                 Paint.UNDERLINE_TEXT_FLAG

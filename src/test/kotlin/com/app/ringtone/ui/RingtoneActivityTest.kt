@@ -76,7 +76,7 @@ class RingtoneActivityTest {
         return ShadowDialog.getLatestDialog() as SetRingDialog
     }
 
-    /** The home banner opens the ringtone screen (ActivityLauncherThree). */
+    /** The home banner opens the ringtone screen (RingtoneLauncher). */
     private fun openFromHomeBanner(): RingtoneActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,7 +4,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.almeza.asdozkcm.cookbook.CookbookActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class ActivityLauncherFour(private val fragment: CallShowFragment) : Action {
+internal class CookbookLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         val localFragment = fragment
         val frProxy = arrayOf<Pair<String, Any?>>()

@@ -4,7 +4,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.app.ringtone.ui.RingtoneActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class ActivityLauncherThree(private val fragment: CallShowFragment) : Action {
+internal class RingtoneLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         val localFragment = fragment
         val frProxy = arrayOf<Pair<String, Any?>>()

@@ -4,7 +4,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.telderix.ui.MultiCallActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class ActivityLauncherFive(private val fragment: CallShowFragment) : Action {
+internal class MultiCallLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         val localFragment = fragment
         val frProxy = arrayOf<Pair<String, Any?>>()

@@ -4,7 +4,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.app.settings.SettingActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class ActivityLauncherOne(private val fragment: CallShowFragment) : Action {
+internal class SettingLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         val localFragment = fragment
         val frProxy = arrayOf<Pair<String, Any?>>()

@@ -4,7 +4,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.almeza.asdozkcm.wish.CloudWishActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-internal class ActivityLauncherTwo(private val fragment: CallShowFragment) : Action {
+internal class CloudWishLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         val localFragment = fragment
         val frProxy = arrayOf<Pair<String, Any?>>()

@@ -5,7 +5,7 @@ import app.media.ringtone.ClickDebouncer.Action
 import com.almeza.asdozkcm.jjsnz.alarm.AlarmListActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ActivityNavigator(@JvmField val callShowFragment: CallShowFragment) : Action {
+class AlarmListLauncher(@JvmField val callShowFragment: CallShowFragment) : Action {
     /**
      * requireActivity throws IllegalStateException if the fragment is not attached to an activity.
      */
