@@ -25,8 +25,8 @@ import app.callshow.action.RingtoneLauncher
 import app.callshow.action.CloudWishLauncher
 import app.callshow.action.CallShowRefreshListener
 import app.callshow.action.CallShowFragment
-import app.callshow.action.FlagSetterOne
-import app.callshow.action.FlagSetterTwo
+import app.callshow.action.CallShowRetryAction
+import app.callshow.action.WallpaperRetryAction
 import app.callshow.action.IcpRecordLauncher
 import app.video.detail.VideoItemProvider as CallShowAdapter
 import app.ads.AdBanner as HomeHelper
@@ -162,11 +162,11 @@ abstract class BaseHomeFragment : Fragment() {
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_empty) as TextView,
-                FlagSetterTwo(fragment)
+                WallpaperRetryAction(fragment)
             )
             ViewClickHelper.bindClick(
                 fragment.findCachedViewById(R.id.tv_callshow_empty) as TextView,
-                FlagSetterOne(fragment)
+                CallShowRetryAction(fragment)
             )
             (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(
                 CallShowRefreshListener(fragment)

@@ -2,7 +2,7 @@ package app.callshow.action
 
 import app.media.ringtone.ClickDebouncer.Action
 
-internal class FlagSetterTwo(private val fragment: CallShowFragment) : Action {
+internal class WallpaperRetryAction(private val fragment: CallShowFragment) : Action {
     override fun execute() {
         // Delegates to the fragment's static wallpaper list request, always passing true.
         CallShowFragment.requestWallpaperList(fragment, true)
