@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.app.grid.AlarmListLauncher
-import com.app.grid.LockedGridLayoutManager
-import com.app.grid.LockedGridLayoutManagerThree
-import com.app.grid.LockedGridLayoutManagerTwo
+import com.app.grid.TopWallpaperGridLayoutManager
+import com.app.grid.CallShowGridLayoutManager
+import com.app.grid.WallpaperGridLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.xd.callshow.starrysky.R
 import app.callshow.action.LocalVideoLauncher
@@ -71,7 +71,7 @@ abstract class BaseHomeFragment : Fragment() {
             // Registration happens once per view, inside the guarded block, not on every resume.
             EventBus.getDefault().register(fragment)
             val horizontalGridLayoutManager =
-                LockedGridLayoutManager(fragment, fragment.requireContext(), 3, RecyclerView.VERTICAL, false)
+                TopWallpaperGridLayoutManager(fragment, fragment.requireContext(), 3, RecyclerView.VERTICAL, false)
             (fragment.findCachedViewById(R.id.rcv_hori) as RecyclerView?)?.apply {
                 layoutManager = horizontalGridLayoutManager
             }
@@ -85,7 +85,7 @@ abstract class BaseHomeFragment : Fragment() {
             fragment.topWallpaperAdapter?.itemClickListener = WallpaperItemClickListener(0, fragment)
 
             val gridLayoutManager =
-                LockedGridLayoutManagerTwo(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)
+                WallpaperGridLayoutManager(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)
             (fragment.findCachedViewById(R.id.rcv_vert) as RecyclerView?)?.apply {
                 layoutManager = gridLayoutManager
             }
@@ -132,7 +132,7 @@ abstract class BaseHomeFragment : Fragment() {
             }
             fragment.wallpaperAdapter?.itemClickListener = WallpaperItemClickListener(1, fragment)
             val verticalLayoutManager =
-                LockedGridLayoutManagerThree(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)
+                CallShowGridLayoutManager(fragment, fragment.requireContext(), 2, RecyclerView.VERTICAL, false)
             (fragment.findCachedViewById(R.id.rcv_callshow) as RecyclerView).apply {
                 layoutManager = verticalLayoutManager
             }
