@@ -49,7 +49,7 @@ public class DownloadHelper {
      * empty, or when anything throws. Otherwise it returns the freshly queued task or the one
      * already held by the manager.
      */
-    public static DownloadTask downloadVideo(String VideoUrl, DownloadListener VideoActivity) {
+    public static DownloadTask downloadVideo(String VideoUrl, DownloadListener listener) {
         DownloadTask result = null;
         try {
             if (!TextUtils.isEmpty(VideoUrl)) {
@@ -57,14 +57,14 @@ public class DownloadHelper {
                 if (!(TextUtils.isEmpty(VideoUrl) ? false : new File(getVideoPath(VideoUrl)).exists())) {
                     DownloadTask video = createVideoTask(VideoUrl);
                     if (video != null) {
-                        CallButtonListener Buttone = CallButtonListener.getInstance(TimerApplication.contextHolder.getContext());
-                        result = Buttone.enqueue(video, VideoActivity);
+                        DownloadTaskManager manager = DownloadTaskManager.getInstance(TimerApplication.contextHolder.getContext());
+                        result = manager.enqueue(video, listener);
                         // A non-null result means enqueue found a task with status 6 or 2 and
                         // queued nothing new. Status 2 is left as it is; any other status is
                         // handed to resume.
                         if (result != null) {
                             if (result.downloadStatus != 2) {
-                                Buttone.resume(result.downloadId);
+                                manager.resume(result.downloadId);
                             }
                         } else {
                             // A null from enqueue means the new task was submitted, so the caller
@@ -73,7 +73,7 @@ public class DownloadHelper {
                         }
                     }
                 } else {
-                    VideoActivity.onDestroyed();
+                    listener.onDestroyed();
                 }
             }
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class DownloadHelper {
      * Mirrors downloadVideo, but any exception returns null instead of being logged, and a failing
      * resume is ignored so the queued task is still returned.
      */
-    public static DownloadTask downloadRing(String ringUrl, DownloadListener ringdownloadActivity) {
+    public static DownloadTask downloadRing(String ringUrl, DownloadListener listener) {
         try {
             if (TextUtils.isEmpty(ringUrl)) {
                 return null;
@@ -120,12 +120,12 @@ public class DownloadHelper {
                 if (ringTask == null) {
                     return null;
                 }
-                CallButtonListener listener = CallButtonListener.getInstance(TimerApplication.contextHolder.getContext());
-                DownloadTask queuedTask = listener.enqueue(ringTask, ringdownloadActivity);
+                DownloadTaskManager manager = DownloadTaskManager.getInstance(TimerApplication.contextHolder.getContext());
+                DownloadTask queuedTask = manager.enqueue(ringTask, listener);
                 if (queuedTask != null) {
                     try {
                         if (queuedTask.downloadStatus != 2) {
-                            listener.resume(queuedTask.downloadId);
+                            manager.resume(queuedTask.downloadId);
                         }
                     } catch (Exception ignored) {
                     }
@@ -133,7 +133,7 @@ public class DownloadHelper {
                 }
                 return ringTask;
             }
-            ringdownloadActivity.onDestroyed();
+            listener.onDestroyed();
         } catch (Exception e) {
             return null;
         }

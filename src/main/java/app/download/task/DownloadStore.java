@@ -18,7 +18,7 @@ public class DownloadStore {
     public final SparseArray<DownloadEntity> entities = new SparseArray<>();
 
     public DownloadStore(Context context) {
-        CharCountWatcher sqlHelper = new CharCountWatcher(context);
+        DownloadDbHelper sqlHelper = new DownloadDbHelper(context);
         this.database = sqlHelper.getWritableDatabase();
         long startTime = System.currentTimeMillis();
         // Loads every row once at construction; later lookups never query the database.
@@ -78,9 +78,9 @@ public class DownloadStore {
         return contentValues;
     }
 
-    public DownloadEntity find(String url) {
-        // Despite the parameter name, callers here pass a download id; a null argument throws.
-        return entities.get(url.hashCode());
+    public DownloadEntity find(String downloadId) {
+        // A null argument throws.
+        return entities.get(downloadId.hashCode());
     }
 
     public boolean delete(DownloadEntity entity) {

@@ -17,7 +17,7 @@ import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.LikeDialog
-import app.download.task.CallButtonListener
+import app.download.task.DownloadTaskManager
 import app.download.task.DownloadHelper
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
@@ -226,7 +226,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     return
                 }
                 val callButtonListener =
-                    CallButtonListener.getInstance(TimerApplication.getContext())
+                    DownloadTaskManager.getInstance(TimerApplication.getContext())
                 val enqueue = callButtonListener.enqueue(
                     loadDownloadTask,
                     listener

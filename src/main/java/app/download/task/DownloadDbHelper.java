@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class CharCountWatcher extends SQLiteOpenHelper {
+public class DownloadDbHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "file_download.db";
     /**
      * onUpgrade does nothing, so raising this version would leave the existing table unchanged.
@@ -13,7 +13,7 @@ public class CharCountWatcher extends SQLiteOpenHelper {
     private static final String TABLE_DOWNLOAD = "table_download";
 
 
-    public CharCountWatcher(Context context) {
+    public DownloadDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 

@@ -9,20 +9,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class CallButtonListener {
-    public static volatile CallButtonListener instance;
+public class DownloadTaskManager {
+    public static volatile DownloadTaskManager instance;
     public Context context;
-    public DownloadStore dao;
+    public DownloadStore store;
     public ExecutorService executor;
     public Map<String, Future> futures;
     public int maxThreads = 5;
     public Map<String, DownloadTask> tasks = new HashMap<>();
 
-    public CallButtonListener() {
+    public DownloadTaskManager() {
         initialize();
     }
 
-    public CallButtonListener(Context context) {
+    public DownloadTaskManager(Context context) {
         this.context = context;
         initialize();
     }
@@ -30,11 +30,11 @@ public class CallButtonListener {
     /**
      * The first caller's context is kept; contexts passed later are ignored.
      */
-    public static CallButtonListener getInstance(Context context) {
+    public static DownloadTaskManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (CallButtonListener.class) {
+            synchronized (DownloadTaskManager.class) {
                 if (instance == null) {
-                    instance = new CallButtonListener(context);
+                    instance = new DownloadTaskManager(context);
                 }
             }
         }
@@ -45,37 +45,37 @@ public class CallButtonListener {
      * Returns the existing task, without queuing, when one with the same id has status 6 or 2.
      * Otherwise it replaces it, resets the status to 0, submits, and returns null.
      */
-    public DownloadTask enqueue(DownloadTask setting, DownloadListener event) {
-        DownloadTask existing = tasks.get(setting.downloadId);
+    public DownloadTask enqueue(DownloadTask task, DownloadListener listener) {
+        DownloadTask existing = tasks.get(task.downloadId);
         if (existing != null) {
             if (existing.downloadStatus == 6 || existing.downloadStatus == 2) {
                 Log.d("SGZXJSKRL", "task already exist");
                 return existing;
             } else {
-                tasks.remove(setting.downloadId);
+                tasks.remove(task.downloadId);
             }
         }
-        tasks.put(setting.downloadId, setting);
-        setting.downloadStatus = 0;
-        setting.store = dao;
-        if (event != null) {
-            setting.listeners.add(event);
+        tasks.put(task.downloadId, task);
+        task.downloadStatus = 0;
+        task.store = store;
+        if (listener != null) {
+            task.listeners.add(listener);
         }
         // A database row is written only when none exists for this id, so stored progress is not
         // overwritten.
-        if (loadTaskFromDb(setting.downloadId) == null) {
-            DownloadEntity entity = new DownloadEntity(setting.downloadId, setting.totalSize, setting.completedSize,
-                    setting.url, setting.saveDirPath, setting.fileName, setting.downloadStatus);
-            dao.update(entity);
+        if (loadTaskFromDb(task.downloadId) == null) {
+            DownloadEntity entity = new DownloadEntity(task.downloadId, task.totalSize, task.completedSize,
+                    task.url, task.saveDirPath, task.fileName, task.downloadStatus);
+            store.update(entity);
         }
-        Future future = executor.submit(setting);
-        futures.put(setting.downloadId, future);
+        Future future = executor.submit(task);
+        futures.put(task.downloadId, future);
         return null;
     }
 
-    public DownloadTask loadTaskFromDb(String engineName) {
+    public DownloadTask loadTaskFromDb(String downloadId) {
         // Rows are looked up by the String hashCode of the id, not by the id itself.
-        DownloadEntity entity = dao.entities.get(engineName.hashCode());
+        DownloadEntity entity = store.entities.get(downloadId.hashCode());
         if (entity != null) {
             DownloadTask task = new DownloadTask();
             task.downloadStatus = entity.downloadStatus;
@@ -95,9 +95,9 @@ public class CallButtonListener {
      * A task in memory is resubmitted only at status 6. A task loaded from the database is
      * submitted whatever its stored status. Returns null if the id is in neither.
      */
-    public DownloadTask resume(String VideoWebUrl) {
+    public DownloadTask resume(String downloadId) {
         DownloadTask task;
-        task = tasks.get(VideoWebUrl);
+        task = tasks.get(downloadId);
         if (task != null) {
             if (task.downloadStatus == 6) {
                 // The status is set to -1 before submitting, so the task is marked before the
@@ -107,10 +107,10 @@ public class CallButtonListener {
                 futures.put(task.downloadId, future);
             }
         } else {
-            task = loadTaskFromDb(VideoWebUrl);
+            task = loadTaskFromDb(downloadId);
             if (task != null) {
                 task.downloadStatus = -1;
-                tasks.put(VideoWebUrl, task);
+                tasks.put(downloadId, task);
                 Future future = executor.submit(task);
                 futures.put(task.downloadId, future);
             }
@@ -125,6 +125,6 @@ public class CallButtonListener {
     public final void initialize() {
         executor = Executors.newFixedThreadPool(maxThreads);
         futures = new HashMap<>();
-        dao = new DownloadStore(context);
+        store = new DownloadStore(context);
     }
 }
