@@ -45,7 +45,7 @@ public class DownloadHelper {
     }
 
     /**
-     * Returns null when the file already exists (after calling onDestroyed), when the URL is
+     * Returns null when the file already exists (after calling onAlreadyDownloaded), when the URL is
      * empty, or when anything throws. Otherwise it returns the freshly queued task or the one
      * already held by the manager.
      */
@@ -73,7 +73,7 @@ public class DownloadHelper {
                         }
                     }
                 } else {
-                    listener.onDestroyed();
+                    listener.onAlreadyDownloaded();
                 }
             }
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class DownloadHelper {
                 }
                 return ringTask;
             }
-            listener.onDestroyed();
+            listener.onAlreadyDownloaded();
         } catch (Exception e) {
             return null;
         }

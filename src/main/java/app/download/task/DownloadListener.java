@@ -1,11 +1,11 @@
 package app.download.task;
 
 /**
- * Receives task state changes; onDestroyed carries no task, unlike every other callback.
+ * Receives task state changes; onAlreadyDownloaded carries no task, unlike every other callback.
  */
 public interface DownloadListener {
 
-    void onWaiting(DownloadTask task);
+    void onDownloading(DownloadTask task);
 
     void onStarted(DownloadTask task);
 
@@ -15,10 +15,10 @@ public interface DownloadListener {
 
     void onCanceled(DownloadTask task);
 
-    void onFailed(DownloadTask task);
+    void onPrepared(DownloadTask task);
 
-    void onProgress(DownloadTask task, int progress);
+    void onError(DownloadTask task, int errorCode);
 
-    void onDestroyed();
+    void onAlreadyDownloaded();
 
 }

@@ -62,10 +62,10 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public final void notifyError(int errorMsg) {
+    public final void notifyError(int errorCode) {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onProgress(this, errorMsg);
+                listener.onError(this, errorCode);
             }
         }
     }
@@ -82,7 +82,7 @@ public class DownloadTask implements Runnable {
         Log.d("onDownloading", downloadId + "listener size:" + listeners.size());
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onWaiting(this);
+                listener.onDownloading(this);
             }
         }
     }
@@ -90,7 +90,7 @@ public class DownloadTask implements Runnable {
     public final void notifyReady() {
         for (DownloadListener listener : listeners) {
             if (listener != null) {
-                listener.onFailed(this);
+                listener.onPrepared(this);
             }
         }
     }
@@ -397,12 +397,12 @@ public class DownloadTask implements Runnable {
         if (obj == null || DownloadTask.class != obj.getClass()) {
             return false;
         }
-        DownloadTask ohterObj = (DownloadTask) obj;
+        DownloadTask otherTask = (DownloadTask) obj;
 
-        if (this.downloadId != null ? !this.downloadId.equals(ohterObj.downloadId) : ohterObj.downloadId != null) {
+        if (this.downloadId != null ? !this.downloadId.equals(otherTask.downloadId) : otherTask.downloadId != null) {
             return false;
         }
-        return this.url != null ? this.url.equals(ohterObj.url) : ohterObj.url == null;
+        return this.url != null ? this.url.equals(otherTask.url) : otherTask.url == null;
     }
 
     @Override

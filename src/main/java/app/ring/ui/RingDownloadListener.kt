@@ -16,7 +16,7 @@ import common.util.AppPrefs
  * ThreadUtils.runOnUiThread.
  */
 class RingDownloadListener(val activity: RingtoneActivity) : DownloadListener {
-    override fun onWaiting(downloadTask: DownloadTask?) {
+    override fun onDownloading(downloadTask: DownloadTask?) {
         AppPrefs.log("download onDownloading")
         ThreadUtils.runOnUiThread {
             // If downloadTask or its progress is null, the text reads "null%".
@@ -58,11 +58,11 @@ class RingDownloadListener(val activity: RingtoneActivity) : DownloadListener {
     /**
      * Only logs; the panel's visibility is left unchanged.
      */
-    override fun onFailed(downloadTask: DownloadTask?) {
+    override fun onPrepared(downloadTask: DownloadTask?) {
         AppPrefs.log("download onPrepare")
     }
 
-    override fun onProgress(downloadTask: DownloadTask?, i: Int) {
+    override fun onError(downloadTask: DownloadTask?, i: Int) {
         AppPrefs.log("download onError")
         ThreadUtils.runOnUiThread {
             // The panel is hidden either way; the toast shows only when no network is available.
@@ -76,9 +76,9 @@ class RingDownloadListener(val activity: RingtoneActivity) : DownloadListener {
         }
     }
 
-    override fun onDestroyed() {
+    override fun onAlreadyDownloaded() {
         AppPrefs.log("download onAlreadyDownload")
-        // Called directly, not posted, so this runs on whichever thread delivers onDestroyed.
+        // Called directly, not posted, so this runs on whichever thread delivers onAlreadyDownloaded.
         activity.trySetRingtone()
     }
 }

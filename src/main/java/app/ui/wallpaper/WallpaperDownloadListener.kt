@@ -19,7 +19,7 @@ import java.io.File
  * runOnUiThread so it runs on the main thread whichever thread calls back.
  */
 class WallpaperDownloadListener(val activity: WallpaperDetailActivity): DownloadListener {
-    override fun onWaiting(task: DownloadTask?) {
+    override fun onDownloading(task: DownloadTask?) {
         AppPrefs.log("download onDownloading")
         activity.runOnUiThread{
             // Back stays disabled while a download runs. Completion, parsing error, cancel and
@@ -67,15 +67,15 @@ class WallpaperDownloadListener(val activity: WallpaperDetailActivity): Download
         }
     }
 
-    override fun onFailed(task: DownloadTask?) {
+    override fun onPrepared(task: DownloadTask?) {
         AppPrefs.log("download onPrepare")
     }
 
-    override fun onDestroyed() {
+    override fun onAlreadyDownloaded() {
         AppPrefs.log("download onAlreadyDownload")
     }
 
-    override fun onProgress(
+    override fun onError(
         task: DownloadTask?,
         code: Int
     ) {

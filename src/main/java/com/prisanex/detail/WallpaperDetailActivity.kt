@@ -216,7 +216,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 }
                 if (DownloadHelper.isPhotoExists(photoFile)) {
                     // The file is already on disk, so report completion right away
-                    listener.onDestroyed()
+                    listener.onAlreadyDownloaded()
                     return
                 }
                 val loadDownloadTask = DownloadHelper.createPhotoTask(photoFile)
@@ -237,7 +237,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     callButtonListener.resume(enqueue.downloadId)
                 }
             } catch (e: Exception) {
-                listener.onProgress(null, -1)
+                listener.onError(null, -1)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.download.task.DownloadHelper
 import com.brivera.localvideo.LocalVideoActivity
 import com.brivera.localvideo.VideoFeedActivity
-import app.callshow.call.ActivityNavigator
+import app.callshow.call.VideoDownloadListener
 
 /**
  * 按当前操作类型打开本地视频页或下载当前视频
@@ -21,14 +21,14 @@ class ActionTask (val activity: VideoFeedActivity) : Function0<Unit> {
             }
 
             "download" -> {
-                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, VideoDownloadListener(activity))
             }
             "call" -> {
-                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, VideoDownloadListener(activity))
             }
 
             "ring" -> {
-                DownloadHelper.downloadVideo(activity.currentVideo?.url, ActivityNavigator(activity))
+                DownloadHelper.downloadVideo(activity.currentVideo?.url, VideoDownloadListener(activity))
             }
             else -> {}
         }

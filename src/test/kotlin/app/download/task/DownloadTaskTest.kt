@@ -24,14 +24,14 @@ class DownloadTaskTest {
     private lateinit var store: DownloadStore
 
     private val listener = object : DownloadListener {
-        override fun onWaiting(task: DownloadTask) {}
+        override fun onDownloading(task: DownloadTask) {}
         override fun onStarted(task: DownloadTask) { events += "start" }
         override fun onPaused(task: DownloadTask) { events += "pause" }
         override fun onCompleted(task: DownloadTask) { events += "done" }
         override fun onCanceled(task: DownloadTask) { events += "cancel" }
-        override fun onFailed(task: DownloadTask) { events += "prepare" }
-        override fun onProgress(task: DownloadTask, progress: Int) { events += "error $progress" }
-        override fun onDestroyed() { events += "already there" }
+        override fun onPrepared(task: DownloadTask) { events += "prepare" }
+        override fun onError(task: DownloadTask, errorCode: Int) { events += "error $errorCode" }
+        override fun onAlreadyDownloaded() { events += "already there" }
     }
 
     @Before

@@ -26,7 +26,7 @@ import kotlin.math.abs
  * This listens to one download, locking the back button and background while it runs. On
  * completion, it copies the video's audio track into the ring file.
  */
-class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadListener {
+class VideoDownloadListener(@JvmField val activity: VideoFeedActivity) : DownloadListener {
 
 
     override fun onStarted(task: DownloadTask?) {
@@ -183,7 +183,7 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
         }
     }
 
-    override fun onProgress(task: DownloadTask?, errorCode: Int) {
+    override fun onError(task: DownloadTask?, errorCode: Int) {
         AppPrefs.log("download onError")
 
         activity.runOnUiThread {
@@ -199,19 +199,19 @@ class ActivityNavigator(@JvmField val activity: VideoFeedActivity) : DownloadLis
         }
     }
 
-    override fun onFailed(task: DownloadTask?) {
+    override fun onPrepared(task: DownloadTask?) {
         AppPrefs.log("download onPrepare")
     }
 
     /**
      * This shows the processed video without running the audio extraction.
      */
-    override fun onDestroyed() {
+    override fun onAlreadyDownloaded() {
         AppPrefs.log("download onAlreadyDownload")
         VideoFeedActivity.showProcessedVideo(activity)
     }
 
-    override fun onWaiting(task: DownloadTask?) {
+    override fun onDownloading(task: DownloadTask?) {
         AppPrefs.log("download onDownloading")
         activity.runOnUiThread {
             activity.findViewById<LinearLayout>(R.id.ll_back).isEnabled = false
