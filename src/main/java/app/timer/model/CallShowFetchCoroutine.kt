@@ -1,12 +1,12 @@
 package app.timer.model
 
-import app.call.view.CallShowIdMapper
+import app.call.view.CallCountdownState
 
 /**
- * Holds one CallShowIdMapper state; equality and hashing follow it.
+ * Holds one CallCountdownState state; equality and hashing follow it.
  */
 data class CallShowFetchCoroutine(
-    val state: CallShowIdMapper
+    val state: CallCountdownState
 ) {
     // Fixed text form, independent of the Kotlin class name.
     override fun toString(): String = "SGZXJSKVC(state=$state)"

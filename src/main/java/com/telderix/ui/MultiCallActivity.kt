@@ -18,13 +18,13 @@ import org.greenrobot.eventbus.ThreadMode
 import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
 import app.media.ringtone.ClickDebouncer as ClickUtils
-import app.call.view.CallShowIdMapper.CharCountWatcher as Idle
-import app.call.view.CallShowIdMapper.Running
-import app.call.view.CallShowIdMapper.Paused
-import app.call.view.CallShowIdMapper.CallShowFetchCoroutine as Finished
-import app.call.view.CallShowIdMapper.Finish as Reset
-import app.call.view.CallShowIdMapper.Start as StartEvent
-import app.call.view.CallShowIdMapper.Pause as PauseEvent
+import app.call.view.CallCountdownState.CharCountWatcher as Idle
+import app.call.view.CallCountdownState.Running
+import app.call.view.CallCountdownState.Paused
+import app.call.view.CallCountdownState.CallShowFetchCoroutine as Finished
+import app.call.view.CallCountdownState.Finish as Reset
+import app.call.view.CallCountdownState.Start as StartEvent
+import app.call.view.CallCountdownState.Pause as PauseEvent
 import app.call.view.CallNumberDialog
 import app.timer.model.JsonUtils
 import app.timer.model.CallShowFetchCoroutine as TimerStateJson

@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import app.call.view.CallShowIdMapper
-import app.call.view.model.CallButtonListener
+import app.call.view.CallCountdownState
+import app.call.view.model.CallCountdownFinished
 import app.timer.model.JsonUtils
 import app.timer.model.CallShowFetchCoroutine as TimerStateJson
 import com.xd.callshow.starrysky.R
@@ -57,20 +57,20 @@ class TimerService : Service() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: CallButtonListener) {
+    fun onMessageEvent(event: CallCountdownFinished) {
         stopService()
     }
 
     // Start (or resume) the countdown of the fake call from event.duration seconds.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: CallShowIdMapper.Start) {
+    fun onMessageEvent(event: CallCountdownState.Start) {
         ticker?.let { handler.removeCallbacks(it) }
         var seconds = event.duration
         val tick = object : Runnable {
             override fun run() {
                 if (seconds <= 0) {
                     ticker = null
-                    saveState(CallShowIdMapper.CallShowFetchCoroutine, 0)
+                    saveState(CallCountdownState.CallShowFetchCoroutine, 0)
                     AppPrefs.put("timer_end", true)
                     startActivity(
                         Intent(this@TimerService, CallScreenActivity::class.java)
@@ -81,10 +81,10 @@ class TimerService : Service() {
                             .putExtra("vibration", event.vibration)
                             .putExtra("style", event.style)
                     )
-                    eventBus.post(CallButtonListener)
+                    eventBus.post(CallCountdownFinished)
                     return
                 }
-                saveState(CallShowIdMapper.Running(seconds, event.people, event.number, event.isVoice, event.vibration, event.style), seconds)
+                saveState(CallCountdownState.Running(seconds, event.people, event.number, event.isVoice, event.vibration, event.style), seconds)
                 seconds--
                 handler.postDelayed(this, 1000)
             }
@@ -95,13 +95,13 @@ class TimerService : Service() {
 
     // Stop the countdown, keeping the remaining seconds for the next Start.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: CallShowIdMapper.Pause) {
+    fun onMessageEvent(event: CallCountdownState.Pause) {
         ticker?.let { handler.removeCallbacks(it) }
         ticker = null
-        saveState(CallShowIdMapper.Paused(event.duration, event.people, event.number, event.isVoice, event.vibration, event.style), event.duration)
+        saveState(CallCountdownState.Paused(event.duration, event.people, event.number, event.isVoice, event.vibration, event.style), event.duration)
     }
 
-    private fun saveState(state: CallShowIdMapper, seconds: Int) {
+    private fun saveState(state: CallCountdownState, seconds: Int) {
         AppPrefs.put("timer_state", JsonUtils.gson.toJson(TimerStateJson(state)))
         AppPrefs.put("timer_seconds", seconds)
     }

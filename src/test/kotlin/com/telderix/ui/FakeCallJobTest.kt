@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.call.view.CallShowIdMapper
+import app.call.view.CallCountdownState
 import app.timer.model.JsonUtils
 import app.timer.model.CallShowFetchCoroutine as TimerStateJson
 import com.almeza.asdozkcm.fromHome
@@ -106,11 +106,11 @@ class FakeCallJobTest {
         shadowOf(app).clearNextStartedActivities()
         pressStart()
         idle(4)
-        assertEquals(6, (state() as CallShowIdMapper.Running).tick)
+        assertEquals(6, (state() as CallCountdownState.Running).tick)
         // Pause: the remaining seconds are kept while the clock runs on.
         pressStart()
         idle(30)
-        assertEquals(6, (state() as CallShowIdMapper.Paused).tick)
+        assertEquals(6, (state() as CallCountdownState.Paused).tick)
         assertNull(shadowOf(app).nextStartedActivity)
         // Resume: the call comes after the remaining 6 s.
         pressStart()

@@ -1,12 +1,14 @@
 package app.call.view
 
 // Countdown states for a scheduled call, each carrying the caller details.
-sealed class CallShowIdMapper {
+// The subtypes' simple names are the "type" labels of the JSON stored under timer_state, so they
+// keep the names that data was written with.
+sealed class CallCountdownState {
 
     /**
      * Carries no caller details, unlike the data-class states.
      */
-    object CharCountWatcher : CallShowIdMapper()
+    object CharCountWatcher : CallCountdownState()
 
     /**
      * Data-class states compare by field values, so two states with identical fields are equal.
@@ -18,7 +20,7 @@ sealed class CallShowIdMapper {
         val isVoice: Boolean,
         val vibration: Boolean,
         val style: Int,
-    ) : CallShowIdMapper()
+    ) : CallCountdownState()
 
     /**
      * Running and Paused hold tick where the others hold duration; the remaining caller fields
@@ -31,7 +33,7 @@ sealed class CallShowIdMapper {
         val isVoice: Boolean,
         val vibration: Boolean,
         val style: Int,
-    ) : CallShowIdMapper()
+    ) : CallCountdownState()
 
     data class Pause(
         val duration: Int,
@@ -40,7 +42,7 @@ sealed class CallShowIdMapper {
         val isVoice: Boolean,
         val vibration: Boolean,
         val style: Int,
-    ) : CallShowIdMapper()
+    ) : CallCountdownState()
 
     data class Paused(
         val tick: Int,
@@ -49,7 +51,7 @@ sealed class CallShowIdMapper {
         val isVoice: Boolean,
         val vibration: Boolean,
         val style: Int,
-    ) : CallShowIdMapper()
+    ) : CallCountdownState()
 
     data class Finish(
         val duration: Int,
@@ -58,7 +60,7 @@ sealed class CallShowIdMapper {
         val isVoice: Boolean,
         val vibration: Boolean,
         val style: Int,
-    ) : CallShowIdMapper()
+    ) : CallCountdownState()
 
-    object CallShowFetchCoroutine : CallShowIdMapper()
+    object CallShowFetchCoroutine : CallCountdownState()
 }
