@@ -73,7 +73,7 @@ public class ProxyServer {
             String requestLine = reader.readLine();
             if (requestLine == null) return;
             String[] parts = requestLine.split(" ");
-            String url = PickerChangeListener.decode(parts[1].substring(1));
+            String url = ProxyCacheUtils.decode(parts[1].substring(1));
             File cacheFile = new File(config.cacheRoot, config.nameGenerator.generate(url));
             OutputStream out = s.getOutputStream();
             if (cacheFile.exists()) {

@@ -23,8 +23,8 @@ import java.io.File
 import java.io.IOException
 import java.util.Locale
 
-import app.cache.proxy.CallShowFragment
-import app.cache.proxy.PickerChangeListener
+import app.cache.proxy.StorageUtils
+import app.cache.proxy.ProxyCacheUtils
 import app.cache.proxy.ProxyConfig
 import app.cache.proxy.ProxyServer
 import app.cache.proxy.file.CacheNameGenerator
@@ -105,7 +105,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         // same server and cache.
         if (proxy == null) {
             val sourceStorage = SourceInfoStorage(app)
-            val cacheDir = CallShowFragment.cacheDirectory(app)
+            val cacheDir = StorageUtils.cacheDirectory(app)
             // the size-limited usages are built, but only the count limit goes into the config
             SizeLimitedDiskUsage(536870912L)
             val nameGenerator = CacheNameGenerator()
@@ -136,7 +136,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         } else if (proxy.isAlive()) {
             loadUrl = String.format(Locale.US, "http://%s:%d/%s", "127.0.0.1",
                 proxy.port,
-                PickerChangeListener.encode(loadUrl))
+                ProxyCacheUtils.encode(loadUrl))
         }
         videoPlayer.setUp(ColAdapter(loadUrl, title), 0, JZMediaSystem::class.java)
         Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.posterImageView)

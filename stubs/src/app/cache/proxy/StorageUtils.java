@@ -1,11 +1,11 @@
-// Stand-in for AndroidVideoCache's StorageUtils (the name is the one callers use): the cache folder.
+// Stand-in for AndroidVideoCache's StorageUtils: the cache folder.
 package app.cache.proxy;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class CallShowFragment {
+public class StorageUtils {
     public static File cacheDirectory(Context context) {
         return new File(context.getCacheDir(), "video-cache");
     }

@@ -1,11 +1,11 @@
-// Stand-in for AndroidVideoCache's ProxyCacheUtils url coding (the name is the one callers use).
+// Stand-in for AndroidVideoCache's ProxyCacheUtils url coding.
 package app.cache.proxy;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-public class PickerChangeListener {
+public class ProxyCacheUtils {
     public static String encode(String url) {
         try {
             return URLEncoder.encode(url, "utf-8");
