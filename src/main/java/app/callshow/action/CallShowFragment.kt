@@ -31,7 +31,6 @@ import app.util.ads.getCallShow
 import kotlinx.coroutines.Job
 
 import common.util.AppUtils
-import kotlinx.coroutines.Job as TaskHandle
 
 /**
  * Home tab fragment that switches between a wallpaper list and a call-show list and tracks its
@@ -44,8 +43,8 @@ class CallShowFragment : BaseHomeFragment() {
     var wallpaperAdapter: SelectableAdapter? = null
     var carouselTimer: Timer? = null
     var refreshTimer: Timer? = null
-    var requestDisposable: TaskHandle? = null
-    private var pageDisposable: TaskHandle? = null
+    var listJob: Job? = null
+    private var pageJob: Job? = null
     var callShowAdapter: VideoItemProvider? = null
     var page = 0
     var fetchJob: Job? = null
@@ -222,11 +221,11 @@ class CallShowFragment : BaseHomeFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        if (requestDisposable != null) {
-            AppUtils.cancel(requestDisposable!!)
+        if (listJob != null) {
+            AppUtils.cancel(listJob!!)
         }
-        if (pageDisposable != null) {
-            AppUtils.cancel(pageDisposable!!)
+        if (pageJob != null) {
+            AppUtils.cancel(pageJob!!)
         }
         if(carouselTimer != null) {
             carouselTimer!!.cancel()
@@ -266,8 +265,8 @@ class CallShowFragment : BaseHomeFragment() {
             fragment.requireView().findViewById<LinearLayout>(R.id.ll_tab2).visibility = View.GONE
             fragment.requireView().findViewById<RelativeLayout>(R.id.rl_wallpaper_tab).isSelected = false
             fragment.requireView().findViewById<RelativeLayout>(R.id.rl_callshow_tab).isSelected = false
-            fragment.requireView().findViewById<TextView>(R.id.tv_wallpaper_tab).setTextColor(fragment.resources.getColor(2131099702))
-            fragment.requireView().findViewById<TextView>(R.id.tv_callshow_tab).setTextColor(fragment.resources.getColor(2131099702))
+            fragment.requireView().findViewById<TextView>(R.id.tv_wallpaper_tab).setTextColor(fragment.resources.getColor(R.color.tab_text_normal))
+            fragment.requireView().findViewById<TextView>(R.id.tv_callshow_tab).setTextColor(fragment.resources.getColor(R.color.tab_text_normal))
             // INVISIBLE rather than GONE keeps the indicator's layout space, so the tab labels do
             // not shift.
             fragment.requireView().findViewById<ImageView>(R.id.iv_wallpaper_tab).visibility = View.INVISIBLE

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 internal class CallShowListRequest(private val fragment: CallShowFragment) : Function1<String, Unit> {
     override fun invoke(columnName: String) {
         val scope = CoroutineScope(Dispatchers.Main)
-        // Overwrites requestDisposable with the new job; any previous job is not cancelled here.
-        fragment.requestDisposable = scope.launch { fragment.loadCallShowList(columnName) }
+        // Overwrites listJob with the new job; any previous job is not cancelled here.
+        fragment.listJob = scope.launch { fragment.loadCallShowList(columnName) }
     }
 }
