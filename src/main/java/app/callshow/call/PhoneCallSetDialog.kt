@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.AdBanner as BannerAdLoader
+import app.ads.AdBanner
 import app.ui.dialog.BaseDialog
 import com.xd.callshow.starrysky.R
 
@@ -38,7 +38,7 @@ class PhoneCallSetDialog(context: Context) : BaseDialog( context ) {
 
     /** Resource layout ID displayed in this dialog. */
     @JvmField
-    val layoutId: Int = 2131492939
+    val layoutId: Int = R.layout.dialog_phone_call_set
 
     init {
         this.hostContext = context
@@ -52,7 +52,7 @@ class PhoneCallSetDialog(context: Context) : BaseDialog( context ) {
         // banner loader is given an Activity.
         val activity = hostContext as Activity
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        BannerAdLoader.loadBanner( activity, flContainer )
+        AdBanner.loadBanner( activity, flContainer )
 
         findViewById<TextView>(R.id.tv_phone_call_set_open).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
