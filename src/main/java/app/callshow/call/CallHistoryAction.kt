@@ -12,12 +12,12 @@ import common.util.AppPrefs as Storage
 
 class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmListener {
     override fun onConfirm() {
-        // 步骤 1：保存 ringPath
+        // 保存 ringPath
         val ringPath = DownloadHelper.getRingPath(wrapper.activity.currentVideo?.url)
         // The ring path is saved on every confirm, whatever actionType is, including "ring".
         Storage.put("CallShowRing", ringPath)
 
-        // 步骤 2：根据 actionType 处理
+        // 根据 actionType 处理
         when (wrapper.activity.actionType) {
             "call" -> {
                 // 查看历史记录中是否已存在当前视频
