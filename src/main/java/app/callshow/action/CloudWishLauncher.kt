@@ -6,10 +6,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 internal class CloudWishLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
-        val localFragment = fragment
-        val frProxy = arrayOf<Pair<String, Any?>>()
         // Throws IllegalStateException if the fragment has no activity yet; CloudWishActivity
         // opens with no intent extras.
-        AnkoInternals.internalStartActivity(localFragment.requireActivity(), CloudWishActivity::class.java, frProxy)
+        AnkoInternals.internalStartActivity(fragment.requireActivity(), CloudWishActivity::class.java, arrayOf())
     }
 }

@@ -6,10 +6,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 internal class CookbookLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
-        val localFragment = fragment
-        val frProxy = arrayOf<Pair<String, Any?>>()
         // The fragment must be attached or requireActivity throws; CookbookActivity receives an
         // empty extras array.
-        AnkoInternals.internalStartActivity(localFragment.requireActivity(), CookbookActivity::class.java, frProxy)
+        AnkoInternals.internalStartActivity(fragment.requireActivity(), CookbookActivity::class.java, arrayOf())
     }
 }

@@ -6,10 +6,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 internal class MultiCallLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
-        val localFragment = fragment
-        val frProxy = arrayOf<Pair<String, Any?>>()
         // Crashes with IllegalStateException if run after the fragment detaches; MultiCallActivity
         // gets no extras.
-        AnkoInternals.internalStartActivity(localFragment.requireActivity(), MultiCallActivity::class.java, frProxy)
+        AnkoInternals.internalStartActivity(fragment.requireActivity(), MultiCallActivity::class.java, arrayOf())
     }
 }

@@ -6,10 +6,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 internal class RingtoneLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
-        val localFragment = fragment
-        val frProxy = arrayOf<Pair<String, Any?>>()
         // Needs an attached fragment, since requireActivity throws otherwise; no extras are passed
         // to RingtoneActivity.
-        AnkoInternals.internalStartActivity(localFragment.requireActivity(), RingtoneActivity::class.java, frProxy)
+        AnkoInternals.internalStartActivity(fragment.requireActivity(), RingtoneActivity::class.java, arrayOf())
     }
 }

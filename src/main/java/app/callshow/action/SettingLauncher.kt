@@ -6,10 +6,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 internal class SettingLauncher(private val fragment: CallShowFragment) : Action {
     override fun execute() {
-        val localFragment = fragment
-        val frProxy = arrayOf<Pair<String, Any?>>()
         // requireActivity throws IllegalStateException when the fragment is detached; the empty
         // array starts SettingActivity without extras.
-        AnkoInternals.internalStartActivity(localFragment.requireActivity(), SettingActivity::class.java, frProxy)
+        AnkoInternals.internalStartActivity(fragment.requireActivity(), SettingActivity::class.java, arrayOf())
     }
 }
