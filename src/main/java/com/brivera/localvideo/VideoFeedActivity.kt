@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdBanner
 import app.callshow.call.CallHistoryAction
-import app.callshow.call.CallRingLambda
+import app.callshow.call.VideoFeedPageLoader
 import app.callshow.call.CallRingWrapper
 import app.media.ringtone.ClickDebouncer
 import app.ui.dialog.PermissionDialog
@@ -71,7 +71,7 @@ class VideoFeedActivity : AppCompatActivity() {
                 page.videoPlayer.startVideo()
                 if (canLoadMore && page.bindingAdapterPosition == (videoList?.size ?: 0) - 1) {
                     pixelWidth += 1
-                    getCallShow(CallRingLambda(this@VideoFeedActivity))
+                    getCallShow(VideoFeedPageLoader(this@VideoFeedActivity))
                 }
             }
         })

@@ -7,7 +7,7 @@ import android.app.Application
 import android.media.MediaFormat
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.callshow.call.CallRingLambda
+import app.callshow.call.VideoFeedPageLoader
 import app.callshow.call.CallShowLikeTask
 import app.download.task.DownloadHelper
 import app.ui.dialog.StatusDialog
@@ -120,7 +120,7 @@ class VideoFeedActivityTest {
         // column 318630 has 14 videos: page 0 is full (10), page 1 is the last (4)
         val feed = openFeed((1001..1010).map { video(it) })
         VideoFeedActivity.pixelWidth = 1
-        CallRingLambda(feed).invoke("key")
+        VideoFeedPageLoader(feed).invoke("key")
         waitFor(200) { feed.videoPlayer?.takeIf { it.isCompleted } }
         assertEquals((1001..1014).map { "$it" }, VideoFeedActivity.videoList!!.map { it.id })
         assertFalse(feed.canLoadMore)

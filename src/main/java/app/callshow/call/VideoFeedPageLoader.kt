@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID
 
-class CallRingLambda(val activity: VideoFeedActivity) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+class VideoFeedPageLoader(val activity: VideoFeedActivity) : Function1<String, Unit> {
+    override fun invoke(columnName: String) {
         // The job is stored on the activity so a later load can cancel or replace this one.
         activity.videoPlayer = CoroutineScope(Dispatchers.Main).launch {
 
             val body = try {
                 val map = HashMap<String, Any>()
-                map["a"] = it
+                map["a"] = columnName
                 // A null source throws inside this try, so the load ends silently like a failed
                 // request.
                 map["id"] = VideoFeedActivity.source!!
