@@ -27,7 +27,7 @@ import cn.jzvd.Jzvd
 import com.common.dialog.SetShowDialog
 import com.data.model.CallShowResponse
 import com.sybetro.gauge.VideoPlayer
-import com.telderix.call.ActionTask
+import com.telderix.call.VideoActionRunner
 import com.telderix.call.SetCallShowListener
 import com.telderix.call.WriteSettingsListener
 import com.xd.callshow.starrysky.R
@@ -160,7 +160,7 @@ class VideoFeedActivity : AppCompatActivity() {
         @JvmStatic
         fun loadVideoList(activity: VideoFeedActivity) {
             AdBanner.requestPermissions(activity, 0, *AdBanner.permissions) {
-                ActionTask(activity).invoke()
+                VideoActionRunner(activity).invoke()
             }
         }
 

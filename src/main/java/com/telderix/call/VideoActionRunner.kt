@@ -9,7 +9,7 @@ import app.callshow.call.VideoDownloadListener
 /**
  * 按当前操作类型打开本地视频页或下载当前视频
  */
-class ActionTask (val activity: VideoFeedActivity) : Function0<Unit> {
+class VideoActionRunner (val activity: VideoFeedActivity) : Function0<Unit> {
     override fun invoke() {
         // "download", "call" and "ring" all download the current video's url; any other actionType
         // does nothing.
