@@ -2,7 +2,7 @@ package app.callshow.call
 
 import app.ui.dialog.StatusDialog
 
-class EmptyTask : StatusDialog.ConfirmListener {
+class NoOpConfirmListener : StatusDialog.ConfirmListener {
     /**
      * Confirming does nothing, for dialogs whose confirm needs no action.
      */

@@ -21,7 +21,7 @@ import app.video.detail.VideoAdapter
 import app.media.ringtone.StatusBarUtils
 import app.ui.dialog.StatusDialog
 import com.telderix.call.VideoItemChildClickListener
-import app.callshow.call.EmptyTask
+import app.callshow.call.NoOpConfirmListener
 import app.callshow.call.CallPhoneFinishTask
 import app.ads.AdBanner
 
@@ -49,7 +49,7 @@ class LocalVideoActivity : BaseActivity() {
                 }
             } else {
                 StatusDialog(this@LocalVideoActivity, 1).apply {
-                    listener = EmptyTask()
+                    listener = NoOpConfirmListener()
                     show()
                 }
             }
