@@ -86,23 +86,23 @@ public class DownloadHelper {
      * Same key scheme as createVideoTask but with the ".aac" extension and RING_DIR. It must stay
      * in step with getRingPath.
      */
-    public static DownloadTask createRingTask(String EndSongUrl) {
-        if (TextUtils.isEmpty(EndSongUrl)) {
+    public static DownloadTask createRingTask(String ringUrl) {
+        if (TextUtils.isEmpty(ringUrl)) {
             return null;
         }
         String savePath;
-        String ringScriptKey = HashUtil.hash(new StringBuilder(EndSongUrl).append("com.xd.callshow.starrysky").toString());
-        String RingName = BannerAdLoader.concat(ringScriptKey, ".aac");
+        String ringKey = HashUtil.hash(new StringBuilder(ringUrl).append("com.xd.callshow.starrysky").toString());
+        String ringName = BannerAdLoader.concat(ringKey, ".aac");
         if (Build.VERSION.SDK_INT > 29) {
             savePath = TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + RING_DIR;
         } else {
             savePath = Environment.getExternalStorageDirectory().getPath() + RING_DIR;
         }
         DownloadTask ring = new DownloadTask();
-        ring.fileName = RingName;
+        ring.fileName = ringName;
         ring.saveDirPath = savePath;
-        ring.downloadId = ringScriptKey;
-        ring.url = EndSongUrl;
+        ring.downloadId = ringKey;
+        ring.url = ringUrl;
         return ring;
     }
 

@@ -361,11 +361,11 @@ public class DownloadTask implements Runnable {
         Log.d(TAG, entity.toString());
         switch (downloadStatus) {
             case 5:
-                File dir = new File(saveDirPath + tempFileName);
+                File tempFile = new File(saveDirPath + tempFileName);
                 File dest = new File(saveDirPath + fileName);
                 // The temp file is renamed only when no final file exists yet.
                 if (!dest.exists()) {
-                    dir.renameTo(dest);
+                    tempFile.renameTo(dest);
                 }
 
                 notifyCompleted();
