@@ -38,10 +38,10 @@ import app.callshow.action.LikedListLoader
 import com.brivera.localvideo.VideoFeedActivity.ActionHandler as CallButtonListener
 import app.callshow.call.CallModeListener
 import app.callshow.call.CallModeSwitchListener
-import app.callshow.call.CallShowLikeTask
+import app.callshow.call.LikeClickListener
 import app.callshow.call.DownloadClickAction
 import app.callshow.call.VideoClickListener
-import app.callshow.call.VideoPlayTask
+import app.callshow.call.CallPreviewClickListener
 
 import common.util.AppPrefs
 
@@ -80,8 +80,8 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         // -1 is MATCH_PARENT, so every bound page fills the list's height and replaces the
         // WRAP_CONTENT set at creation.
         holder.itemView.layoutParams.height = -1
-        ClickDebouncer.bindClick(holder.tvShow,VideoPlayTask(adapter))
-        ClickDebouncer.bindClick(holder.llLike,CallShowLikeTask(adapter,holder))
+        ClickDebouncer.bindClick(holder.tvShow,CallPreviewClickListener(adapter))
+        ClickDebouncer.bindClick(holder.llLike,LikeClickListener(adapter,holder))
         ClickDebouncer.bindClick(holder.tvDownload,DownloadClickAction(adapter))
         ClickDebouncer.bindClick(holder.ivRefuse,CallModeSwitchListener(adapter))
         ClickDebouncer.bindClick(holder.ivAccept,CallModeListener(adapter))

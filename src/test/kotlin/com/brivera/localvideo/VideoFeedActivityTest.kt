@@ -8,7 +8,7 @@ import android.media.MediaFormat
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.callshow.call.VideoFeedPageLoader
-import app.callshow.call.CallShowLikeTask
+import app.callshow.call.LikeClickListener
 import app.download.task.DownloadHelper
 import app.ui.dialog.StatusDialog
 import com.appmessage.bean.ActionMessage
@@ -108,7 +108,7 @@ class VideoFeedActivityTest {
     @Test
     fun likeTogglesOneStoredEntryPerVideo() {
         val feed = openFeed(listOf(video(1001)))
-        val like = CallShowLikeTask(feed.adapter!!, feed.currentHolder!!)
+        val like = LikeClickListener(feed.adapter!!, feed.currentHolder!!)
         like.onClick()
         assertEquals("""[{"id":"1001","liked":true}]""", AppPrefs.getString("callshow_like"))
         like.onClick()

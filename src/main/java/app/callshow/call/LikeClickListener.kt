@@ -10,7 +10,7 @@ import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.brivera.localvideo.VideoFeedActivity.VideoViewHolder
 import com.google.gson.Gson
 
-class CallShowLikeTask(
+class LikeClickListener(
     val owner: VideoAdapter,
     val model: VideoViewHolder
 ) : ClickDebouncer.Listener {

@@ -8,7 +8,7 @@ import com.brivera.localvideo.VideoFeedActivity
 import com.brivera.localvideo.VideoFeedActivity.VideoAdapter
 import com.umeng.analytics.MobclickAgent
 
-class VideoPlayTask(val owner: VideoAdapter) : ClickDebouncer.Listener {
+class CallPreviewClickListener(val owner: VideoAdapter) : ClickDebouncer.Listener {
     override fun onClick() {
         // Offline, only a toast is shown: no "yl" event is logged and VideoClick stays unchanged.
         if (AppPrefs.isNetworkAvailable()) {
