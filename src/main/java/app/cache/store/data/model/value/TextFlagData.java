@@ -1,6 +1,6 @@
 package app.cache.store.data.model.value;
 
-public class CallShowFetchCoroutine {
+public class TextFlagData {
     public String text;
     /**
      * Boxed, so null means unset, distinct from true or false.

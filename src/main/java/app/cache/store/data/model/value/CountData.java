@@ -1,6 +1,6 @@
 package app.cache.store.data.model.value;
 
-public class BannerAdLoader {
+public class CountData {
     public String name;
     public String label;
 
@@ -10,7 +10,7 @@ public class BannerAdLoader {
     /**
      * Only name is set; label stays null, timestamp and count zero.
      */
-    public BannerAdLoader(String name) {
+    public CountData(String name) {
         this.name = name;
     }
 }

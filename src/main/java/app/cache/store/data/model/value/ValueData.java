@@ -1,6 +1,6 @@
 package app.cache.store.data.model.value;
 
-public class CharCountWatcher {
+public class ValueData {
 
     public String value = null;
 
@@ -10,7 +10,7 @@ public class CharCountWatcher {
      */
     public long expired;
 
-    public CharCountWatcher(String value, int code) {
+    public ValueData(String value, int code) {
         this.value = value;
         this.code = code;
         // expires one day after creation
