@@ -9,7 +9,7 @@ import com.prisanex.detail.WallpaperDetailActivity;
 import java.util.List;
 
 import app.common.adapter.base.list.BaseListAdapter;
-import app.library.adapter.base.core.listener.CharCountWatcher;
+import app.library.adapter.base.core.listener.OnItemClickListener;
 import app.ui.wallpaper.WallpaperEntry;
 import app.callshow.action.CallShowFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * clickKind picks which fragment list the position indexes. fragment must be a
  * CallShowFragment.
  */
-public final class WallpaperItemClickListener implements CharCountWatcher {
+public final class WallpaperItemClickListener implements OnItemClickListener {
 
     // 0 opens an entry of the top list, 1 an entry of the remaining list
     public final int clickKind;

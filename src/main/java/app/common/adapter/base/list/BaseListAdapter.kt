@@ -3,7 +3,7 @@ package app.common.adapter.base.list
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.library.adapter.base.core.listener.CharCountWatcher
+import app.library.adapter.base.core.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -28,7 +28,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: M
     /** Replaces the rows with a copy of the list (null gives none). */
     fun setData(list: List<T>?) = setList(list)
 
-    var itemClickListener: CharCountWatcher? = null
+    var itemClickListener: OnItemClickListener? = null
         set(value) {
             field = value
             setOnItemClickListener { _, view, position -> value?.onItemClick(this, view, position) }

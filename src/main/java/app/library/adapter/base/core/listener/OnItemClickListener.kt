@@ -4,6 +4,6 @@ import android.view.View
 import app.common.adapter.base.list.BaseListAdapter
 
 /** Told when a row of a BaseListAdapter is tapped. */
-interface CharCountWatcher {
+interface OnItemClickListener {
     fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int)
 }
