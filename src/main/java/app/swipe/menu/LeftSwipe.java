@@ -3,18 +3,15 @@ package app.swipe.menu;
 import android.view.View;
 import android.widget.OverScroller;
 
-public class LeftSwipe extends CharCountWatcher {
+public class LeftSwipe extends HorizontalSwipe {
 
     public LeftSwipe(View view) {
-        // Direction -1, the opposite side from ApiException.
+        // Direction -1, the opposite side from RightSwipe.
         super(-1, view);
     }
 
-    /**
-     * Despite the names, the second argument is the distance and the third is the scroll duration.
-     */
-    @Override public void scrollOpen(OverScroller scroller, int duration, int dx) {
-        scroller.startScroll(Math.abs(duration), 0, view.getWidth() - Math.abs(duration), 0, dx);
+    @Override public void scrollOpen(OverScroller scroller, int dx, int duration) {
+        scroller.startScroll(Math.abs(dx), 0, view.getWidth() - Math.abs(dx), 0, duration);
     }
 
     @Override public void scrollClose(OverScroller scroller, int dx, int duration) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class SwipeMenu {
 
-    public List<GenericCallback> items;
+    public List<SwipeMenuItem> items;
     public int position;
     /**
      * The layout argument is not kept; the menu starts at position 0 with no items.

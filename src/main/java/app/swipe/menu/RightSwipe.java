@@ -3,9 +3,9 @@ package app.swipe.menu;
 import android.view.View;
 import android.widget.OverScroller;
 
-public class ApiException extends CharCountWatcher {
+public class RightSwipe extends HorizontalSwipe {
 
-    public ApiException(View view) {
+    public RightSwipe(View view) {
         // Direction 1; isScrollable multiplies this by the negated view width.
         super(1, view);
     }

@@ -1,6 +1,6 @@
 package app.swipe.menu;
 
-public interface PickerChangeListener {
+public interface SwipeMenuChangeListener {
     /**
      * Receives the menus before and after a change plus an int flag.
      */

@@ -3,5 +3,5 @@ package app.swipe.menu;
 /**
  * Element type of SwipeMenu.items; it declares no members.
  */
-public class GenericCallback {
+public class SwipeMenuItem {
 }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.OverScroller;
 
 /**
- * CharCountWatcher
+ * HorizontalSwipe
  * <p>
  * Base class for one side of a swipe menu: scrolls the menu view and tracks its scroll state
  */
-public abstract class CharCountWatcher {
+public abstract class HorizontalSwipe {
 
   /**
    * Storage object for scroll state.
@@ -20,7 +20,7 @@ public abstract class CharCountWatcher {
   }
 
   /**
-   * The view that this {@link CharCountWatcher} is associated with
+   * The view that this {@link HorizontalSwipe} is associated with
    */
   public View view;
   /**
@@ -29,11 +29,11 @@ public abstract class CharCountWatcher {
   public ScrollState state;
 
   /**
-   * Sign of the menu side: 1 in ApiException, -1 in LeftSwipe.
+   * Sign of the menu side: 1 in RightSwipe, -1 in LeftSwipe.
    */
   public int direction;
 
-  public CharCountWatcher(int direction, View view) {
+  public HorizontalSwipe(int direction, View view) {
     this.direction = direction;
     this.view = view;
     // Each instance has a single ScrollState. The subclasses' computeState overwrites and returns
