@@ -8,9 +8,9 @@ import org.repackage.com.zui.deviceidservice.IDeviceidInterface;
 
 public class ConnectionHandler implements ServiceConnection {
     //服务连接持有者
-    public final CallShowFetchCoroutine holder;
+    public final DeviceIdServiceHolder holder;
 
-    public ConnectionHandler(CallShowFetchCoroutine holder){
+    public ConnectionHandler(DeviceIdServiceHolder holder){
         this.holder = holder;
     }
 

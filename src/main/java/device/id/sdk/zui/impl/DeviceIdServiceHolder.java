@@ -9,16 +9,16 @@ import org.repackage.com.zui.deviceidservice.IDeviceidInterface;
  * 
  * 基础获取设备ID类
  */
-public class CallShowFetchCoroutine {
+public class DeviceIdServiceHolder {
     public Context context = null;
     public ServiceConnection connection ;
     public IDeviceidInterface service;
     /**
      * The callback is raw-typed, and ConnectionHandler passes it a String once the service binds.
      */
-    public interface BannerAdLoader<T> {
-        void onResult(T result, CallShowFetchCoroutine holder);
+    public interface Callback<T> {
+        void onResult(T result, DeviceIdServiceHolder holder);
     }
-    public BannerAdLoader callback = null;
+    public Callback callback = null;
 
 }
