@@ -18,7 +18,7 @@ import com.xd.callshow.starrysky.R;
  * attributes. A pressed variant falls back to the normal value or is skipped when its attribute is
  * absent.
  */
-public class BannerAdLoader {
+public class RoundBackgroundDelegate {
 
     public View view;
     public Context context;
@@ -54,7 +54,7 @@ public class BannerAdLoader {
     public GradientDrawable pressedDrawable = new GradientDrawable();
     public float[] cornerRadii = new float[8];
 
-    public BannerAdLoader(View view, Context context, AttributeSet attrs) {
+    public RoundBackgroundDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
         this.context = context;
         // Each index is a position in R.styleable.RoundTextView, so reordering that styleable
