@@ -23,7 +23,7 @@ import app.callshow.call.CallController
 import app.callshow.call.DialogResultConsumer
 import com.telderix.call.getPhoneAddress
 import com.telderix.call.VideoPreparedListener
-import app.permission.util.ActionTask
+import app.permission.util.PermissionRequestBuilder
 import app.media.ringtone.ClickDebouncer
 import common.util.AppPrefs
 import com.appmessage.bean.ActionMessage
@@ -351,7 +351,7 @@ class CallActivity : BaseActivity(){
          * Asks for SEND_SMS, and the result is handled by DialogResultConsumer.
          */
         fun requestSmsPermission(activity: CallActivity) {
-            ActionTask(activity).permission(
+            PermissionRequestBuilder(activity).permission(
                 Manifest.permission.SEND_SMS
             ).request(DialogResultConsumer(activity))
         }

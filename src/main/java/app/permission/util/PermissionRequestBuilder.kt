@@ -6,10 +6,10 @@ import app.permission.rx.PermissionRequest
 import io.reactivex.functions.Consumer
 
 /** Builder form of the permission request: permission(...) then request(consumer of the result). */
-class ActionTask(private val activity: FragmentActivity) {
+class PermissionRequestBuilder(private val activity: FragmentActivity) {
     private var permissions: Array<out String> = emptyArray()
 
-    fun permission(vararg permissions: String): ActionTask {
+    fun permission(vararg permissions: String): PermissionRequestBuilder {
         this.permissions = permissions
         return this
     }
