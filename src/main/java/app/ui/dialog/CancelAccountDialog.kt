@@ -37,7 +37,7 @@ class CancelAccountDialog(val activity: Activity, var type:Int) : BaseDialog(act
     }
 
     override fun getLayoutId(): Int {
-        return 2131493067
+        return R.layout.dialog_cancel_account
     }
 
     override fun getDimAmount(): Float {

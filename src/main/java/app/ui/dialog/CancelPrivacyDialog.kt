@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.widget.span.SpanTextHelper
 import com.xd.callshow.starrysky.R
-import app.ads.AdBanner as BannerAdLoader
+import app.ads.AdBanner
 
 class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
 
@@ -31,14 +31,14 @@ class CancelPrivacyDialog(val activity: Activity) : BaseDialog(activity) {
     override fun initView() {
         //广告
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        BannerAdLoader.loadBanner(activity, flContainer)
+        AdBanner.loadBanner(activity, flContainer)
         //点击事件
-        BannerAdLoader.setOnClick(findViewById<TextView>(R.id.tv_sure)) {
+        AdBanner.setOnClick(findViewById<TextView>(R.id.tv_sure)) {
             // 点击事件
             listener?.onConfirm()
             dismiss()
         }
-        BannerAdLoader.setOnClick(findViewById<TextView>(R.id.tv_cancel)) {
+        AdBanner.setOnClick(findViewById<TextView>(R.id.tv_cancel)) {
             // 点击事件
             dismiss()
         }

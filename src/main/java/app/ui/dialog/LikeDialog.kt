@@ -8,9 +8,8 @@ import com.xd.callshow.starrysky.R
 
 class LikeDialog constructor(context: Context, var liked: Boolean?) :
     BaseDialog(context) {
-    private val layoutId: Int = 2131492938
 
-    override fun getLayoutId(): Int = layoutId
+    override fun getLayoutId(): Int = R.layout.dialog_like
 
     override fun onViewCreated() {
         // Only true selects the added text; false and null both show the cancelled text.

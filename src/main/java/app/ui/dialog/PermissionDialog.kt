@@ -13,14 +13,13 @@ class PermissionDialog constructor(context: Context, permissionType: Int) : Base
     var listener: OnConfirmListener? = null
     private var context: Context? = null
     var permissionType: Int = 1   //1 照片与音视频权限   2 相机权限  3 定位权限
-    private val layoutId: Int = 2131493029
 
     init {
         this.context = context
         this.permissionType = permissionType
     }
 
-    override fun getLayoutId(): Int = layoutId
+    override fun getLayoutId(): Int = R.layout.dialog_permission
 
     override fun onViewCreated() {
         // The context must be an Activity, otherwise this cast throws ClassCastException.

@@ -24,7 +24,7 @@ class PermissionDialog2(
     var mContext: Context? = context
 
     override fun getLayoutId(): Int {
-        return 2131493030
+        return R.layout.dialog_permission2
     }
 
     @SuppressLint("SetTextI18n")

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ringdata.model.RingResult
 import com.xd.callshow.starrysky.R
-import app.ads.AdBanner as BannerAdLoader
+import app.ads.AdBanner
 
 /**
  * Shows the song title and singer, and offers setting it as a ringtone or a colour ring.
@@ -37,7 +37,7 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
     override fun initView() {
         //广告
         val flContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        BannerAdLoader.loadBanner(activity, flContainer)
+        AdBanner.loadBanner(activity, flContainer)
         //歌名
         val tvSongName = findViewById<TextView>(R.id.tv_song_name)
         val tvAuthor = findViewById<TextView>(R.id.tv_song_author)
@@ -45,18 +45,18 @@ class SetRingDialog(private val activity: Activity, private var data: RingResult
         tvSongName.text = data?.title
         tvAuthor.text = data?.singer
         //点击事件
-        BannerAdLoader.setOnClick(findViewById<ImageView>(R.id.iv_close)) {
+        AdBanner.setOnClick(findViewById<ImageView>(R.id.iv_close)) {
             // 点击事件
             dismiss()
         }
         // The listener runs before dismiss(). With no listener set, the button only closes the
         // dialog.
-        BannerAdLoader.setOnClick(findViewById<TextView>(R.id.tv_set_ring)) {
+        AdBanner.setOnClick(findViewById<TextView>(R.id.tv_set_ring)) {
             // 点击事件
             listener?.onRingtoneClick()
             dismiss()
         }
-        BannerAdLoader.setOnClick(findViewById<TextView>(R.id.tv_set_cl)) {
+        AdBanner.setOnClick(findViewById<TextView>(R.id.tv_set_cl)) {
             // 点击事件
             listener?.onColorRingClick()
             dismiss()
