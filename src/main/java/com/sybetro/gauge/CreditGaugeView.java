@@ -229,11 +229,11 @@ public class CreditGaugeView extends View {
         arcPaint.setStyle(Paint.Style.FILL);
         arcPaint.setColor(Color.WHITE);
         pointerPath.reset();
-        pointerPath.moveTo(centerX, centerY - toDp(63));
-        pointerPath.rLineTo(-toDp(3), 0);
-        pointerPath.rLineTo(-toDp(3), toDp(63));
-        pointerPath.rLineTo(toDp(8), 0);
-        pointerPath.rLineTo(-toDp(3), -toDp(63));
+        pointerPath.moveTo(centerX, centerY - dpToPx(63));
+        pointerPath.rLineTo(-dpToPx(3), 0);
+        pointerPath.rLineTo(-dpToPx(3), dpToPx(63));
+        pointerPath.rLineTo(dpToPx(8), 0);
+        pointerPath.rLineTo(-dpToPx(3), -dpToPx(63));
         pointerPath.close();
         canvas.drawPath(pointerPath, arcPaint);
         arcPaint.setShader(null);
@@ -254,13 +254,13 @@ public class CreditGaugeView extends View {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float textHeight = Math.abs(fontMetrics.top);
 
-        int textPadding = toDp(10);
+        int textPadding = dpToPx(10);
         // The width defaults to 220dp unless the spec constrains it. The height is 50dp shorter,
         // which crops the bottom of the circle in the gap below the arc. The centre is taken from
         // the width only.
-        int measuredSize = View.resolveSize(toDp(220), widthMeasureSpec);
+        int measuredSize = View.resolveSize(dpToPx(220), widthMeasureSpec);
         int arcMeasuredHeight = (measuredSize - padding * 2) / 2;
-        setMeasuredDimension(measuredSize, measuredSize - toDp(50));
+        setMeasuredDimension(measuredSize, measuredSize - dpToPx(50));
         centerX = centerY = getMeasuredWidth() / 2f;
 
         // Inset by half the stroke so the full stroke stays inside the margin.
@@ -277,10 +277,10 @@ public class CreditGaugeView extends View {
 
         arcPaint.setTextSize(textSize);
         // Labels sit on a circle whose edge is 25dp inside the arc's centreline.
-        labelRect.set(margin + strokeWidth / 2 + toDp(25),
-                margin + strokeWidth / 2 + toDp(25),
-                getMeasuredWidth() - margin - strokeWidth / 2 - toDp(25),
-                getMeasuredWidth() - margin - strokeWidth / 2 - toDp(25));
+        labelRect.set(margin + strokeWidth / 2 + dpToPx(25),
+                margin + strokeWidth / 2 + dpToPx(25),
+                getMeasuredWidth() - margin - strokeWidth / 2 - dpToPx(25),
+                getMeasuredWidth() - margin - strokeWidth / 2 - dpToPx(25));
 
         radius = (int) (labelRect.width() / 2f);
 
@@ -299,8 +299,8 @@ public class CreditGaugeView extends View {
         if (creditValue < this.minValue) {
             return;
         }
-        float string = (float) (creditValue / 1024.0);
-        float currentString = this.creditValue;
+        float target = (float) (creditValue / 1024.0);
+        float current = this.creditValue;
         // A new animation starts from the value currently drawn, so an interrupted animation
         // continues from where the pointer is.
         if (animator != null && animator.isRunning()) {
@@ -308,7 +308,7 @@ public class CreditGaugeView extends View {
         }
         // Animates to the argument divided by 1024 over 300 ms. Each frame stores the value and
         // redraws.
-        animator = ObjectAnimator.ofFloat(currentString, string).setDuration(300);
+        animator = ObjectAnimator.ofFloat(current, target).setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -337,10 +337,10 @@ public class CreditGaugeView extends View {
     public CreditGaugeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        int arcHeight = toDp(93);
+        int arcHeight = dpToPx(93);
 
 
-        int arcBottom = toDp(93);
+        int arcBottom = dpToPx(93);
 
         //正常数值颜色
         faintColor = Color.parseColor("#1affffff");
@@ -356,8 +356,8 @@ public class CreditGaugeView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 
-        strokeWidth = toDp(8);
-        borderWidth = toDp(1);
+        strokeWidth = dpToPx(8);
+        borderWidth = dpToPx(1);
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
         arcPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -367,7 +367,7 @@ public class CreditGaugeView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setColor(faintColor);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(toDp(10));
+        textPaint.setTextSize(dpToPx(10));
 
 
         arcRect = new RectF(
@@ -385,7 +385,7 @@ public class CreditGaugeView extends View {
      * The result is truncated toward zero and uses system display metrics. For example, 10dp at
      * density 2.75 is 27.5, giving 27.
      */
-    public final int toDp(int dp) {
+    public final int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
