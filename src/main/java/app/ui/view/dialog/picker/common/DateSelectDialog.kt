@@ -164,17 +164,17 @@ class DateSelectDialog(
                         val select = yearPicker?.value.toString() + "-" + monthPicker?.value + "-" + dayPicker?.value + " 00:00"
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                         // The selected date must not lie before today
-                        var isBeforeOrNow = false
+                        var isTodayOrLater = false
                         try {
                             val dt1 = sdf.parse(today)
                             val dt2 = sdf.parse(select)
                             // True when the selection is today or later. A parse failure leaves it
                             // false, so the toast shows and no date is reported.
-                            isBeforeOrNow = dt1.getTime() <= dt2.getTime()
+                            isTodayOrLater = dt1.getTime() <= dt2.getTime()
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
-                        if (isBeforeOrNow) {
+                        if (isTodayOrLater) {
                             listener!!.onDateSelected(
                                 yearPicker!!.value,
                                 monthPicker!!.value,
