@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.settings.AlarmNameListener
 import app.alarm.data.core.settings.AlarmSaveTask
-import app.alarm.data.core.settings.CallShowIdMapper
+import app.alarm.data.core.settings.RepeatDayClickListener
 import app.alarm.data.core.settings.model.BannerAdLoader
 import app.ui.view.dialog.picker.common.InputDialog
 import com.client.app.base.BaseActivity
@@ -55,7 +55,7 @@ class AddAlarmActivity : BaseActivity() {
         for ((i, id) in dayIds.withIndex()) {
             val dayView = findViewById<TextView>(id)
             dayView.text = AlarmScheduler.weekdayNames[i]
-            dayView.setOnClickListener(CallShowIdMapper(AlarmScheduler.weekBits[i], dayView, this, AlarmScheduler.weekBits))
+            dayView.setOnClickListener(RepeatDayClickListener(AlarmScheduler.weekBits[i], dayView, this, AlarmScheduler.weekBits))
         }
         findViewById<View>(R.id.rl_alarm_name).setOnClickListener(NameClickListener())
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }

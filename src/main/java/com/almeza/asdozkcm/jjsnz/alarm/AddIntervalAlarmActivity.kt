@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.alarm.data.core.AlarmScheduler
-import app.alarm.data.core.settings.BannerAdLoader
-import app.alarm.data.core.settings.CallShowFetchCoroutine
-import app.alarm.data.core.settings.CharCountWatcher
+import app.alarm.data.core.settings.IntervalAlarmSaveAction
+import app.alarm.data.core.settings.IntervalAlarmDateListener
+import app.alarm.data.core.settings.IntervalAlarmNameListener
 import app.ui.view.dialog.picker.common.DateSelectDialog
 import app.ui.view.dialog.picker.common.InputDialog
 import com.client.app.base.BaseActivity
@@ -18,7 +18,7 @@ import app.alarm.data.core.settings.model.BannerAdLoader as Alarm
 
 /**
  * Adds an interval alarm: a begin date and time, then every N months/days/hours/minutes; save
- * goes through settings BannerAdLoader.
+ * goes through IntervalAlarmSaveAction.
  */
 class AddIntervalAlarmActivity : BaseActivity() {
 
@@ -65,7 +65,7 @@ class AddIntervalAlarmActivity : BaseActivity() {
         findViewById<View>(R.id.rl_alarm_name).setOnClickListener(NameClickListener())
         findViewById<View>(R.id.rl_begin_date).setOnClickListener(DateClickListener())
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_save).setOnClickListener { BannerAdLoader(this).invoke() }
+        findViewById<View>(R.id.tv_save).setOnClickListener { IntervalAlarmSaveAction(this).invoke() }
     }
 
     private fun bindPicker(id: Int, value: Int, onChange: (Int) -> Unit) {
@@ -82,7 +82,7 @@ class AddIntervalAlarmActivity : BaseActivity() {
 
         override fun onClick(v: View?) {
             val dialog = InputDialog(outer, "请输入闹钟名称")
-            dialog.listener = CharCountWatcher(NameAction(this))
+            dialog.listener = IntervalAlarmNameListener(NameAction(this))
             dialog.show()
         }
     }
@@ -92,7 +92,7 @@ class AddIntervalAlarmActivity : BaseActivity() {
 
         override fun onClick(v: View?) {
             val dialog = DateSelectDialog(outer, year, month, day)
-            dialog.listener = CallShowFetchCoroutine(DateSetAction(this))
+            dialog.listener = IntervalAlarmDateListener(DateSetAction(this))
             dialog.show()
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdBanner
 import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
-import app.alarm.data.core.settings.CallButtonListener
+import app.alarm.data.core.settings.DeleteAlarmConfirmListener
 import app.alarm.data.core.ui.callback.CallShowFetchCoroutine
 import app.alarm.data.core.ui.model.BannerAdLoader
 import app.alarm.list.adapter.AlarmListAdapter
@@ -89,7 +89,7 @@ class AlarmListActivity : BaseActivity(), CallShowFetchCoroutine {
 
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val dialog = MessageDialog(outer, "确定删除这个闹钟吗？")
-            dialog.listener = CallButtonListener(DeleteAlarmAction(position, this))
+            dialog.listener = DeleteAlarmConfirmListener(DeleteAlarmAction(position, this))
             dialog.show()
         }
     }

@@ -6,7 +6,7 @@ import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.google.gson.Gson
 import common.util.AppPrefs
 
-class BannerAdLoader(
+class IntervalAlarmSaveAction(
     private val activity: AddIntervalAlarmActivity
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import app.ui.view.dialog.picker.common.MessageDialog
 import com.google.gson.Gson
 import com.almeza.asdozkcm.jjsnz.alarm.AlarmListActivity
 
-class CallButtonListener(val action: AlarmListActivity.DeleteAlarmAction) :
+class DeleteAlarmConfirmListener(val action: AlarmListActivity.DeleteAlarmAction) :
     MessageDialog.ConfirmListener {
     override fun onConfirm() {
         // The selection is recorded before storage is changed, so the activity still knows which

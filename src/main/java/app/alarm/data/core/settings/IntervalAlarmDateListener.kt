@@ -6,7 +6,7 @@ import app.ui.view.dialog.picker.common.DateSelectDialog
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.xd.callshow.starrysky.R
 
-class CallShowFetchCoroutine(val action: AddIntervalAlarmActivity.DateSetAction) :
+class IntervalAlarmDateListener(val action: AddIntervalAlarmActivity.DateSetAction) :
     DateSelectDialog.DateSelectListener {
     override fun onDateSelected(year: Int, month: Int, day: Int) {
         action.outer.outer.year = year

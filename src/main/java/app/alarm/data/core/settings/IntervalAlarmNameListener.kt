@@ -6,7 +6,7 @@ import app.ui.view.dialog.picker.common.InputDialog
 import com.almeza.asdozkcm.jjsnz.alarm.AddIntervalAlarmActivity
 import com.xd.callshow.starrysky.R
 
-class CharCountWatcher(val action: AddIntervalAlarmActivity.NameAction) : InputDialog.InputConfirmListener {
+class IntervalAlarmNameListener(val action: AddIntervalAlarmActivity.NameAction) : InputDialog.InputConfirmListener {
     override fun onConfirm(s: String?) {
         // Null or empty input keeps the previous name.
         if (!TextUtils.isEmpty(s)) {

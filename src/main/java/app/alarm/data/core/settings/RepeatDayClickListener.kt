@@ -8,7 +8,7 @@ import com.almeza.asdozkcm.jjsnz.alarm.AddAlarmActivity
 import com.xd.callshow.starrysky.R
 import java.util.ArrayList
 
-class CallShowIdMapper(
+class RepeatDayClickListener(
     private val repeatMask: Int,
     private val dayView: TextView,
     private val activity: AddAlarmActivity,
