@@ -7,15 +7,15 @@ import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import app.alarm.data.core.AlarmScheduler
-import app.alarm.data.core.ui.callback.CallShowFetchCoroutine
-import app.alarm.data.core.ui.model.BannerAdLoader
+import app.alarm.data.core.ui.callback.AlarmToggleListener
+import app.alarm.data.core.ui.model.Alarm
 import app.common.adapter.recycler.base.BaseAdapter
 import app.swipe.helper.DragStateListener
 import app.swipe.helper.ItemState
 
 class AlarmListAdapter(
-    val toggleAlarmInterface: CallShowFetchCoroutine, var requireActivity: FragmentActivity
-) : BaseAdapter<BannerAdLoader>(R.layout.item_alarm_sway) {
+    val toggleAlarmInterface: AlarmToggleListener, var requireActivity: FragmentActivity
+) : BaseAdapter<Alarm>(R.layout.item_alarm_sway) {
 
 
     var valueListener: ValueListener? = null
@@ -33,7 +33,7 @@ class AlarmListAdapter(
     }
 
 
-    override fun convert(holder: BaseViewHolder, item: BannerAdLoader) {
+    override fun convert(holder: BaseViewHolder, item: Alarm) {
 
         val itemStatez = itemState!!
 

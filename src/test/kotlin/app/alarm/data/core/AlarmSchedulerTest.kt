@@ -2,7 +2,7 @@ package app.alarm.data.core
 
 import android.app.AlarmManager
 import android.content.Context
-import app.alarm.data.core.settings.model.BannerAdLoader
+import app.alarm.data.core.settings.model.AlarmModel
 import org.junit.Assert.assertEquals
 import org.junit.Assume.assumeTrue
 import org.junit.Test
@@ -50,7 +50,7 @@ class AlarmSchedulerTest {
         assertEquals(1470L, armedInMinutes())
     }
 
-    private fun interval(beginMinute: Int, hours: Int, days: Int): BannerAdLoader {
+    private fun interval(beginMinute: Int, hours: Int, days: Int): AlarmModel {
         val c = Calendar.getInstance()
         return alarm(beginMinute, 0).apply {
             type = 2; delayTimeHour = hours; delayTimeDay = days

@@ -7,7 +7,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.settings.AlarmNameListener
 import app.alarm.data.core.settings.AlarmSaveTask
 import app.alarm.data.core.settings.RepeatDayClickListener
-import app.alarm.data.core.settings.model.BannerAdLoader
+import app.alarm.data.core.settings.model.AlarmModel
 import app.ui.view.dialog.picker.common.InputDialog
 import com.client.app.base.BaseActivity
 import com.host.application.TimerApplication
@@ -83,8 +83,8 @@ class AddAlarmActivity : BaseActivity() {
 
     companion object {
         // The alarm being edited; the weekday buttons and the save task both work on it.
-        lateinit var alarm: BannerAdLoader
-        val currentAlarm: BannerAdLoader get() = alarm
+        lateinit var alarm: AlarmModel
+        val currentAlarm: AlarmModel get() = alarm
         val analytics: Analytics? = Analytics
     }
 }

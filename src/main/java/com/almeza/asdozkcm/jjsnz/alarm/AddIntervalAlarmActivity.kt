@@ -14,7 +14,7 @@ import com.shawnlin.numberpicker.NumberPicker
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import java.util.Calendar
-import app.alarm.data.core.settings.model.BannerAdLoader as Alarm
+import app.alarm.data.core.settings.model.Alarm
 
 /**
  * Adds an interval alarm: a begin date and time, then every N months/days/hours/minutes; save

@@ -11,8 +11,8 @@ import app.ads.AdBanner
 import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
 import app.alarm.data.core.settings.DeleteAlarmConfirmListener
-import app.alarm.data.core.ui.callback.CallShowFetchCoroutine
-import app.alarm.data.core.ui.model.BannerAdLoader
+import app.alarm.data.core.ui.callback.AlarmToggleListener
+import app.alarm.data.core.ui.model.Alarm
 import app.alarm.list.adapter.AlarmListAdapter
 import app.ui.view.dialog.picker.common.MessageDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,10 +24,10 @@ import com.xd.callshow.starrysky.R
  * The alarm list: rows from "ddnz_alarm", the switch toggles an alarm, a swiped row's delete
  * button removes it; the two add buttons open the add screens.
  */
-class AlarmListActivity : BaseActivity(), CallShowFetchCoroutine {
+class AlarmListActivity : BaseActivity(), AlarmToggleListener {
 
-    var alarmList: ArrayList<BannerAdLoader> = ArrayList()
-    var selectedAlarm: BannerAdLoader? = null
+    var alarmList: ArrayList<Alarm> = ArrayList()
+    var selectedAlarm: Alarm? = null
     lateinit var adapter: AlarmListAdapter
 
     override fun getLayoutId(): Int = R.layout.activity_alarm_list
@@ -58,7 +58,7 @@ class AlarmListActivity : BaseActivity(), CallShowFetchCoroutine {
         adapter.setList(alarmList)
     }
 
-    override fun toggleAlarm(alarm: BannerAdLoader, enabled: Boolean) {
+    override fun toggleAlarm(alarm: Alarm, enabled: Boolean) {
         AdBanner.execute(this) {
             alarm.isEnabled = enabled
             // A one-shot for today whose time has passed becomes tomorrow's.
@@ -79,7 +79,7 @@ class AlarmListActivity : BaseActivity(), CallShowFetchCoroutine {
         }
     }
 
-    private fun cancelAlarm(alarm: BannerAdLoader) {
+    private fun cancelAlarm(alarm: Alarm) {
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         am.cancel(AlarmScheduler.createBroadcastIntent(alarm))
     }

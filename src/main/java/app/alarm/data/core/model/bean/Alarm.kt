@@ -1,3 +1,3 @@
 package app.alarm.data.core.model.bean
 
-typealias Alarm = app.alarm.data.core.settings.model.BannerAdLoader
+typealias Alarm = app.alarm.data.core.settings.model.AlarmModel

@@ -1,4 +1,3 @@
 package app.alarm.data.core.settings.model
 
-typealias Alarm = BannerAdLoader
-typealias AlarmModel = BannerAdLoader
+typealias Alarm = AlarmModel

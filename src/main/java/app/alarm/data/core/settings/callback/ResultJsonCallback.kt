@@ -3,6 +3,6 @@ package app.alarm.data.core.settings.callback
 /**
  * Not declared as fun interface, so Kotlin callers cannot pass a lambda.
  */
-interface BannerAdLoader {
+interface ResultJsonCallback {
     fun onResult(resultJson: String)
 }

@@ -4,7 +4,7 @@ package app.alarm.data.core.settings.model
  * All fields are mutable and feed the generated equals and hashCode, so changing one while the
  * instance sits in a hash set or map key breaks lookup.
  */
-data class BannerAdLoader(
+data class AlarmModel(
     var id: Int,
     var timeInMinutes: Int,
     var days: Int,
