@@ -27,7 +27,7 @@ import app.call.view.CallCountdownState.Start as StartEvent
 import app.call.view.CallCountdownState.Pause as PauseEvent
 import app.call.view.CallNumberDialog
 import app.timer.model.JsonUtils
-import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import app.timer.model.TimerStateJson
 
 class MultiCallActivity : BaseActivity() {
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import app.call.view.CallCountdownState
 import app.call.view.model.CallCountdownFinished
 import app.timer.model.JsonUtils
-import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import app.timer.model.TimerStateJson
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import org.greenrobot.eventbus.EventBus

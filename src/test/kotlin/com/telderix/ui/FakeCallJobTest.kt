@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.call.view.CallCountdownState
 import app.timer.model.JsonUtils
-import app.timer.model.CallShowFetchCoroutine as TimerStateJson
+import app.timer.model.TimerStateJson
 import com.almeza.asdozkcm.fromHome
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs

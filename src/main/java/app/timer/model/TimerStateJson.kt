@@ -5,7 +5,7 @@ import app.call.view.CallCountdownState
 /**
  * Holds one CallCountdownState state; equality and hashing follow it.
  */
-data class CallShowFetchCoroutine(
+data class TimerStateJson(
     val state: CallCountdownState
 ) {
     // Fixed text form, independent of the Kotlin class name.
