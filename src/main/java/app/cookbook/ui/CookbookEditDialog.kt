@@ -78,8 +78,8 @@ Dialog(activity, R.style.Dialog_App_NormalDialog) {
                 this
             )
         )
-        ClickDebouncer.attach(findViewById<ImageView>(R.id.iv_add), SubmitHandler(this))
-        adapter?.setOnItemChildClickListener(CallShowFragment(this))
+        ClickDebouncer.attach(findViewById<ImageView>(R.id.iv_add), AddIngredientRowListener(this))
+        adapter?.setOnItemChildClickListener(IngredientRowClickListener(this))
         ClickDebouncer.attach(findViewById<TextView>(R.id.tv_save), CookbookSaver(this))
     }
 }

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdBanner
 import app.cookbook.ui.Cookbook
-import app.cookbook.ui.ChapterItemAdapter
+import app.cookbook.ui.CookbookListAdapter
 import app.cookbook.ui.CookbookEditDialog
 import app.cookbook.ui.CookbookLoader
 import app.cookbook.ui.ConfirmDialog
-import app.cookbook.ui.DismissTask
+import app.cookbook.ui.RefreshOnSubmitListener
 import common.util.AppPrefs
 import app.main.view.cookbook.RemoveCookbookTask
 import app.media.ringtone.ClickDebouncer
@@ -30,7 +30,7 @@ import java.util.HashMap
 
 class CookbookActivity : BaseActivity() {
 
-    private var adapter: ChapterItemAdapter? = null
+    private var adapter: CookbookListAdapter? = null
 
     override fun onResume() {
         super.onResume()
@@ -71,7 +71,7 @@ class CookbookActivity : BaseActivity() {
 
         val rvCookbook = findView(R.id.rv_cookbook) as RecyclerView
         rvCookbook.layoutManager = LinearLayoutManager(this)
-        adapter = ChapterItemAdapter(this)
+        adapter = CookbookListAdapter(this)
         val rvCookbook2 = findView(R.id.rv_cookbook) as RecyclerView
         rvCookbook2.adapter = adapter
         // Must run after the adapter exists, since the non-empty branch pushes the loaded list
@@ -88,7 +88,7 @@ class CookbookActivity : BaseActivity() {
         override fun onClick() {
             AdBanner.show(activity) {
                 val dialog = CookbookEditDialog(activity)
-                dialog.submitListener = DismissTask(activity)
+                dialog.submitListener = RefreshOnSubmitListener(activity)
                 dialog.show()
             }
         }
@@ -110,7 +110,7 @@ class CookbookActivity : BaseActivity() {
 
                 R.id.iv_edit -> AdBanner.show(activity) {
                     val dialog = CookbookEditDialog(activity, cookbook)
-                    dialog.submitListener = DismissTask(activity)
+                    dialog.submitListener = RefreshOnSubmitListener(activity)
                     dialog.show()
                 }
             }

@@ -10,7 +10,7 @@ import com.xd.callshow.starrysky.R
 /**
  * 子列表点击处理
  */
-class CallShowFragment(private val dialog: CookbookEditDialog) : OnItemChildClickListener {
+class IngredientRowClickListener(private val dialog: CookbookEditDialog) : OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         adapter as BaseQuickAdapter<Any, BaseViewHolder>

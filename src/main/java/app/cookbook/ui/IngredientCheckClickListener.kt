@@ -5,7 +5,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
-object ExpandClickListener : OnItemChildClickListener {
+object IngredientCheckClickListener : OnItemChildClickListener {
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Chapter rows must hold ItemDraft items; any other type fails this cast.

@@ -2,7 +2,7 @@ package app.cookbook.ui
 
 import com.almeza.asdozkcm.cookbook.CookbookActivity
 
-class DismissTask(private val activity: CookbookActivity) : CookbookEditDialog.OnSubmitListener {
+class RefreshOnSubmitListener(private val activity: CookbookActivity) : CookbookEditDialog.OnSubmitListener {
     override fun onSubmit() {
         // Submit callback: asks CookbookActivity to refresh its list.
         CookbookActivity.refreshEmptyView(activity)
