@@ -360,7 +360,7 @@ object AlarmScheduler {
 
     // ---------- Icon Helper ----------
     fun getAlarmIcon(ctx: Context, enabled: Boolean): Drawable {
-        val id = if (enabled) 2131230816 else 2131099885
+        val id = if (enabled) R.drawable.alarm_icon_on else 2131099885
         return ctx.resources.getDrawable(id)
     }
 

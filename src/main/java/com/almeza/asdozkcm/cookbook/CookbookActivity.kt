@@ -52,7 +52,7 @@ class CookbookActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492898
+        return R.layout.activity_cookbook
     }
 
     override fun loadData() {

@@ -17,7 +17,7 @@ import org.jetbrains.anko.startActivity
 
 class CloudWishActivity:BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131492945
+        return R.layout.activity_cloud_wish
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import app.ui.date.loadWishes
 
 class WishListActivity:BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131492905
+        return R.layout.activity_wish_list
     }
 
     override fun initData(savedInstanceState: Bundle?) {

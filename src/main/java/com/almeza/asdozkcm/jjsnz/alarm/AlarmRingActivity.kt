@@ -86,7 +86,7 @@ class AlarmRingActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492892
+    override fun getLayoutId(): Int = R.layout.activity_alarm_ring
 
     inner class TouchListener(
         private val type: Int
@@ -222,11 +222,11 @@ class AlarmRingActivity : BaseActivity() {
 
         // 根据闹钟样式设置背景
         if(PrefsUtil.getInt("alarm_style") == 0) {
-            findViewById<ImageView>(R.id.iv_alarm_bg).setImageResource(2131558497)
-            findViewById<TextView>(R.id.tv_delay_time).setBackgroundResource(2131230812)
+            findViewById<ImageView>(R.id.iv_alarm_bg).setImageResource(R.mipmap.alarm_bg_one)
+            findViewById<TextView>(R.id.tv_delay_time).setBackgroundResource(R.drawable.shape_delay_bg_one)
         } else {
-            findViewById<ImageView>(R.id.iv_alarm_bg).setImageResource(2131558498)
-            findViewById<TextView>(R.id.tv_delay_time).setBackgroundResource(2131230813)
+            findViewById<ImageView>(R.id.iv_alarm_bg).setImageResource(R.mipmap.alarm_bg_two)
+            findViewById<TextView>(R.id.tv_delay_time).setBackgroundResource(R.drawable.shape_delay_bg_two)
         }
         // The alarm dismisses itself after 3 * 60 * 1000 = 180000 ms, which is 3 minutes, and goes
         // through the same storage update as a swipe.
