@@ -35,7 +35,7 @@ class AlarmListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: Alarm) {
 
-        val itemStatez = itemState!!
+        val swipeState = itemState!!
 
         val swipeView = holder.getView<SwipeRevealLayout>(R.id.swipe0001)
         val id = item.id.toString()
@@ -44,19 +44,19 @@ class AlarmListAdapter(
             swipeView.requestLayout()
         }
         // Bind the recycled layout to this row's id and restore its drag state
-        itemStatez.layouts.values.remove(swipeView)
+        swipeState.layouts.values.remove(swipeView)
         // The put must come after the removal: values.remove drops only the first entry holding
         // this view, so a recycled view is keyed by this row's id alone.
-        itemStatez.layouts[id] = swipeView
+        swipeState.layouts[id] = swipeView
         swipeView.mAborted = true
         swipeView.mDragHelper.abort()
-        swipeView.setDragStateChangeListener(DragStateListener(itemStatez, id, swipeView))
+        swipeView.setDragStateChangeListener(DragStateListener(swipeState, id, swipeView))
         // A row seen for the first time starts in state 0, closed.
-        if (!itemStatez.dragStates.containsKey(id)) {
-            itemStatez.dragStates[id] = 0
+        if (!swipeState.dragStates.containsKey(id)) {
+            swipeState.dragStates[id] = 0
             swipeView.close(false)
         } else {
-            val dragState = itemStatez.dragStates[id]
+            val dragState = swipeState.dragStates[id]
             when (dragState) {
                 // States 0, 1 and 4 show the row closed; any other stored state shows it open,
                 // without animation either way.
@@ -70,8 +70,8 @@ class AlarmListAdapter(
             }
         }
         // Rows in lockedIds cannot be swiped.
-        val isFirm = itemStatez.lockedIds.contains(id)
-        swipeView.setLockDrag(isFirm)
+        val isLocked = swipeState.lockedIds.contains(id)
+        swipeView.setLockDrag(isLocked)
 
         holder.setText(R.id.alarmName, item.name)
 
@@ -84,16 +84,16 @@ class AlarmListAdapter(
 
         holder.setText(R.id.alarmTime, formattedTime)
 
-        var aatt = ""
+        var intervalText = ""
         if (item.type == 1) {
             val array = AlarmScheduler.weekBits
             // Repeat days are a bit mask, one bit per weekday
-            val message = item.repeatDays
+            val repeatDays = item.repeatDays
 
             // -2 and -1 mean no repeat, 127 has all seven bits set, and the listed values are runs
             // of consecutive days. Any other mask lists each day in dayMasks whose bit is set,
             // space-separated; a mask of 0 gives an empty label.
-            val repeatTimeDesc = when (message) {
+            val repeatTimeDesc = when (repeatDays) {
                 -2, -1 -> "无重复"
                 3 -> "周一到周二"
                 6 -> "周二到周三"
@@ -119,7 +119,7 @@ class AlarmListAdapter(
                 else -> {
                     var temp: String = ""
                     for ((idx, day) in array.withIndex()) {
-                        if ((day and message) != 0) {
+                        if ((day and repeatDays) != 0) {
                             temp += AlarmScheduler.weekdayNames[idx] + " "
                         }
                     }
@@ -131,12 +131,12 @@ class AlarmListAdapter(
             // Only the non-zero parts are shown, e.g. 0 months, 1 day, 2 hours, 0 minutes gives
             // "间隔1天2时".
             if (item.intervalMonth > 0 || item.intervalDay > 0 || item.intervalHour > 0 || item.intervalMinute > 0) {
-                aatt =
+                intervalText =
                     "间隔${if (item.intervalMonth > 0) "${item.intervalMonth}月" else ""}${if (item.intervalDay > 0) "${item.intervalDay}天" else ""}${if (item.intervalHour > 0) "${item.intervalHour}时" else ""}${if (item.intervalMinute > 0) "${item.intervalMinute}分" else ""}"
             } else {
-                aatt = "一次闹钟"
+                intervalText = "一次闹钟"
             }
-            holder.setText(R.id.alarmTiemConfig, aatt)
+            holder.setText(R.id.alarmTiemConfig, intervalText)
         }
 
         if (item.enabled) {

@@ -29,8 +29,8 @@ class AlarmSaveTask(private val activity: AddAlarmActivity) : () -> Unit {
         a.enabled = true
         a.tone = activity.alarmTone
         a.name = activity.alarmName
-        a.soundTitle = activity.alarmLabel
-        a.pendingSource = activity.pendingSource
+        a.soundTitle = activity.alarmSoundTitle
+        a.pendingSource = activity.alarmVolume
         a.kind = 1
         AppPrefs.put("alarm_last_config", Gson().toJson(a))
         // saveAlarm replaces any stored alarm that has this id.

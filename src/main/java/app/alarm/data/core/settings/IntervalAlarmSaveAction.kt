@@ -29,7 +29,7 @@ class IntervalAlarmSaveAction(
         AddIntervalAlarmActivity.alarm.remaining = activity.totalMinutes
         AddIntervalAlarmActivity.alarm.enabled = true
         AddIntervalAlarmActivity.alarm.name = activity.alarmName
-        AddIntervalAlarmActivity.alarm.tag = activity.alarmTag
+        AddIntervalAlarmActivity.alarm.tag = activity.alarmSoundTitle
         AddIntervalAlarmActivity.alarm.sound = activity.alarmSound
         AddIntervalAlarmActivity.alarm.intervalMonth = activity.intervalMonth
         AddIntervalAlarmActivity.alarm.intervalDay = activity.intervalDay
@@ -44,7 +44,7 @@ class IntervalAlarmSaveAction(
         // The config snapshot is written before the alarm is saved.
         AppPrefs.put("alarm_last_config", Gson().toJson(AddIntervalAlarmActivity.alarm))
         AlarmStorage.saveAlarm(AddIntervalAlarmActivity.alarm)
-        AddIntervalAlarmActivity.launchSource?.logEvent("add_alarm")
+        AddIntervalAlarmActivity.analytics?.logEvent("add_alarm")
         activity.finish()
     }
 }

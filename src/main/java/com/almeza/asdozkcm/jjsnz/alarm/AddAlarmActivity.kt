@@ -27,8 +27,8 @@ class AddAlarmActivity : BaseActivity() {
     var alarmId = 0
     var alarmTone = ""
     var alarmName = "闹钟"
-    var alarmLabel = ""
-    var pendingSource = 100
+    var alarmSoundTitle = ""
+    var alarmVolume = 100
 
     override fun getLayoutId(): Int = R.layout.activity_add_alarm
 
@@ -39,8 +39,8 @@ class AddAlarmActivity : BaseActivity() {
         hour = alarm.timeInMinutes / 60 % 24
         minute = alarm.timeInMinutes % 60
         alarmTone = alarm.soundUri
-        alarmLabel = alarm.soundTitle
-        pendingSource = alarm.volume
+        alarmSoundTitle = alarm.soundTitle
+        alarmVolume = alarm.volume
         findViewById<TextView>(R.id.add_normal_alarm_name).text = alarmName
 
         val hourPicker = findViewById<NumberPicker>(R.id.np_hour)

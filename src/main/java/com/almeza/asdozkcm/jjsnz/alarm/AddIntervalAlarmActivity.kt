@@ -30,7 +30,7 @@ class AddIntervalAlarmActivity : BaseActivity() {
     var day = 0
     var alarmId = 0
     var alarmName = "间隔闹钟"
-    var alarmTag = ""
+    var alarmSoundTitle = ""
     var alarmSound = ""
     var intervalMonth = 0
     var intervalDay = 1
@@ -45,7 +45,7 @@ class AddIntervalAlarmActivity : BaseActivity() {
         alarmId = AppPrefs.getInt("alarm_id") + 1
         hour = alarm.timeInMinutes / 60 % 24
         minute = alarm.timeInMinutes % 60
-        alarmTag = alarm.soundTitle
+        alarmSoundTitle = alarm.soundTitle
         alarmSound = alarm.soundUri
         val c = Calendar.getInstance()
         year = c[Calendar.YEAR]
@@ -103,6 +103,6 @@ class AddIntervalAlarmActivity : BaseActivity() {
 
     companion object {
         lateinit var alarm: Alarm
-        val launchSource: AddAlarmActivity.Analytics? = AddAlarmActivity.analytics
+        val analytics: AddAlarmActivity.Analytics? = AddAlarmActivity.analytics
     }
 }

@@ -305,13 +305,13 @@ class AlarmRingActivity : BaseActivity() {
     }
 
     // 关闭闹钟并安排下一次闹钟
-    fun dismissAlarm(twoFloor: Boolean = true) {
+    fun dismissAlarm(showToast: Boolean = true) {
         // 安排下次闹钟
         if(currentAlarm != null) {
             if (currentAlarm?.type == 1) {
                 // Only a type 1 alarm with status above 0 is scheduled again.
-                if (currentAlarm?.status!! > 0) {AlarmScheduler.scheduleNextAlarm(currentAlarm!!,twoFloor)}
-            } else AlarmScheduler.getCommemorationText(currentAlarm!!,twoFloor)
+                if (currentAlarm?.status!! > 0) {AlarmScheduler.scheduleNextAlarm(currentAlarm!!,showToast)}
+            } else AlarmScheduler.getCommemorationText(currentAlarm!!,showToast)
         }
         releaseAlarm()
         this.finish()
