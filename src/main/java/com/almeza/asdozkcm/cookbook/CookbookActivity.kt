@@ -72,8 +72,7 @@ class CookbookActivity : BaseActivity() {
         val rvCookbook = findView(R.id.rv_cookbook) as RecyclerView
         rvCookbook.layoutManager = LinearLayoutManager(this)
         adapter = CookbookListAdapter(this)
-        val rvCookbook2 = findView(R.id.rv_cookbook) as RecyclerView
-        rvCookbook2.adapter = adapter
+        rvCookbook.adapter = adapter
         // Must run after the adapter exists, since the non-empty branch pushes the loaded list
         // into it.
         updateEmptyView()
@@ -103,9 +102,9 @@ class CookbookActivity : BaseActivity() {
             cookbook = adapter.data[position] as Cookbook
             when (view.id) {
                 R.id.iv_delete -> AdBanner.show(activity) {
-                    val confrmDialog = ConfirmDialog(activity)
-                    confrmDialog.callback = RemoveCookbookTask(cookbook, activity)
-                    confrmDialog.show()
+                    val confirmDialog = ConfirmDialog(activity)
+                    confirmDialog.callback = RemoveCookbookTask(cookbook, activity)
+                    confirmDialog.show()
                 }
 
                 R.id.iv_edit -> AdBanner.show(activity) {

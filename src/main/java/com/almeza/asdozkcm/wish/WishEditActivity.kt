@@ -141,10 +141,10 @@ class WishEditActivity : BaseActivity() {
                                 val wishes = loadWishes()
                                 val iterator = wishes.iterator()
                                 while (iterator.hasNext()) {
-                                    val wishii = iterator.next()
+                                    val wish = iterator.next()
                                     // count is the wish id. Every stored entry with that id is
                                     // removed.
-                                    if (wishii.count == it.count) {
+                                    if (wish.count == it.count) {
                                         iterator.remove()
                                     }
                                 }
@@ -252,9 +252,9 @@ class WishEditActivity : BaseActivity() {
                     if (activity.isEditing) {
                         val wishes = loadWishes()
                         // Matching entries are replaced in place, so list order is kept.
-                        for (wishi in 0 until wishes.size) {
-                            if (wishes[wishi].count == count)
-                                wishes[wishi] =
+                        for (index in 0 until wishes.size) {
+                            if (wishes[index].count == count)
+                                wishes[index] =
                                     this
                         }
                         if (wishes.isEmpty()) {
@@ -267,8 +267,8 @@ class WishEditActivity : BaseActivity() {
                         val wishes = loadWishes()
                         val iterator = wishes.iterator()
                         while (iterator.hasNext()) {
-                            val wishii = iterator.next()
-                            if (wishii.count == count) {
+                            val wish = iterator.next()
+                            if (wish.count == count) {
                                 iterator.remove()
                             }
                         }
