@@ -3,7 +3,7 @@ package app.alarm.list.adapter
 import app.alarm.data.core.settings.model.Alarm
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 
-class CharCountWatcher(
+class AlarmSwipeListener(
     private val loader: AlarmListAdapter,
     private val alarm: Alarm
 ) : SwipeRevealLayout.SwipeListener {
