@@ -124,7 +124,7 @@ object AlarmScheduler {
     /**
      * 计算间隔提醒的剩余时间文本
      */
-    fun scheduleIntervalAlarm(
+    fun getIntervalRemainingText(
         alarm: Alarm
     ): String {
         val c = Calendar.getInstance()
@@ -267,7 +267,7 @@ object AlarmScheduler {
     /**
      * 获取纪念日时间
      */
-    fun getCommemorationText(alarm: Alarm,showToast: Boolean): String {
+    fun scheduleNextIntervalAlarm(alarm: Alarm,showToast: Boolean): String {
         val c = Calendar.getInstance()
         c.firstDayOfWeek = Calendar.MONDAY
         val currentMinuteOfDay = currentMinuteOfDay()
@@ -398,7 +398,7 @@ object AlarmScheduler {
             (hours + 60) % 1440 // 下一个整点
         }
         // 其余参数使用默认值
-        val timePickerEntity = Alarm(
+        val defaultAlarm = Alarm(
             0,
             defaultMinuteOfDay,
             0,
@@ -415,7 +415,7 @@ object AlarmScheduler {
             0,
             0
         )
-        return timePickerEntity
+        return defaultAlarm
     }
 
 }

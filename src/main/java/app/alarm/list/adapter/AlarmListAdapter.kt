@@ -176,7 +176,7 @@ class AlarmListAdapter(
                     holder.setVisible(R.id.nextTipsView, true)
                     holder.setText(
                         R.id.nextTipsView,
-                        AlarmScheduler.getCommemorationText(item, false) + "后响铃"
+                        AlarmScheduler.scheduleNextIntervalAlarm(item, false) + "后响铃"
                     )
                 } else {
                     holder.setVisible(R.id.nextTipsView, false)

@@ -63,9 +63,9 @@ class AlarmSchedulerTest {
     fun intervalAlarmStartsAtItsBeginTimeThenRepeats() {
         assumeTrue(now in 60..1409)
         // Before the begin time: the minutes until it.
-        assertEquals("30分钟", AlarmScheduler.getCommemorationText(interval(now + 30, 2, 0), false))
+        assertEquals("30分钟", AlarmScheduler.scheduleNextIntervalAlarm(interval(now + 30, 2, 0), false))
         // After it: the rest of the current interval (begin one hour ago, every 2 hours).
-        assertEquals("1小时", AlarmScheduler.getCommemorationText(interval(now - 60, 2, 0), false))
+        assertEquals("1小时", AlarmScheduler.scheduleNextIntervalAlarm(interval(now - 60, 2, 0), false))
         assertEquals(60L, armedInMinutes())
     }
 
@@ -77,13 +77,13 @@ class AlarmSchedulerTest {
             val alarm = interval(now, 0, 0).apply {
                 beginDateYear = begin[Calendar.YEAR]; beginDateMonth = begin[Calendar.MONTH] + 1; beginDateDay = begin[Calendar.DAY_OF_MONTH]
             }
-            assertEquals(AlarmScheduler.formatDuration(days * 1440), AlarmScheduler.scheduleIntervalAlarm(alarm))
+            assertEquals(AlarmScheduler.formatDuration(days * 1440), AlarmScheduler.getIntervalRemainingText(alarm))
         }
     }
 
     @Test
     fun intervalRingADayOrMoreAwayIsNotArmed() {
-        assertEquals("", AlarmScheduler.getCommemorationText(interval(0, 0, 2), false))
+        assertEquals("", AlarmScheduler.scheduleNextIntervalAlarm(interval(0, 0, 2), false))
         assertEquals(null, armedInMinutes())
     }
 }

@@ -21,7 +21,7 @@ class IntervalAlarmDateListener(val action: AddIntervalAlarmActivity.DateSetActi
             (action.outer.outer.year.toString() + "-" + action.outer.outer.month.toString() + "-" + action.outer.outer.day.toString())
         // This must run after the shared alarm is updated, so the countdown uses the new date.
         action.outer.outer.findViewById<TextView>(R.id.add_interval_alarm_time_tip).text =
-            "提示：距离响铃还有 " + AlarmScheduler.scheduleIntervalAlarm(AddIntervalAlarmActivity.alarm)
+            "提示：距离响铃还有 " + AlarmScheduler.getIntervalRemainingText(AddIntervalAlarmActivity.alarm)
     }
 
 }

@@ -311,7 +311,7 @@ class AlarmRingActivity : BaseActivity() {
             if (currentAlarm?.type == 1) {
                 // Only a type 1 alarm with status above 0 is scheduled again.
                 if (currentAlarm?.status!! > 0) {AlarmScheduler.scheduleNextAlarm(currentAlarm!!,showToast)}
-            } else AlarmScheduler.getCommemorationText(currentAlarm!!,showToast)
+            } else AlarmScheduler.scheduleNextIntervalAlarm(currentAlarm!!,showToast)
         }
         releaseAlarm()
         this.finish()
