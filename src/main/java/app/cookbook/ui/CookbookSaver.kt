@@ -28,7 +28,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
         }
         for (item in list) {
             // One blank name or count rejects the whole save; nothing is written.
-            if (item!!.name.isEmpty() || item.count.isEmpty()) {
+            if (item.name.isEmpty() || item.count.isEmpty()) {
                 AppPrefs.showToast("请完整输入内容")
                 return
             }
@@ -48,7 +48,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
         if (dialog.cookbook != null) {
             val books: MutableList<Cookbook> = CookbookLoader.loadCookbooks()
             for (i in books.indices) {
-                if (books[i]!!.id == cookbook.id) {
+                if (books[i].id == cookbook.id) {
                     books[i] = cookbook
                 }
             }
@@ -63,7 +63,7 @@ class CookbookSaver(private val dialog: CookbookEditDialog) : ClickDebouncer.Act
             val iterator = books.iterator()
             while (iterator.hasNext()) {
                 val book = iterator.next()
-                if (book!!.id == cookbook.id) {
+                if (book.id == cookbook.id) {
                     iterator.remove()
                 }
             }
