@@ -1,14 +1,14 @@
 package app.timer.model
 
 import app.call.view.CallCountdownState
-import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as RuntimeTypeFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 object JsonUtils {
-val timerStates: RuntimeTypeFactory<CallCountdownState> = run {
+val timerStates: RuntimeTypeAdapterFactory<CallCountdownState> = run {
     // Subtypes are told apart by the "type" JSON field.
-    val factory = RuntimeTypeFactory.of(CallCountdownState::class.java, "type", false)
+    val factory = RuntimeTypeAdapterFactory.of(CallCountdownState::class.java, "type", false)
 
     // A CallCountdownState subtype must be registered here for gson to handle it.
     factory.registerSubtype(CallCountdownState.CharCountWatcher::class.java)

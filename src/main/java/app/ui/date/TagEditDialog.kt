@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.ImageView
 import android.widget.TextView
-import com.sybetro.gauge.CursorEndEditText as CustomEditText
+import com.sybetro.gauge.CursorEndEditText
 import com.xd.callshow.starrysky.R
 import common.util.AppPrefs
 import app.ui.dialog.BaseDialog
@@ -22,7 +22,7 @@ class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun initView() {
-        val etTagContent = findViewById<CustomEditText>(R.id.et_tag_content)
+        val etTagContent = findViewById<CursorEndEditText>(R.id.et_tag_content)
         etTagContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -30,7 +30,7 @@ class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
             // and does not stop input past six.
             override fun afterTextChanged(editable: Editable?) {
                 val tvCount = findViewById<TextView>(R.id.tv_count)
-                val len = findViewById<CustomEditText>(R.id.et_tag_content).text!!.length
+                val len = findViewById<CursorEndEditText>(R.id.et_tag_content).text!!.length
                 tvCount.text = "$len/6"
             }
         })
@@ -38,12 +38,12 @@ class TagEditDialog(mContext: Context) : BaseDialog(mContext) {
         findViewById<TextView>(R.id.tv_save).setClickAction {
             // Empty text shows a toast and leaves the dialog open. Whitespace-only text is not
             // empty and is accepted.
-            if (TextUtils.isEmpty(findViewById<CustomEditText>(R.id.et_tag_content).text.toString())) {
+            if (TextUtils.isEmpty(findViewById<CursorEndEditText>(R.id.et_tag_content).text.toString())) {
                 AppPrefs.showToast("标签内容不能为空~")
             } else {
                 // The listener is optional. Without one the text is dropped, but the dialog still
                 // closes.
-                listener?.onTagSave(findViewById<CustomEditText>(R.id.et_tag_content).text.toString())
+                listener?.onTagSave(findViewById<CursorEndEditText>(R.id.et_tag_content).text.toString())
                 dismiss()
             }
         }

@@ -9,10 +9,10 @@ import common.util.AppPrefs
  * 通过本地数据生成愿望
  */
 fun loadWishes(): ArrayList<WishItem> {
-    val rjStr = AppPrefs.getString("wish")
-    if (TextUtils.isEmpty(rjStr)) return ArrayList<WishItem>()
+    val json = AppPrefs.getString("wish")
+    if (TextUtils.isEmpty(json)) return ArrayList<WishItem>()
     // The anonymous TypeToken subclass keeps the List<WishItem> element type, so Gson builds
     // WishItem objects.
     val listType = object : TypeToken<List<WishItem>>() {}.type
-    return Gson().fromJson(rjStr, listType)
+    return Gson().fromJson(json, listType)
 }

@@ -26,7 +26,7 @@ import app.alarm.data.core.AlarmScheduler
 import app.alarm.data.core.AlarmStorage
 import app.alarm.data.core.TimeUtils
 import app.alarm.data.core.model.bean.Alarm
-import common.util.AppPrefs as PrefsUtil
+import common.util.AppPrefs
 
 class AlarmRingActivity : BaseActivity() {
 
@@ -182,7 +182,7 @@ class AlarmRingActivity : BaseActivity() {
 
             // An alarm_style of 0 picks the first layout and background. Any other value picks the
             // second.
-            if(PrefsUtil.getInt("alarm_style") == 0) {
+            if(AppPrefs.getInt("alarm_style") == 0) {
                 findViewById<LinearLayout>(R.id.ll_scroll_one).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_scroll_two).visibility = View.GONE
             } else {
@@ -221,7 +221,7 @@ class AlarmRingActivity : BaseActivity() {
         }
 
         // 根据闹钟样式设置背景
-        if(PrefsUtil.getInt("alarm_style") == 0) {
+        if(AppPrefs.getInt("alarm_style") == 0) {
             findViewById<ImageView>(R.id.iv_alarm_bg).setImageResource(R.mipmap.alarm_bg_one)
             findViewById<TextView>(R.id.tv_delay_time).setBackgroundResource(R.drawable.shape_delay_bg_one)
         } else {
@@ -327,7 +327,7 @@ class AlarmRingActivity : BaseActivity() {
         if (audMgr.isWiredHeadsetOn){
             // When alarm_earphone is 1, sound is forced to the speaker even with a wired headset
             // plugged in.
-            if (PrefsUtil.getInt("alarm_earphone") == 1) {
+            if (AppPrefs.getInt("alarm_earphone") == 1) {
                 audMgr.isMicrophoneMute = false
                 audMgr.isSpeakerphoneOn = true      // 开启扬声器
                 volumeControlStream = AudioManager.STREAM_MUSIC

@@ -2,13 +2,13 @@ package app.ui.main.list.adapter.edit
 
 import android.content.Context
 import android.widget.EditText
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.cookbook.ui.ItemDraft
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class EditAdapter(mcontext: Context) :
-    BaseRecyclerAdapter<ItemDraft, BaseViewHolder>(R.layout.item_edit) {
+    BaseQuickAdapter<ItemDraft, BaseViewHolder>(R.layout.item_edit) {
 
     init {
         addChildClickViewIds(R.id.checkIv)

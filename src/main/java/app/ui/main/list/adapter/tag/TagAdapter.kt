@@ -3,11 +3,11 @@ package app.ui.main.list.adapter.tag
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseRecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class TagAdapter(mcontext: Context, val type: Int) : BaseRecyclerAdapter<String, BaseViewHolder> (R.layout.item_tag) {
+class TagAdapter(mcontext: Context, val type: Int) : BaseQuickAdapter<String, BaseViewHolder> (R.layout.item_tag) {
 
     init {
         addChildClickViewIds(R.id.tagView);
