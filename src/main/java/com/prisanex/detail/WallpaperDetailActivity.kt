@@ -22,7 +22,7 @@ import app.download.task.DownloadHelper
 import app.ui.wallpaper.ValueCallable
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
-import app.ui.main.wallpaper.CallShowIdMapper as WallpaperInitializer
+import app.ui.main.wallpaper.WallpaperApplyAction
 import app.ui.wallpaper.WallpaperStore
 import app.image.loader.ImageLoader as WallpaperPreviewLoader
 import app.util.ads.checkPermission
@@ -192,7 +192,7 @@ class WallpaperDetailActivity : BaseActivity() {
                 activity.checkPermission(
                     1,
                     storagePermissions,
-                    WallpaperInitializer(activity)
+                    WallpaperApplyAction(activity)
                 )
             } else {
                 AppPrefs.showToast("请下载后再来设置哦")

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Disables the back button, shows the ll_set layout and applies the wallpaper on a background thread.
  */
-class CallShowIdMapper constructor(private val activity: WallpaperDetailActivity) : Lambda<Unit>(0), Function0<Unit> {
+class WallpaperApplyAction constructor(private val activity: WallpaperDetailActivity) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         // Wrapped in a shared reference that WallpaperApplyTask reads on its own thread.
         val wallpaperManager = Ref.ObjectRef<WallpaperManager>()
