@@ -35,7 +35,7 @@ class SelectableAdapter(val selectable: Boolean = false, val type: Int = 0): Bas
 
         // The click listener is set on every bind, even when iv_select is gone. This replaces the
         // old one, so a recycled view always refers to its current holder.
-        holder.getView<ImageView>(R.id.iv_select).setOnClickListener(CallButtonListener(this, holder))
+        holder.getView<ImageView>(R.id.iv_select).setOnClickListener(SelectClickListener(this, holder))
     }
 
     interface SelectListener {

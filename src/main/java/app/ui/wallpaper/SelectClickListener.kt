@@ -3,7 +3,7 @@ package app.ui.wallpaper
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class CallButtonListener(
+class SelectClickListener(
     private val owner: SelectableAdapter,
     private val viewHolder: BaseViewHolder
 ) : View.OnClickListener {
