@@ -19,7 +19,7 @@ import common.util.AppPrefs
 import app.ui.dialog.LikeDialog
 import app.download.task.DownloadTaskManager
 import app.download.task.DownloadHelper
-import app.ui.wallpaper.ValueCallable
+import app.ui.wallpaper.WallpaperDownloadAdAction
 import app.ui.wallpaper.WallpaperDownloadListener
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.main.wallpaper.WallpaperApplyAction
@@ -110,7 +110,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     return
                 }
 
-                checkPermission(1, storagePermissions, ValueCallable(this@WallpaperDetailActivity))
+                checkPermission(1, storagePermissions, WallpaperDownloadAdAction(this@WallpaperDetailActivity))
             }
         })
 
