@@ -4,11 +4,11 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.CheckBox
 import android.widget.TextView
-import app.video.detail.CallShowFetchCoroutine
+import app.video.detail.CallHistoryAdapter
 import com.app.settings.CallHistoryActivity
 import com.xd.callshow.starrysky.R
 
-class HistorySelectionHandler(val owner: CallHistoryActivity) : CallShowFetchCoroutine.CheckChangeListener {
+class HistorySelectionHandler(val owner: CallHistoryActivity) : CallHistoryAdapter.CheckChangeListener {
     override fun onCheckChanged(id: String, checkBox: CheckBox?) {
         // The joined string is only written to the log.
         var selectedIds = ""

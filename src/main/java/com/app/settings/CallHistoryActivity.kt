@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import common.util.AppPrefs
-import app.video.detail.CallShowFetchCoroutine as CallHistoryAdapter
+import app.video.detail.CallHistoryAdapter
 import app.ui.dialog.CenteredAdDialog
 import app.media.ringtone.StatusBarUtils
 import app.welvomex.ui.HistoryDeleteHandler

@@ -35,17 +35,17 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  * Adapter for the call-show list. Each item shows its name, a thumbnail taken from the downloaded
  * video, an optional checkbox, and a play icon.
  */
-public class CallShowFetchCoroutine extends RecyclerView.Adapter {
+public class CallHistoryAdapter extends RecyclerView.Adapter {
 
     public boolean hideCheckBox = true;
 
     public Context context;
     public List<CallShowResponse.DataDTO> dataList;
 
-    public CallShowIdMapper itemClickListener;
+    public OnItemClickListener itemClickListener;
     public CheckChangeListener checkListener;
 
-    public CallShowFetchCoroutine(Context context, List<CallShowResponse.DataDTO> dataList) {
+    public CallHistoryAdapter(Context context, List<CallShowResponse.DataDTO> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -174,7 +174,7 @@ public class CallShowFetchCoroutine extends RecyclerView.Adapter {
     /**
      * 条目点击回调
      */
-    public interface CallShowIdMapper {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
