@@ -35,7 +35,7 @@ import app.cache.proxy.headers.DefaultHeaders
 import app.cache.proxy.sourcestorage.SourceInfoStorage
 import app.media.ringtone.ClickDebouncer
 import app.callshow.action.LikedListLoader
-import com.brivera.localvideo.VideoFeedActivity.ActionHandler as CallButtonListener
+import com.brivera.localvideo.VideoFeedActivity.SetCallShowAction
 import app.callshow.call.CallModeListener
 import app.callshow.call.CallModeSwitchListener
 import app.callshow.call.LikeClickListener
@@ -85,7 +85,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         ClickDebouncer.bindClick(holder.tvDownload,DownloadClickAction(adapter))
         ClickDebouncer.bindClick(holder.ivRefuse,CallModeSwitchListener(adapter))
         ClickDebouncer.bindClick(holder.ivAccept,CallModeListener(adapter))
-        ClickDebouncer.bindClick(holder.tvSet,CallButtonListener(adapter))
+        ClickDebouncer.bindClick(holder.tvSet,SetCallShowAction(adapter))
         // Items whose id is not in the liked list, or a missing current video, count as not liked.
         val liked =
             LikedListLoader.getLikedList().find { it.id == (actRef).currentVideo?.id }?.liked

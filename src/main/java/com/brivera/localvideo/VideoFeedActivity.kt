@@ -126,7 +126,7 @@ class VideoFeedActivity : AppCompatActivity() {
     }
 
     /** The "set as call show" button: asks how to set it, then sets it as the call show. */
-    class ActionHandler(val adapter: VideoAdapter) : ClickDebouncer.Action {
+    class SetCallShowAction(val adapter: VideoAdapter) : ClickDebouncer.Action {
         val activity get() = adapter.activity
 
         override fun execute() {

@@ -4,7 +4,7 @@ import com.common.dialog.SetShowDialog
 import com.brivera.localvideo.VideoFeedActivity
 import com.umeng.analytics.MobclickAgent
 
-class SetCallShowListener(val handler: VideoFeedActivity.ActionHandler) : SetShowDialog.OnSelectListener {
+class SetCallShowListener(val handler: VideoFeedActivity.SetCallShowAction) : SetShowDialog.OnSelectListener {
     override fun onSelect() {
         MobclickAgent.onEvent(handler.activity, "szldx")
         val activity = handler.activity
