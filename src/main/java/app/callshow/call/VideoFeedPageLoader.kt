@@ -10,7 +10,7 @@ import java.util.UUID
 class VideoFeedPageLoader(val activity: VideoFeedActivity) : Function1<String, Unit> {
     override fun invoke(columnName: String) {
         // The job is stored on the activity so a later load can cancel or replace this one.
-        activity.videoPlayer = CoroutineScope(Dispatchers.Main).launch {
+        activity.loadMoreJob = CoroutineScope(Dispatchers.Main).launch {
 
             val body = try {
                 val map = HashMap<String, Any>()
@@ -18,7 +18,7 @@ class VideoFeedPageLoader(val activity: VideoFeedActivity) : Function1<String, U
                 // A null source throws inside this try, so the load ends silently like a failed
                 // request.
                 map["id"] = VideoFeedActivity.source!!
-                map["px"] = VideoFeedActivity.pixelWidth
+                map["px"] = VideoFeedActivity.currentPage
                 map["ps"] = 10
                 // Each request gets a fresh 32-character hex token, the UUID without its dashes.
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")

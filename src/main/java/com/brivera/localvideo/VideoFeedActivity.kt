@@ -46,7 +46,7 @@ class VideoFeedActivity : AppCompatActivity() {
     var currentVideo: CallShowResponse.DataDTO? = null
     var actionType: String? = null
     var liked = false
-    var videoPlayer: Job? = null
+    var loadMoreJob: Job? = null
     var canLoadMore = true
     var adapter: VideoAdapter? = null
 
@@ -70,7 +70,7 @@ class VideoFeedActivity : AppCompatActivity() {
                 currentVideo = videoList?.getOrNull(page.bindingAdapterPosition)
                 page.videoPlayer.startVideo()
                 if (canLoadMore && page.bindingAdapterPosition == (videoList?.size ?: 0) - 1) {
-                    pixelWidth += 1
+                    currentPage += 1
                     getCallShow(VideoFeedPageLoader(this@VideoFeedActivity))
                 }
             }
@@ -140,7 +140,7 @@ class VideoFeedActivity : AppCompatActivity() {
         @JvmStatic
         var source: String? = null
         @JvmStatic
-        var pixelWidth = 0
+        var currentPage = 0
         @JvmStatic
         var videoList: MutableList<CallShowResponse.DataDTO>? = null
         @JvmStatic
@@ -152,7 +152,7 @@ class VideoFeedActivity : AppCompatActivity() {
             videoList = ArrayList(list)
             startPosition = pos
             source = channelId
-            pixelWidth = page
+            currentPage = page
             context.startActivity(Intent(context, VideoFeedActivity::class.java))
         }
 

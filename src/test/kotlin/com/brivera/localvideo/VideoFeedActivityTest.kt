@@ -119,9 +119,9 @@ class VideoFeedActivityTest {
     fun loadMoreAppendsTheNextPageAndStopsAtAShortPage() {
         // column 318630 has 14 videos: page 0 is full (10), page 1 is the last (4)
         val feed = openFeed((1001..1010).map { video(it) })
-        VideoFeedActivity.pixelWidth = 1
+        VideoFeedActivity.currentPage = 1
         VideoFeedPageLoader(feed).invoke("key")
-        waitFor(200) { feed.videoPlayer?.takeIf { it.isCompleted } }
+        waitFor(200) { feed.loadMoreJob?.takeIf { it.isCompleted } }
         assertEquals((1001..1014).map { "$it" }, VideoFeedActivity.videoList!!.map { it.id })
         assertFalse(feed.canLoadMore)
     }
