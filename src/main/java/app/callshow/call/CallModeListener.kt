@@ -20,6 +20,6 @@ class CallModeListener(
         val activity = target.activity
         // Set before the reload so that the list loaded next runs with the "call" action type.
         activity.actionType = "call"
-        VideoFeedActivity.loadVideoList(activity)
+        VideoFeedActivity.runCurrentAction(activity)
     }
 }

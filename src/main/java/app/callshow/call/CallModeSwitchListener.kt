@@ -21,6 +21,6 @@ class CallModeSwitchListener(
         // Same steps as CallModeListener. The action type changes first, then the list reloads for
         // it.
         activity.actionType = "call"
-        VideoFeedActivity.loadVideoList(activity)
+        VideoFeedActivity.runCurrentAction(activity)
     }
 }

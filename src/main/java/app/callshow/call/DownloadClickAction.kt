@@ -7,6 +7,6 @@ class DownloadClickAction(val videoAdapter: VideoFeedActivity.VideoAdapter) : Cl
     override fun execute() {
         // actionType is set before loading so the load sees "download".
         videoAdapter.activity.actionType = "download"
-        VideoFeedActivity.loadVideoList(videoAdapter.activity)
+        VideoFeedActivity.runCurrentAction(videoAdapter.activity)
     }
 }

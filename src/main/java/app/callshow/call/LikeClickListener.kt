@@ -36,7 +36,7 @@ class LikeClickListener(
             }
         }
         // The icon and the dialog both read the new state from activity.liked.
-        VideoFeedActivity.setVoiceIcon(activity, model.ivLike, activity.liked)
+        VideoFeedActivity.setLikeIcon(activity, model.ivLike, activity.liked)
         LikeDialog(activity, activity.liked).show()
     }
 }

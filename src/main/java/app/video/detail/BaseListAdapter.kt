@@ -91,7 +91,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
             LikedListLoader.getLikedList().find { it.id == (actRef).currentVideo?.id }?.liked
                 ?: false
         actRef.liked = liked
-        (actRef).setVoiceIcon(holder.ivLike, actRef.liked)
+        (actRef).setLikeIcon(holder.ivLike, actRef.liked)
         (actRef).updateClickStatus()
         holder.ivBg.setOnClickListener(VideoClickListener(adapter))
         holder.tvVideoName.text = actRef.currentVideo?.nm

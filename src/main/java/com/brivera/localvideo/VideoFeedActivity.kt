@@ -91,11 +91,11 @@ class VideoFeedActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Back from the system screen: go on only when the permission was given.
         if (requestCode == REQUEST_WRITE_SETTINGS_CALL && Settings.System.canWrite(this)) {
-            loadVideoList(this)
+            runCurrentAction(this)
         }
     }
 
-    fun setVoiceIcon(imageView: ImageView, liked: Boolean) {
+    fun setLikeIcon(imageView: ImageView, liked: Boolean) {
         imageView.setImageResource(if (liked) R.mipmap.icon_liked else R.mipmap.icon_unlike)
     }
 
@@ -158,7 +158,7 @@ class VideoFeedActivity : AppCompatActivity() {
 
         /** Runs the current action (download, call...) once storage access is there. */
         @JvmStatic
-        fun loadVideoList(activity: VideoFeedActivity) {
+        fun runCurrentAction(activity: VideoFeedActivity) {
             AdBanner.requestPermissions(activity, 0, *AdBanner.permissions) {
                 VideoActionRunner(activity).invoke()
             }
@@ -168,7 +168,7 @@ class VideoFeedActivity : AppCompatActivity() {
         @JvmStatic
         fun performAction(activity: VideoFeedActivity) {
             if (Settings.System.canWrite(activity)) {
-                loadVideoList(activity)
+                runCurrentAction(activity)
             } else {
                 val dialog = PermissionDialog(activity, 4)
                 dialog.listener = WriteSettingsListener(activity)
@@ -180,8 +180,8 @@ class VideoFeedActivity : AppCompatActivity() {
         fun refreshClickStatus(activity: VideoFeedActivity) = activity.updateClickStatus()
 
         @JvmStatic
-        fun setVoiceIcon(activity: VideoFeedActivity, imageView: ImageView, liked: Boolean) =
-            activity.setVoiceIcon(imageView, liked)
+        fun setLikeIcon(activity: VideoFeedActivity, imageView: ImageView, liked: Boolean) =
+            activity.setLikeIcon(imageView, liked)
 
         /** The video (and its ring) is on the device: confirm, then store it as the call show. */
         @JvmStatic
