@@ -45,7 +45,7 @@ import app.callshow.call.CallPreviewClickListener
 
 import common.util.AppPrefs
 
-import cn.jzvd.JZDataSource as ColAdapter
+import cn.jzvd.JZDataSource
 
 /**
  * Binding only works when the concrete adapter is a VideoFeedActivity.VideoAdapter, its holders
@@ -138,7 +138,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
                 proxy.port,
                 ProxyCacheUtils.encode(loadUrl))
         }
-        videoPlayer.setUp(ColAdapter(loadUrl, title), 0, JZMediaSystem::class.java)
+        videoPlayer.setUp(JZDataSource(loadUrl, title), 0, JZMediaSystem::class.java)
         Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.posterImageView)
         Jzvd.setVideoImageDisplayType(1)
         // Playback starts for the start position, or else for position 0, each only when the

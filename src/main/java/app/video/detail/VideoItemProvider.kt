@@ -11,7 +11,7 @@ import common.util.AppPrefs
 import app.callshow.call.DialerUtils
 import app.image.loader.ImageLoader
 import app.download.task.DownloadHelper
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CharCountWatcher
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
 
@@ -27,7 +27,7 @@ class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv
             var video_pv = helper.getView<ImageView>(R.id.video_pv)
             if (!TextUtils.isEmpty(pvurl)) {
                 val request = ImageLoader.getInstance().load(pvurl)
-                request.transform(CharCountWatcher(12))
+                request.transform(RoundedCorners(12))
                 request.into(video_pv, null)
             }
             if (!TextUtils.isEmpty(nm)) {

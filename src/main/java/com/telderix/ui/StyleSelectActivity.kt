@@ -12,7 +12,7 @@ import com.client.app.base.BaseActivity
 import com.xd.callshow.starrysky.R
 import app.call.view.IconItemAdapter
 import app.call.view.CallItem
-import app.media.ringtone.StatusBarUtils as ActionTask
+import app.media.ringtone.StatusBarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.util.AppPrefs
@@ -36,7 +36,7 @@ class StyleSelectActivity : BaseActivity() {
     }
 
     override fun initData(intentData: Bundle?) {
-        ActionTask.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_style_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_style_top))
         // Keeps the other flags and clears only the light-status-bar bit.
         val flags = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         window.decorView.systemUiVisibility = flags

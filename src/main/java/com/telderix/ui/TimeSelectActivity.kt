@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.media.ringtone.StatusBarUtils as ActionTask
+import app.media.ringtone.StatusBarUtils
 import app.call.view.DelayedItem
 import app.call.view.DelayedItemAdapter
 import com.client.app.base.BaseActivity
@@ -21,7 +21,7 @@ class TimeSelectActivity : BaseActivity() {
 
     var adapter: DelayedItemAdapter? = null
     override fun initData(bundle: Bundle?) {
-        ActionTask.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
+        StatusBarUtils.offsetForStatusBar(this, findViewById<RelativeLayout>(R.id.rl_time_top))
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
