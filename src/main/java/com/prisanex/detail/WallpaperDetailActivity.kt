@@ -92,7 +92,7 @@ class WallpaperDetailActivity : BaseActivity() {
                     finish()
                 })
         // currentWallpaper is static and must be set before this screen starts. Only the preview
-        // is guarded; update() and updateDownloadButton() use !! and throw if it is still null.
+        // is guarded; updateLikeIcon() and updateDownloadButton() use !! and throw if it is still null.
         if (currentWallpaper != null && currentWallpaper!!.path != null) {
             val preview = WallpaperPreviewLoader.getInstance().getPreview(currentWallpaper!!.path)
             preview.ready = true
@@ -129,37 +129,37 @@ class WallpaperDetailActivity : BaseActivity() {
                 if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
                     return
                 }
-                // selected!! throws if selected was never set. update() compares with true, so
+                // selected!! throws if selected was never set. updateLikeIcon() compares with true, so
                 // null is shown as not liked.
                 currentWallpaper!!.selected = !currentWallpaper!!.selected!!
-                val mEntry = currentWallpaper!!
-                val db = WallpaperStore.getWallpaperList()
+                val entry = currentWallpaper!!
+                val storedList = WallpaperStore.getWallpaperList()
                 // Every stored entry with the same wallpaperId gets the new selected flag and
                 // path; entries without a match are left unchanged.
-                for (checkBean in db) {
-                    if (checkBean.wallpaperId == mEntry.wallpaperId) {
-                        checkBean.selected = mEntry.selected
-                        checkBean.path = mEntry.path
+                for (storedEntry in storedList) {
+                    if (storedEntry.wallpaperId == entry.wallpaperId) {
+                        storedEntry.selected = entry.selected
+                        storedEntry.path = entry.path
                     }
                 }
                 // An empty list is stored as an empty string rather than as JSON.
-                if (db.isEmpty()) {
+                if (storedList.isEmpty()) {
                     AppPrefs.put("wallpaper_list", "")
                 } else {
-                    val json = Gson().toJson(db)
+                    val json = Gson().toJson(storedList)
                     AppPrefs.put("wallpaper_list", json)
                 }
 
                 // The icon is refreshed before the dialog opens, so both show the new state.
-                update()
+                updateLikeIcon()
                 LikeDialog(this@WallpaperDetailActivity, currentWallpaper!!.selected).show()
             }
         })
         updateDownloadButton()
-        update()
+        updateLikeIcon()
     }
 
-    fun update(){
+    fun updateLikeIcon(){
         if (currentWallpaper!!.selected == true) {
             (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(2131558443)
         } else {
@@ -219,22 +219,22 @@ class WallpaperDetailActivity : BaseActivity() {
                     listener.onAlreadyDownloaded()
                     return
                 }
-                val loadDownloadTask = DownloadHelper.createPhotoTask(photoFile)
+                val downloadTask = DownloadHelper.createPhotoTask(photoFile)
                 // If no task can be built for the path, nothing is queued and the listener is not
                 // called.
-                if (loadDownloadTask == null) {
+                if (downloadTask == null) {
                     return
                 }
-                val callButtonListener =
+                val downloadManager =
                     DownloadTaskManager.getInstance(TimerApplication.getContext())
-                val enqueue = callButtonListener.enqueue(
-                    loadDownloadTask,
+                val queuedTask = downloadManager.enqueue(
+                    downloadTask,
                     listener
                 )
                 // A queued task with any status other than 2 is resumed by its downloadId; status
                 // 2 is left as it is.
-                if (enqueue != null && enqueue.downloadStatus != 2) {
-                    callButtonListener.resume(enqueue.downloadId)
+                if (queuedTask != null && queuedTask.downloadStatus != 2) {
+                    downloadManager.resume(queuedTask.downloadId)
                 }
             } catch (e: Exception) {
                 listener.onError(null, -1)
