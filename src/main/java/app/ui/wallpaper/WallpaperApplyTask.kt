@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus
 import app.download.task.DownloadHelper
 import kotlin.jvm.internal.Ref
 
-class WallpaperApplyTask(private val holder: Ref.ObjectRef<WallpaperManager>) : Runnable {
+class WallpaperApplyTask(private val managerRef: Ref.ObjectRef<WallpaperManager>) : Runnable {
 
     override fun run() {
         // A null current wallpaper or any thrown exception posts to_error; to_finish is posted
         // only after setBitmap returns.
         try {
-            // Read when the task runs, so the holder may be filled after construction.
-            val manager = holder.element
+            // Read when the task runs, so the reference may be filled after construction.
+            val manager = managerRef.element
             val wallpaper = WallpaperDetailActivity.currentWallpaper
             val bitmap = BitmapFactory.decodeFile(DownloadHelper.getPhotoPath(wallpaper!!.path))
             manager.setBitmap(bitmap)

@@ -71,12 +71,12 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         val item=items!![position]
         val adapter=this@BaseListAdapter as VideoFeedActivity.VideoAdapter
         val holder=itemHolder as VideoFeedActivity.VideoViewHolder
-        val t=item as CallShowResponse.DataDTO
+        val video=item as CallShowResponse.DataDTO
         val actRef=adapter.activity
         // The activity holds the item bound last; the click handlers and the liked lookup below
         // read it from there.
         actRef.currentHolder = holder
-        actRef.currentVideo = t
+        actRef.currentVideo = video
         // -1 is MATCH_PARENT, so every bound page fills the list's height and replaces the
         // WRAP_CONTENT set at creation.
         holder.itemView.layoutParams.height = -1

@@ -288,7 +288,7 @@ class CallActivity : BaseActivity(){
 
 
     override fun loadData() {
-        val pickupIv=findViewById<TextView>(R.id.tv_call_number)
+        val numberView=findViewById<TextView>(R.id.tv_call_number)
         var phone = phoneNumber
         if(!TextUtils.isEmpty(phone)){
             // Only numbers of exactly 11 characters are grouped, for example "13812345678" becomes
@@ -297,7 +297,7 @@ class CallActivity : BaseActivity(){
                 phone = "${phone!!.substring(0, 3)}-${phone!!.substring(3, 7)}-${phone!!.substring(7)}"
             }
         }
-        pickupIv.text =phone
+        numberView.text =phone
         if(callType==CallService.CallType.CALL_IN){
             findViewById<TextView>(R.id.tv_call_number_label).text ="来电"
             // An incoming call plays the video path stored under "CallPhoneVideo". With no stored

@@ -71,26 +71,26 @@ class MultiCallActivity : BaseActivity() {
         val rl_select_time: RelativeLayout = findViewById(R.id.rl_select_time)
         ClickUtils.bindClick(rl_select_time, object : ClickUtils.ClickAdapter() {
             override fun onClick() {
-                val timeDialog = Intent(this@MultiCallActivity, TimeSelectActivity::class.java)
+                val timeIntent = Intent(this@MultiCallActivity, TimeSelectActivity::class.java)
                 val tv_time: TextView = findViewById(R.id.tv_time)
-                timeDialog.putExtra(
+                timeIntent.putExtra(
                     "time",
                     tv_time.text.subSequence(0, tv_time.text.length - 2).toString().toInt()
                 )
-                startActivityForResult(timeDialog, 101)
+                startActivityForResult(timeIntent, 101)
             }
         })
         val rl_select_style: RelativeLayout = findViewById(R.id.rl_select_style)
         ClickUtils.bindClick(rl_select_style, object : ClickUtils.ClickAdapter() {
             override fun onClick() {
-                val styleDialog = Intent(this@MultiCallActivity, StyleSelectActivity::class.java)
+                val styleIntent = Intent(this@MultiCallActivity, StyleSelectActivity::class.java)
                 val tv_style: TextView = this@MultiCallActivity.findViewById(R.id.tv_style)
-                styleDialog.putExtra(
+                styleIntent.putExtra(
                     "style",
                     tv_style.text.subSequence(tv_style.text.length - 1, tv_style.text.length)
                         .toString().toInt()
                 )
-                startActivityForResult(styleDialog, 101)
+                startActivityForResult(styleIntent, 101)
             }
         })
 

@@ -112,9 +112,9 @@ class TimerService : Service() {
             // The id comes from the clock, in 0..9999; 1700000012345 ms gives 2345.
             val id = (System.currentTimeMillis() % 10000).toInt()
             //开启前台服务
-            val notificationId = "Notifa"
+            val channelId = "Notifa"
             val notificationChannel = NotificationChannel(
-                notificationId, "timer_news", NotificationManager.IMPORTANCE_HIGH)
+                channelId, "timer_news", NotificationManager.IMPORTANCE_HIGH)
 
 
             //获取系统通知管理器
@@ -122,7 +122,7 @@ class TimerService : Service() {
             //创建通知渠道
             manager.createNotificationChannel(notificationChannel)
 
-            val notification = NotificationCompat.Builder(application, notificationId)
+            val notification = NotificationCompat.Builder(application, channelId)
                 .setSmallIcon(R.drawable.alarm_icon_on).build()
             // On O and above the service runs in the foreground under this notification.
             startForeground(id, notification)
