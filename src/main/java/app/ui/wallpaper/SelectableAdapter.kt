@@ -28,7 +28,7 @@ class SelectableAdapter(val selectable: Boolean = false, val type: Int = 0): Bas
         if(selectable){
             holder.setVisible(R.id.iv_select, true)
             // selection marker icon
-            holder.setImageResource(R.id.iv_select, 2131558445)
+            holder.setImageResource(R.id.iv_select, R.mipmap.icon_selected)
         }else{
             holder.setGone(R.id.iv_select, true)
         }

@@ -104,7 +104,7 @@ class CallActivity : BaseActivity(){
     }
 
     override fun getLayoutId(): Int {
-       return 2131493060
+       return R.layout.activity_call
     }
     /**
      * 初始化View
@@ -186,7 +186,7 @@ class CallActivity : BaseActivity(){
                     if(mediaPlayer?.isPlaying == true){
                         mediaPlayer!!.setVolume(0f, 0f)
                     }
-                    val drawable = resources.getDrawable(2131558519)
+                    val drawable = resources.getDrawable(R.mipmap.call_voice_off)
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     findViewById<TextView>(R.id.tv_voice).setCompoundDrawables(null, drawable, null, null)
                     findViewById<TextView>(R.id.tv_voice).setCompoundDrawablePadding(4)
@@ -196,7 +196,7 @@ class CallActivity : BaseActivity(){
                     if(mediaPlayer?.isPlaying == true){
                         mediaPlayer!!.setVolume(1f, 1f)
                     }
-                    val drawable = resources.getDrawable(2131558507)
+                    val drawable = resources.getDrawable(R.mipmap.call_voice_on)
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     findViewById<TextView>(R.id.tv_voice).setCompoundDrawables(null, drawable, null, null)
                     findViewById<TextView>(R.id.tv_voice).setCompoundDrawablePadding(4)
@@ -224,7 +224,7 @@ class CallActivity : BaseActivity(){
                     if(!speakerOn){
                         speakerOn = true
                         try{
-                            val drawable = resources.getDrawable(2131558520)
+                            val drawable = resources.getDrawable(R.mipmap.call_speaker_on)
                             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                             findViewById<TextView>(R.id.tv_ysq).setCompoundDrawables(null, drawable, null, null)
                             findViewById<TextView>(R.id.tv_ysq).setCompoundDrawablePadding(4)
@@ -250,7 +250,7 @@ class CallActivity : BaseActivity(){
                     }else{
                         speakerOn = false
                         try{
-                            val drawable = resources.getDrawable(2131558509)
+                            val drawable = resources.getDrawable(R.mipmap.call_speaker_off)
                             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                             findViewById<TextView>(R.id.tv_ysq).setCompoundDrawables(null, drawable, null, null)
                             findViewById<TextView>(R.id.tv_ysq).setCompoundDrawablePadding(4)

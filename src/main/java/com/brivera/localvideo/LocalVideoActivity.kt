@@ -57,7 +57,7 @@ class LocalVideoActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493057
+        return R.layout.activity_local_video
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -143,7 +143,7 @@ class PermissionSettingActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492904
+    override fun getLayoutId(): Int = R.layout.activity_permission_setting
 
     override fun initData(bundle: Bundle?) {
         StatusBarUtils.offsetForStatusBar(this, findViewById<LinearLayout>(R.id.ll_set_permission_all))

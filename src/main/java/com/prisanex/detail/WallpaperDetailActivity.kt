@@ -80,7 +80,7 @@ class WallpaperDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492893
+        return R.layout.activity_wallpaper_detail
     }
 
     override fun initData(bundle: Bundle?) {
@@ -161,9 +161,9 @@ class WallpaperDetailActivity : BaseActivity() {
 
     fun updateLikeIcon(){
         if (currentWallpaper!!.selected == true) {
-            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(2131558443)
+            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(R.mipmap.icon_liked)
         } else {
-            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(2131558442)
+            (findViewById<View>(R.id.iv_like) as ImageView).setImageResource(R.mipmap.icon_unlike)
         }
     }
 

@@ -21,7 +21,7 @@ class CallScreenActivity : BaseActivity() {
     private var vibrator: Vibrator? = null
 
     override fun getLayoutId(): Int {
-        return 2131492900
+        return R.layout.activity_call_screen
     }
 
     override fun onDestroy() {
@@ -79,10 +79,10 @@ class CallScreenActivity : BaseActivity() {
         val style = intent.getIntExtra("style", 0)
         // Styles other than 1 to 4, including the default 0, keep the layout's image.
         when(style){
-            1 -> findViewById<ImageView>(R.id.iv_style).setImageResource(2131558481)
-            2 -> findViewById<ImageView>(R.id.iv_style).setImageResource(2131558482)
-            3 -> findViewById<ImageView>(R.id.iv_style).setImageResource(2131558483)
-            4 -> findViewById<ImageView>(R.id.iv_style).setImageResource(2131558484)
+            1 -> findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.call_bg_one)
+            2 -> findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.call_bg_two)
+            3 -> findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.call_bg_three)
+            4 -> findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.call_bg_four)
         }
         // Both buttons only close the screen.
         findViewById<LinearLayout>(R.id.ll_call_refuse).setOnClickListener { finish() }

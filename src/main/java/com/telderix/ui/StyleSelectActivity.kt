@@ -32,7 +32,7 @@ class StyleSelectActivity : BaseActivity() {
     private  lateinit var styleItems: ArrayList<CallItem>
 
     override fun getLayoutId(): Int {
-        return 2131492902
+        return R.layout.activity_style_select
     }
 
     override fun initData(intentData: Bundle?) {
@@ -44,10 +44,10 @@ class StyleSelectActivity : BaseActivity() {
         val style = intent.getIntExtra("style", 0)
         // Ids 1 to 4 match the styles CallScreenActivity draws; the incoming style starts marked.
         styleItems = AppPrefs.asArrayList(
-            CallItem(1, 2131558477, style == 1),
-            CallItem(2, 2131558478, style == 2),
-            CallItem(3, 2131558479, style == 3),
-            CallItem(4, 2131558480, style == 4)
+            CallItem(1, R.mipmap.call_style_one, style == 1),
+            CallItem(2, R.mipmap.call_style_two, style == 2),
+            CallItem(3, R.mipmap.call_style_three, style == 3),
+            CallItem(4, R.mipmap.call_style_four, style == 4)
         )
         selectedIndex = styleItems.indexOfFirst { it.selected }.coerceAtLeast(0)
 
