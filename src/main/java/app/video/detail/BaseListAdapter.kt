@@ -77,9 +77,9 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
         // read it from there.
         actRef.currentHolder = holder
         actRef.currentVideo = video
-        // -1 is MATCH_PARENT, so every bound page fills the list's height and replaces the
+        // Every bound page fills the list's height, replacing the
         // WRAP_CONTENT set at creation.
-        holder.itemView.layoutParams.height = -1
+        holder.itemView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         ClickDebouncer.bindClick(holder.tvShow,CallPreviewClickListener(adapter))
         ClickDebouncer.bindClick(holder.llLike,LikeClickListener(adapter,holder))
         ClickDebouncer.bindClick(holder.tvDownload,DownloadClickAction(adapter))
@@ -138,9 +138,9 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
                 proxy.port,
                 ProxyCacheUtils.encode(loadUrl))
         }
-        videoPlayer.setUp(JZDataSource(loadUrl, title), 0, JZMediaSystem::class.java)
+        videoPlayer.setUp(JZDataSource(loadUrl, title), Jzvd.SCREEN_NORMAL, JZMediaSystem::class.java)
         Glide.with(adapter.context).load(actRef.currentVideo?.pvurl).into(holder.videoPlayer.posterImageView)
-        Jzvd.setVideoImageDisplayType(1)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT)
         // Playback starts for the start position, or else for position 0, each only when the
         // network is connected; otherwise a long toast is shown.
         if (VideoFeedActivity.startPosition == position) {
@@ -166,7 +166,7 @@ abstract class BaseListAdapter<T, K : ItemViewHolder?>(var items: List<T>?) : Re
             LayoutInflater.from(adapter.context)
                 .inflate(R.layout.zx_item_video_detail, null)
         val holder = adapter.activity.VideoViewHolder(view)
-        holder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        holder.itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return holder
     }
 }
