@@ -26,7 +26,7 @@ import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import app.ui.wallpaper.WallpaperEntry
 import app.ui.wallpaper.WallpaperStore
-import app.video.detail.VideoItemProvider
+import app.video.detail.CallShowAdapter
 import app.util.ads.getCallShow
 import kotlinx.coroutines.Job
 
@@ -45,7 +45,7 @@ class CallShowFragment : BaseHomeFragment() {
     var refreshTimer: Timer? = null
     var listJob: Job? = null
     private var pageJob: Job? = null
-    var callShowAdapter: VideoItemProvider? = null
+    var callShowAdapter: CallShowAdapter? = null
     var page = 0
     var fetchJob: Job? = null
     private var title: String? = null

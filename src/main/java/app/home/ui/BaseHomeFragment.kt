@@ -28,7 +28,7 @@ import app.callshow.action.CallShowFragment
 import app.callshow.action.CallShowRetryAction
 import app.callshow.action.WallpaperRetryAction
 import app.callshow.action.IcpRecordLauncher
-import app.video.detail.VideoItemProvider as CallShowAdapter
+import app.video.detail.CallShowAdapter
 import app.ads.AdBanner as HomeHelper
 import app.media.ringtone.ClickDebouncer as ViewClickHelper
 import app.ui.wallpaper.SelectableAdapter

@@ -13,13 +13,13 @@ import app.image.loader.ImageLoader
 import app.download.task.DownloadHelper
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
+import app.common.adapter.recycler.base.BaseAdapter
 
 /**
  * Binds one video row: preview image, title, and a check mark on the row whose downloaded video
  * path equals the stored "CallPhoneVideo" value.
  */
-class VideoItemProvider : BaseItemProvider<CallShowResponse.DataDTO>(R.layout.vv_item_video) {
+class CallShowAdapter : BaseAdapter<CallShowResponse.DataDTO>(R.layout.vv_item_video) {
 
 
     override fun convert(helper: BaseViewHolder, item: CallShowResponse.DataDTO) {

@@ -3,12 +3,12 @@ package app.video.detail
 import com.xd.callshow.starrysky.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.common.adapter.recycler.base.BaseAdapter as BaseItemProvider
+import app.common.adapter.recycler.base.BaseAdapter
 
 /**
  * List row that shows the String item itself as its title.
  */
-class TextItemProvider : BaseItemProvider<String>(R.layout.vv_list_text) {
+class TextListAdapter : BaseAdapter<String>(R.layout.vv_list_text) {
 
 
     override fun convert(helper: BaseViewHolder, item: String) {
