@@ -3,7 +3,7 @@ package app.ui.wallpaper
 import android.text.TextUtils
 import android.widget.ImageView
 import app.common.adapter.base.list.BaseListAdapter
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class SelectableAdapter(val selectable: Boolean = false, val type: Int = 0): Bas
     override fun convert(holder: BaseViewHolder, bean: WallpaperEntry) {
         if(!TextUtils.isEmpty(bean.path)){
             Glide.with(context).load(bean.path)
-                .transform(RoundedCornerTransform(5))
+                .transform(RoundedCorners(5))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.getView<ImageView>(R.id.fl_card))
         } else {
