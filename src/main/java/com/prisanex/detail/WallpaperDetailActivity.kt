@@ -6,9 +6,6 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
-import android.widget.TextView
 import android.widget.Toast
 import com.appmessage.bean.ActionMessage
 import com.google.gson.Gson
@@ -43,7 +40,7 @@ class WallpaperDetailActivity : BaseActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // The back key is swallowed while ll_back is disabled
-            if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+            if (!findViewById<View>(R.id.ll_back).isEnabled()) {
                 return true
             }
         }
@@ -68,13 +65,13 @@ class WallpaperDetailActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ActionMessage) {
         if (event.message == "to_finish") {
-            (findViewById<View>(R.id.ll_back) as LinearLayout).setEnabled(true)
-            (findViewById<View>(R.id.ll_set) as LinearLayout).setVisibility(View.GONE)
+            findViewById<View>(R.id.ll_back).setEnabled(true)
+            findViewById<View>(R.id.ll_set).setVisibility(View.GONE)
             AppPrefs.showToast("设置成功")
             finish()
         } else if (event.message == "to_error") {
-            (findViewById<View>(R.id.ll_back) as LinearLayout).setEnabled(true)
-            (findViewById<View>(R.id.ll_set) as LinearLayout).setVisibility(View.GONE)
+            findViewById<View>(R.id.ll_back).setEnabled(true)
+            findViewById<View>(R.id.ll_set).setVisibility(View.GONE)
             AppPrefs.showToast("设置失败")
         }
     }
@@ -84,10 +81,10 @@ class WallpaperDetailActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        StatusBarUtils.offsetForStatusBar(this, findViewById<View>(R.id.rl_video_top) as RelativeLayout)
+        StatusBarUtils.offsetForStatusBar(this, findViewById<View>(R.id.rl_video_top))
         EventBus.getDefault().register(this)
         AppPrefs.put("isFirst", true)
-        (findViewById<View>(R.id.ll_back) as LinearLayout)
+        findViewById<View>(R.id.ll_back)
                 .setOnClickListener( {
                     finish()
                 })
@@ -98,9 +95,9 @@ class WallpaperDetailActivity : BaseActivity() {
             preview.ready = true
             preview.load(findViewById<View>(R.id.iv_photo) as ImageView, null)
         }
-        ClickDebouncer.bind(findViewById<View>(R.id.ll_tv_download) as LinearLayout, object : ClickDebouncer.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.ll_tv_download), object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
-                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                if (!findViewById<View>(R.id.ll_back).isEnabled()) {
                     return
                 }
                 // The network check runs before the permission request, so offline taps never
@@ -114,9 +111,9 @@ class WallpaperDetailActivity : BaseActivity() {
             }
         })
 
-        ClickDebouncer.bind(findViewById<View>(R.id.tv_set) as TextView, object : ClickDebouncer.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.tv_set), object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
-                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                if (!findViewById<View>(R.id.ll_back).isEnabled()) {
                     return
                 }
                 checkPermission(0, storagePermissions) {
@@ -124,9 +121,9 @@ class WallpaperDetailActivity : BaseActivity() {
                 }
             }
         })
-        ClickDebouncer.bind(findViewById<View>(R.id.ll_like) as LinearLayout, object : ClickDebouncer.OnClickCallback {
+        ClickDebouncer.bind(findViewById<View>(R.id.ll_like), object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
-                if (!(findViewById<View>(R.id.ll_back) as LinearLayout).isEnabled()) {
+                if (!findViewById<View>(R.id.ll_back).isEnabled()) {
                     return
                 }
                 // selected!! throws if selected was never set. updateLikeIcon() compares with true, so
@@ -169,9 +166,9 @@ class WallpaperDetailActivity : BaseActivity() {
 
     fun updateDownloadButton(){
         if (DownloadHelper.isPhotoExists(currentWallpaper!!.path)) {
-            (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.GONE)
+            findViewById<View>(R.id.ll_tv_download).setVisibility(View.GONE)
         } else {
-            (findViewById<View>(R.id.ll_tv_download) as LinearLayout).setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.ll_tv_download).setVisibility(View.VISIBLE)
         }
     }
 
