@@ -2,7 +2,6 @@ package app.video.detail
 
 import com.xd.callshow.starrysky.R
 import android.provider.MediaStore
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +23,7 @@ class VideoAdapter:BaseQuickAdapter<LocalVideo,BaseViewHolder>(R.layout.layout_v
         if(item.contentUri!=null){
             val thumbnail = MediaStore.Video.Thumbnails.getThumbnail(context.contentResolver,item.id,MediaStore.Video.Thumbnails.MINI_KIND,null)
             if(thumbnail!=null){
-                Glide.with(context).load(thumbnail).transform(RoundedCorners(12)).into(holder.getView<View>(R.id.videoCover) as ImageView)
+                Glide.with(context).load(thumbnail).transform(RoundedCorners(12)).into(holder.getView<ImageView>(R.id.videoCover))
             }
         }
 

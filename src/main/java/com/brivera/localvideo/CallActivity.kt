@@ -233,8 +233,7 @@ class CallActivity : BaseActivity(){
                             // no volume UI.
                             val mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
                             mAudioManager.mode = AudioManager.MODE_IN_CALL
-                            val value: Int = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
-                            savedVolume = value
+                            savedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)
                             val isSpeakerOn = mAudioManager.isSpeakerphoneOn
                             // Routing and volume change only when the speakerphone is not already
                             // on.

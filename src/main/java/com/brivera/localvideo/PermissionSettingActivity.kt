@@ -149,7 +149,6 @@ class PermissionSettingActivity : BaseActivity() {
         StatusBarUtils.offsetForStatusBar(this, findViewById<LinearLayout>(R.id.ll_set_permission_all))
         
         // 清除浅色状态栏标志
-        val window = window
         val decorView = window.decorView
         var option = decorView.systemUiVisibility
         // Clears only the light-status-bar bit and keeps the other system UI flags, so status bar
