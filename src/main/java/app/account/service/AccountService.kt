@@ -1,7 +1,7 @@
 package app.account.service
 
 import app.cookie.ApiServiceHolder
-import app.util.log.debug.BannerAdLoader
+import app.util.log.debug.DebugLog
 import com.app.model.ApiResult
 import com.app.model.FeedbackRequest
 import com.app.model.LoginResponse
@@ -25,7 +25,7 @@ class AccountService {
         if (resp.code != 200) {
             return ApiResult.Error(
                 IOException(
-                    BannerAdLoader.builder("Failed to get feedback")
+                    DebugLog.builder("Failed to get feedback")
                         .append(resp.message).toString()
                 )
             )
@@ -56,7 +56,7 @@ class AccountService {
         if (resp.code != 200) {
             return ApiResult.Error(
                 IOException(
-                    BannerAdLoader.builder("Failed to ")
+                    DebugLog.builder("Failed to ")
                         .append(resp.message).toString()
                 )
             )

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.host.application.TimerApplication;
 
 import app.media.ringtone.HashUtil;
-import app.util.log.debug.BannerAdLoader;
+import app.util.log.debug.DebugLog;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class DownloadHelper {
         if (TextUtils.isEmpty(videoUrl))
             return null;
         String VideoKey = HashUtil.hash(new StringBuilder(videoUrl).append("com.xd.callshow.starrysky").toString());
-        String VideoName = BannerAdLoader.concat(VideoKey, ".mp4");
+        String VideoName = DebugLog.concat(VideoKey, ".mp4");
         String VideosavePath;
         // Above API 29 the app-specific external files directory is used; otherwise the shared
         // external storage root. getVideoPath branches the same way, and both must agree or the
@@ -92,7 +92,7 @@ public class DownloadHelper {
         }
         String savePath;
         String ringKey = HashUtil.hash(new StringBuilder(ringUrl).append("com.xd.callshow.starrysky").toString());
-        String ringName = BannerAdLoader.concat(ringKey, ".aac");
+        String ringName = DebugLog.concat(ringKey, ".aac");
         if (Build.VERSION.SDK_INT > 29) {
             savePath = TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + RING_DIR;
         } else {
@@ -148,7 +148,7 @@ public class DownloadHelper {
         if (TextUtils.isEmpty(videoUrl))
             return null;
         String photoKey = HashUtil.hash(new StringBuilder(videoUrl).append("com.xd.callshow.starrysky").toString());
-        String PhotoName = BannerAdLoader.concat(photoKey, ".jpg");
+        String PhotoName = DebugLog.concat(photoKey, ".jpg");
         String PhotoSavePath;
         if (Build.VERSION.SDK_INT > 29) {
             PhotoSavePath = TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + PHOTO_DIR;
@@ -169,31 +169,31 @@ public class DownloadHelper {
      */
     public static String getVideoPath(String VideoUrl) {
         String VideoNameKey = HashUtil.hash(new StringBuilder(VideoUrl).append("com.xd.callshow.starrysky").toString());
-        String VideoName = BannerAdLoader.concat(VideoNameKey, ".mp4");
+        String VideoName = DebugLog.concat(VideoNameKey, ".mp4");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), VIDEO_DIR, VideoName);
+            return DebugLog.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), VIDEO_DIR, VideoName);
         } else {
-            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), VIDEO_DIR, VideoName);
+            return DebugLog.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), VIDEO_DIR, VideoName);
         }
     }
 
     public static String getRingPath(String ringUrl) {
         String ringKey = HashUtil.hash(new StringBuilder(ringUrl).append("com.xd.callshow.starrysky").toString());
-        String ringName = BannerAdLoader.concat(ringKey, ".aac");
+        String ringName = DebugLog.concat(ringKey, ".aac");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), RING_DIR, ringName);
+            return DebugLog.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), RING_DIR, ringName);
         } else {
-            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, ringName);
+            return DebugLog.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, ringName);
         }
     }
 
     public static String getPhotoPath(String VideoUrl) {
         String PhotoKey = HashUtil.hash(new StringBuilder(VideoUrl).append("com.xd.callshow.starrysky").toString());
-        String PhotoName = BannerAdLoader.concat(PhotoKey, ".jpg");
+        String PhotoName = DebugLog.concat(PhotoKey, ".jpg");
         if (Build.VERSION.SDK_INT > 29) {
-            return BannerAdLoader.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), PHOTO_DIR, PhotoName);
+            return DebugLog.str(new StringBuilder().append(TimerApplication.contextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()), PHOTO_DIR, PhotoName);
         } else {
-            return BannerAdLoader.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), PHOTO_DIR, PhotoName);
+            return DebugLog.str(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), PHOTO_DIR, PhotoName);
         }
     }
 

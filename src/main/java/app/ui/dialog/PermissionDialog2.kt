@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdBanner.loadBanner
-import app.util.log.debug.BannerAdLoader as debug
+import app.util.log.debug.DebugLog as debug
 import com.xd.callshow.starrysky.R
 
 /**

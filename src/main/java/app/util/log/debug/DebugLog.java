@@ -21,22 +21,22 @@ import org.xmlpull.v1.XmlPullParser;
 import kotlin.jvm.internal.Intrinsics;
 
 // Shared helpers for building strings, logging and reading views
-public class BannerAdLoader {
-    public BannerAdLoader() {
+public class DebugLog {
+    public DebugLog() {
     }
 
     /**
      * The string serves only as the null-check message. The flags replace the whole visibility
      * value.
      */
-    public static void setUiVisibility(Window window, String dnsUiShowTag, int systemUiVisibility) {
+    public static void setUiVisibility(Window window, String nullMessage, int systemUiVisibility) {
         View decorView = window.getDecorView();
-        Intrinsics.checkNotNull(decorView, dnsUiShowTag);
+        Intrinsics.checkNotNull(decorView, nullMessage);
         decorView.setSystemUiVisibility(systemUiVisibility);
     }
 
-    public static StringBuilder builderAfterCheck(TextView textView, String dnsLog, String text) {
-        Intrinsics.checkNotNull(textView, dnsLog);
+    public static StringBuilder builderAfterCheck(TextView textView, String nullMessage, String text) {
+        Intrinsics.checkNotNull(textView, nullMessage);
         return new StringBuilder().append(text);
     }
 
@@ -49,16 +49,16 @@ public class BannerAdLoader {
     }
 
     /**
-     * Linear remap. With value 0.75, valueRaw 0.5, value100 200 and min 10: (0.75 - 0.5) * 200 +
+     * Linear remap. With value 0.75, start 0.5, scale 200 and min 10: (0.75 - 0.5) * 200 +
      * 10 = 60.
      */
-    public static float value(float value, float valueRaw, float value100, float min) {
-        return (value - valueRaw) * value100 + min;
+    public static float value(float value, float start, float scale, float min) {
+        return (value - start) * scale + min;
     }
 
-    public static int systemUiVisibility(Window window, String dnsLog) {
+    public static int systemUiVisibility(Window window, String nullMessage) {
         View decorView = window.getDecorView();
-        Intrinsics.checkNotNull(decorView, dnsLog);
+        Intrinsics.checkNotNull(decorView, nullMessage);
         return decorView.getSystemUiVisibility();
     }
 
@@ -74,8 +74,8 @@ public class BannerAdLoader {
         return stringBuilder.toString();
     }
 
-    public static void logException(String message, Exception e, String dnsNet) {
-        Log.e(dnsNet, message + e);
+    public static void logException(String message, Exception e, String tag) {
+        Log.e(tag, message + e);
     }
 
     public static StringBuilder append(String message, int position, String suffix) {
@@ -95,27 +95,27 @@ public class BannerAdLoader {
      * The hash code goes after anything already in the builder, and the result is logged at info
      * level.
      */
-    public static void jvzdHashCode(Jzvd jzvd, StringBuilder stringBuilder, String message, String tag) {
+    public static void jzvdHashCode(Jzvd jzvd, StringBuilder stringBuilder, String message, String tag) {
         stringBuilder.append(jzvd.hashCode());
         stringBuilder.append(message);
         Log.i(tag, stringBuilder.toString());
     }
 
 
-    public static String exceptionInfo(RecyclerView holder, StringBuilder stringBuilder) {
-        stringBuilder.append(" " + holder + ", adapter:" + holder.getAdapter() + ", layout:" + holder.getLayoutManager() + ", context:" + holder.getContext());
+    public static String exceptionInfo(RecyclerView recyclerView, StringBuilder stringBuilder) {
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
     /**
      * String concatenation renders a null argument as "null" rather than throwing.
      */
-    public static String str(String str, Type json) {
-        return str + json;
+    public static String str(String str, Type type) {
+        return str + type;
     }
 
-    public static String str(String str, Fragment json, String dnsResult) {
-        return str + json + dnsResult;
+    public static String str(String str, Fragment fragment, String suffix) {
+        return str + fragment + suffix;
     }
 
     public static String logUrl(String url, StringBuilder stringBuilder) {
@@ -123,14 +123,14 @@ public class BannerAdLoader {
         return stringBuilder.toString();
     }
 
-    public static String str(StringBuilder stringBuilder, int dnsIpList, String time) {
-        stringBuilder.append(dnsIpList);
-        stringBuilder.append(time);
+    public static String str(StringBuilder stringBuilder, int number, String suffix) {
+        stringBuilder.append(number);
+        stringBuilder.append(suffix);
         return stringBuilder.toString();
     }
 
-    public static String str(String str, long json) {
-        return str + json;
+    public static String str(String str, long number) {
+        return str + number;
     }
 
     public static String str(String str, int number) {
@@ -145,39 +145,39 @@ public class BannerAdLoader {
         return first + second + third;
     }
 
-    public static StringBuilder builder(String appendPlace, String time, String dnsDefault) {
-        return (new StringBuilder()).append(appendPlace).append(time).append(dnsDefault);
+    public static StringBuilder builder(String first, String second, String third) {
+        return (new StringBuilder()).append(first).append(second).append(third);
     }
 
-    public static String str(String str, int json, String dnsResult) {
-        return str + json + dnsResult;
+    public static String str(String str, int number, String suffix) {
+        return str + number + suffix;
     }
 
-    public static String str(StringBuilder stringBuilder, String dnsIpList, String time) {
-        stringBuilder.append(dnsIpList);
-        stringBuilder.append(time);
+    public static String str(StringBuilder stringBuilder, String text, String suffix) {
+        stringBuilder.append(text);
+        stringBuilder.append(suffix);
         return stringBuilder.toString();
     }
 
-    public static StringBuilder builder(String appendPlace, String url) {
-        return (new StringBuilder()).append(appendPlace).append(url);
+    public static StringBuilder builder(String prefix, String url) {
+        return (new StringBuilder()).append(prefix).append(url);
     }
 
-    public static String str(XmlPullParser position, StringBuilder stringBuilder, String dnsSoTime) {
-        stringBuilder.append(position.getPositionDescription());
-        stringBuilder.append(dnsSoTime);
+    public static String str(XmlPullParser parser, StringBuilder stringBuilder, String suffix) {
+        stringBuilder.append(parser.getPositionDescription());
+        stringBuilder.append(suffix);
         return stringBuilder.toString();
     }
 
-    public static StringBuilder builder(String initialDelayText) {
-        return (new StringBuilder()).append(initialDelayText);
+    public static StringBuilder builder(String text) {
+        return (new StringBuilder()).append(text);
     }
 
     /**
      * The null check runs before getText, so a null view fails with the supplied message.
      */
-    public static String getResult(TextView textView, String dnsCacheMap) {
-        Intrinsics.checkNotNull(textView, dnsCacheMap);
+    public static String getResult(TextView textView, String nullMessage) {
+        Intrinsics.checkNotNull(textView, nullMessage);
         return textView.getText().toString();
     }
 
@@ -185,14 +185,14 @@ public class BannerAdLoader {
      * A new Gson is made per call. Gson returns null for null or empty input, which the null check
      * then rejects with the given message.
      */
-    public static Object result(String json, Type typeOfT, String dnsHttpDns) {
+    public static Object result(String json, Type typeOfT, String nullMessage) {
         Object o = (new Gson()).fromJson(json, typeOfT);
-        Intrinsics.checkNotNull(o, dnsHttpDns);
+        Intrinsics.checkNotNull(o, nullMessage);
         return o;
     }
 
-    public static String getTextAndString(EditText editText, String dnsCacheMap) {
-        Intrinsics.checkNotNull(editText, dnsCacheMap);
+    public static String getTextAndString(EditText editText, String nullMessage) {
+        Intrinsics.checkNotNull(editText, nullMessage);
         return editText.getText().toString();
     }
 }
