@@ -3,7 +3,7 @@ package app.callshow.call
 import app.permission.rx.PermissionRequest
 import app.permission.rx.PermissionResult
 import app.ui.dialog.PermissionDialog2
-import app.util.ads.CallShowFetchCoroutine
+import app.util.ads.OpenAppSettingsListener
 import com.brivera.localvideo.PermissionSettingActivity
 import io.reactivex.functions.Consumer
 
@@ -39,7 +39,7 @@ class PermissionRequestHandler(
                         activity.permissionDialog = PermissionDialog2(activity, 1)
                         // Its button opens this app's settings page. The `!!` holds because the
                         // field was assigned just above.
-                        activity.permissionDialog!!.listener = CallShowFetchCoroutine(activity)
+                        activity.permissionDialog!!.listener = OpenAppSettingsListener(activity)
                         activity.permissionDialog!!.show()
                     }
                 }

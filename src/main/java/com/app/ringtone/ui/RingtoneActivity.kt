@@ -34,7 +34,7 @@ import app.ring.main.ui.WriteSettingsListener
 import app.ring.ui.ColumnAdapter
 import app.ring.ui.RingColumnLoadAction
 import app.ring.ui.RingDownloadListener
-import app.util.ads.CallShowFetchCoroutine as PermissionConfirmListener
+import app.util.ads.OpenAppSettingsListener as PermissionConfirmListener
 import app.ring.ui.RingListAdapter
 import app.ring.ui.RingPageLoadAction
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -11,15 +11,15 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.permission.rx.PermissionRequest as ActionTask
+import app.permission.rx.PermissionRequest
 import app.permission.rx.PermissionResult
 import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog2
-import io.reactivex.functions.Consumer as CharCountWatcher
+import io.reactivex.functions.Consumer
 import com.host.application.TimerApplication
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.content.ContextCompat
 import common.util.AppPrefs
 import java.util.regex.Pattern
 
@@ -55,7 +55,7 @@ fun FragmentActivity.checkPermission(
     // One missing permission is enough to request the whole array. An empty array counts as all
     // granted.
     for (permission in reqPermissions) {
-        if (ContextHelper.checkSelfPermission(TimerApplication.getInstance(), permission)
+        if (ContextCompat.checkSelfPermission(TimerApplication.getInstance(), permission)
             != PackageManager.PERMISSION_GRANTED
         ) {
             allGranted = false
@@ -70,8 +70,8 @@ fun FragmentActivity.checkPermission(
     dialog.listener = object : PermissionDialog.OnConfirmListener {
         @SuppressLint("CheckResult")
         override fun onConfirm() {
-            val actionTask = ActionTask(this@checkPermission)
-            actionTask.request(*permissions).subscribe(object : CharCountWatcher<Any> {
+            val permissionRequest = PermissionRequest(this@checkPermission)
+            permissionRequest.request(*permissions).subscribe(object : Consumer<Any> {
 
                 override fun accept(o: Any) {
                     // On denial, the second dialog sends the user to this app's settings page, and
@@ -81,7 +81,7 @@ fun FragmentActivity.checkPermission(
                         callback?.invoke()
                     } else {
                         val dialog = PermissionDialog2(this@checkPermission, 1)
-                        dialog.listener = CallShowFetchCoroutine(this@checkPermission)
+                        dialog.listener = OpenAppSettingsListener(this@checkPermission)
                         dialog.show()
                     }
                 }
@@ -117,7 +117,7 @@ fun Activity.loadInterstitial(callback: () -> Unit, ) {
 
 }
 fun View.color(colorid: Int): Int {
-    return ContextHelper.getColor(getContext(), colorid)
+    return ContextCompat.getColor(getContext(), colorid)
 }
 
 // Uses the cached call-show app key, or fetches it once and caches it

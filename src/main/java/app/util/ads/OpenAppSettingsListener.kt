@@ -8,7 +8,7 @@ import app.ui.dialog.PermissionDialog
 import app.ui.dialog.PermissionDialog2
 
 // Opens this app's system settings page so the user can grant the denied permissions by hand
-class CallShowFetchCoroutine (val owner: FragmentActivity): PermissionDialog.OnConfirmListener, PermissionDialog2.DismissListener {
+class OpenAppSettingsListener (val owner: FragmentActivity): PermissionDialog.OnConfirmListener, PermissionDialog2.DismissListener {
     override fun onDismiss() = onConfirm()
 
     override fun onConfirm() {
