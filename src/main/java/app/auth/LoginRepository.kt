@@ -15,25 +15,23 @@ class LoginRepository(private val loginRemoteDataSource: AccountService) {
 
     suspend fun login(
         params: Map<String, Any?>,
-        device: String,
-        callback: String
+        phone: String,
+        code: String
     ): ApiResult<LoginResponse> {
         // coroutineScope returns only after all coroutines started by the login call finish; a
         // failing child cancels the rest and rethrows here.
-        val result = coroutineScope { loginRemoteDataSource.login(params, device, callback) }
-        val succeeded = result is ApiResult.Success
+        val result = coroutineScope { loginRemoteDataSource.login(params, phone, code) }
         // The result is returned unchanged, success or not.
         return result
     }
 
     suspend fun getSMS(
         params: Map<String, Any?>,
-        device: String,
-        callback: String
+        phone: String,
+        from: String
     ): ApiResult<Any> {
         // Same scoping as login.
-        val result = coroutineScope { loginRemoteDataSource.getSMS(params, device, callback) }
-        val succeeded = result is ApiResult.Success
+        val result = coroutineScope { loginRemoteDataSource.getSMS(params, phone, from) }
         return result
     }
 

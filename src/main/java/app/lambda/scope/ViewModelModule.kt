@@ -4,6 +4,6 @@ import org.koin.dsl.module
 
 /** The Koin definitions of the screens' view models (login, feedback). */
 val viewModelModule = module {
-    factory(definition = ConfigViewModelDefinition)
+    factory(definition = LoginViewModelDefinition)
     factory(definition = FeedbackViewModelDefinition)
 }

@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.data.bean.LoginEvent
-import com.app.model.LoginResponse
 import com.client.app.base.BaseViewModelActivity
 import com.xd.callshow.agreement.AgreementActivity
 import com.widget.span.SpanTextHelper
@@ -36,10 +35,10 @@ import core.coroutine.AppScope
 import app.media.ringtone.StatusBarUtils
 import app.media.ringtone.ClickDebouncer
 import common.ui.util.AndroidUtil
-import app.auth.tokenLoginCoroutine
+import app.auth.touristLogin
 import common.text.util.PhoneValidator
 
-class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
+class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
 
     @SuppressLint("ResourceType")
     override fun getLayoutId(): Int {
@@ -128,8 +127,8 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
         // The agreement starts unchecked, so the user must tap it before login can continue.
         findViewById<ImageView>(R.id.iv_select_agree).isSelected = false
         //用户协议、隐私政策高亮文本设置
-        val tvSY = findViewById<TextView>(R.id.tv_agreement)
-        val helper: SpanTextHelper = SpanTextHelper(tvSY)
+        val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
+        val helper: SpanTextHelper = SpanTextHelper(tvAgreement)
         helper.newSegment()
         helper.style = Typeface.NORMAL
         helper.text = "登录即表示同意"
@@ -188,8 +187,8 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
         helper.build()
 
         findViewById<ImageView>(R.id.iv_select_agree).setOnClickListener {
-            val istrue = findViewById<ImageView>(R.id.iv_select_agree).isSelected
-            findViewById<ImageView>(R.id.iv_select_agree).isSelected = !istrue
+            val selected = findViewById<ImageView>(R.id.iv_select_agree).isSelected
+            findViewById<ImageView>(R.id.iv_select_agree).isSelected = !selected
         }
 
         ClickDebouncer.clickDebounce(findViewById<TextView>(R.id.tv_get_sms), object :
@@ -219,7 +218,7 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
                 val params: MutableMap<String, String> = mutableMapOf<String, String>()
                 params["reqAppSource"] = "xksls"
                 params["deviceId"] = AndroidUtil.getUniqueDeviceId()
-                (getViewModel<ConfigViewModel>() as ConfigViewModel).sendMessage(
+                getViewModel<LoginViewModel>().sendMessage(
                     params,
                     findViewById<EditText>(R.id.et_phone).text.toString(),
                     "login"
@@ -265,13 +264,13 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
                     return
                 }
 
-                // An empty or missing stored token sends the request through TokenLoginCoroutine.
-                // A stored token sends it through LoginCoroutine, which includes that token in its
+                // An empty or missing stored token sends the request through touristLogin.
+                // A stored token sends it through submitLogin, which includes that token in its
                 // params.
                 if (AppPrefs.getString("login_token")
                         .isNullOrEmpty()
                 ) {
-                    requestSmsCode(this@LoginActivity)
+                    requestTouristToken(this@LoginActivity)
                 } else {
                     submitLogin(this@LoginActivity)
                 }
@@ -325,7 +324,7 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
             if (!AppPrefs.getString("login_token").isNullOrEmpty()) {
                 params["token"] = AppPrefs.getString("login_token")
             }
-            val viewModel = activity.getViewModel<ConfigViewModel>()
+            val viewModel = activity.getViewModel<LoginViewModel>()
             viewModel.login(
                     params,
                     activity.findViewById<EditText>(R.id.et_phone).text.toString(),
@@ -333,7 +332,7 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
             )
         }
 
-        fun requestSmsCode(activity: LoginActivity) {
+        fun requestTouristToken(activity: LoginActivity) {
             val params: MutableMap<String, String> = mutableMapOf<String, String>()
 
             params["appSource"] = "xksls"
@@ -346,19 +345,19 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
             // by submitLogin.
             AppPrefs.launch(
                 scope = AppPrefs.scopeOf(AppScope.getInstance()),
-                block = { tokenLoginCoroutine(activity, params) }
+                block = { touristLogin(activity, params) }
             )
         }
     }
 
     override fun initViews() {
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).userData
+        getViewModel<LoginViewModel>().userData
             .observe(this, Observer {
                 if (it != null) {
                     // The token, login flag and trimmed phone are saved before LoginEvent is
                     // posted and before finish(). Anything reacting to the event can then read the
                     // new values.
-                    AppPrefs.put("login_token", (it as LoginResponse).token)
+                    AppPrefs.put("login_token", it.token)
                     AppPrefs.put("is_login", true)
                     AppPrefs.put(
                         "login_phone",
@@ -370,18 +369,18 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
                 }
             })
 
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).messageData
+        getViewModel<LoginViewModel>().messageData
             .observe(this, Observer {
-                // A message containing "token过期" starts the TokenLoginCoroutine path again instead
+                // A message containing "token过期" starts the touristLogin path again instead
                 // of being shown. Other non-empty messages are toasted, and null or empty messages
                 // are ignored.
                 if (!it.isNullOrEmpty() && it.contains("token过期")) {
-                    LoginActivity.requestSmsCode(this@LoginActivity)
+                    LoginActivity.requestTouristToken(this@LoginActivity)
                 } else if (!it.isNullOrEmpty())
                     AppPrefs.showToast(it)
             })
 
-        (getViewModel<ConfigViewModel>() as ConfigViewModel).objectData
+        getViewModel<LoginViewModel>().smsData
             .observe(this, Observer {
 
                 // Any emission on this LiveData is taken as a successful SMS send, whatever its
@@ -392,10 +391,10 @@ class LoginActivity : BaseViewModelActivity<ConfigViewModel>() {
 
     }
 
-    override fun createViewModel(): ConfigViewModel {
+    override fun createViewModel(): LoginViewModel {
         return AppPrefs.provideViewModel(
             context = this@LoginActivity,
-            modelClass = ConfigViewModel::class
+            modelClass = LoginViewModel::class
         )
 
     }

@@ -1,12 +1,12 @@
 package app.auth
 
-import com.telderix.main.login.ConfigViewModel
+import com.telderix.main.login.LoginViewModel
 import com.app.model.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun smsCodeCoroutine(
-    viewModel: ConfigViewModel,
+suspend fun sendSmsCode(
+    viewModel: LoginViewModel,
     headers: Map<String, String>,
     phone: String,
     from: String
@@ -14,10 +14,10 @@ suspend fun smsCodeCoroutine(
     // The request runs on the IO dispatcher; results are set after control returns to the caller's
     // context.
     val result = withContext(Dispatchers.IO) {
-        viewModel.appContext.getSMS(headers, phone, from)
+        viewModel.loginRepository.getSMS(headers, phone, from)
     }
     when (result) {
-        is ApiResult.Success -> viewModel.objectData.setValue(result.data)
+        is ApiResult.Success -> viewModel.smsData.setValue(result.data)
         is ApiResult.Error -> viewModel.messageData.setValue(result.exception.message)
     }
 }

@@ -5,13 +5,13 @@ import common.ui.util.AndroidUtil
 import com.telderix.main.login.LoginActivity
 import common.util.AppPrefs
 
-suspend fun tokenLoginCoroutine(
+suspend fun touristLogin(
     activity: LoginActivity,
-    headers: Map<String, String>
+    body: Map<String, String>
 ) {
     try {
         val response = ApiServiceHolder(2).getApiService().registerTourist(
-            headers,
+            body,
             AndroidUtil.getUniqueDeviceId()
         )
         try {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * An observable value for a screen's ViewModel: update() sets it on the main thread.
  */
-class CallShowFragment<T> : MutableLiveData<T>() {
+class StateLiveData<T> : MutableLiveData<T>() {
     fun update(value: T?) {
         setValue(value)
     }

@@ -5,10 +5,10 @@ import com.framework.mvvm.BaseViewModel
 import com.app.model.ApiResult
 import com.app.model.LoginResponse
 
-import core.data.CallShowFragment
+import core.data.StateLiveData
 
 import app.auth.LoginRepository
-import app.auth.smsCodeCoroutine
+import app.auth.sendSmsCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,21 +16,21 @@ import kotlinx.coroutines.withContext
 /**
  * Holds the observable values for this screen: any object, the login response and a message.
  */
-class ConfigViewModel(val appContext: LoginRepository) : BaseViewModel() {
+class LoginViewModel(val loginRepository: LoginRepository) : BaseViewModel() {
 
-    val objectData = CallShowFragment<Any>()
-    val userData = CallShowFragment<LoginResponse>()
-    val messageData = CallShowFragment<String>()
+    val smsData = StateLiveData<Any>()
+    val userData = StateLiveData<LoginResponse>()
+    val messageData = StateLiveData<String>()
 
     fun sendMessage(headers: Map<String, String>, phone: String, from: String) {
-        launchUI { smsCodeCoroutine(this@ConfigViewModel, headers, phone, from) }
+        launchUI { sendSmsCode(this@LoginViewModel, headers, phone, from) }
     }
 
     fun login(map: MutableMap<String, Any?>, phone: String, code: String) {
         viewModelScope.launch {
             // The login call runs on the IO dispatcher; the branches below resume on
             // viewModelScope's main dispatcher.
-            when (val result = withContext(Dispatchers.IO) { appContext.login(map, phone, code) }) {
+            when (val result = withContext(Dispatchers.IO) { loginRepository.login(map, phone, code) }) {
                 is ApiResult.Success -> {
                     userData.update(result.data)
                 }
