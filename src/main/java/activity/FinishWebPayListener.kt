@@ -6,7 +6,7 @@ import com.xd.callshow.agreement.WebPayActivity
 /**
  * Closes the given WebPayActivity on any click; the clicked view is ignored.
  */
-class FinishSecondActivityListener(private val activity: WebPayActivity) : View.OnClickListener {
+class FinishWebPayListener(private val activity: WebPayActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.finish()
     }

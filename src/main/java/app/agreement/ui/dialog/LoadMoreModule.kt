@@ -3,10 +3,10 @@ package app.agreement.ui.dialog
 import app.loadmore.LoadMoreStatus
 import app.loadmore.LoadMoreView
 
-open class CharCountWatcher() {
+open class LoadMoreModule() {
 
     /**
-     * AgreementClickListener reads this to decide whether a click calls loadMore.
+     * LoadMoreClickListener reads this to decide whether a click calls loadMore.
      */
     @JvmField
     var loadMoreStatus: LoadMoreStatus? = null

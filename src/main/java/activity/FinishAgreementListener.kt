@@ -6,7 +6,7 @@ import com.xd.callshow.agreement.AgreementActivity
 /**
  * Closes the given agreement screen on any click; the clicked view is ignored.
  */
-class FinishActivityListener(private val activity: AgreementActivity) : View.OnClickListener {
+class FinishAgreementListener(private val activity: AgreementActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         activity.finish()
     }

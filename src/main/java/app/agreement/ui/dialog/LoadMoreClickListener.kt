@@ -3,8 +3,8 @@ package app.agreement.ui.dialog
 import android.view.View
 import app.loadmore.LoadMoreStatus
 
-class AgreementClickListener (
-    @JvmField val watcher: CharCountWatcher
+class LoadMoreClickListener (
+    @JvmField val loadMoreModule: LoadMoreModule
 ) : View.OnClickListener {
 
     /**
@@ -12,13 +12,12 @@ class AgreementClickListener (
      * effect.
      */
     override fun onClick(v: View) {
-        // 2. 使用 when (类似 Java 的 switch)
-        when (watcher.loadMoreStatus) {
+        when (loadMoreModule.loadMoreStatus) {
             LoadMoreStatus.Fail -> {
-                watcher.loadMore()
+                loadMoreModule.loadMore()
             }
             LoadMoreStatus.Complete -> {
-                watcher.loadMore()
+                loadMoreModule.loadMore()
             }
             else -> {
             }
