@@ -30,33 +30,33 @@ public final class TabClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(android.view.View v) {
-        CallShowFragment callShowWallpaperFragment = (CallShowFragment) fragment;
+        CallShowFragment homeFragment = (CallShowFragment) fragment;
         switch (tabIndex) {
             case 0: {
-                RelativeLayout rlWallpaperTab = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_wallpaper_tab);
+                RelativeLayout rlWallpaperTab = (RelativeLayout) homeFragment.findCachedViewById(R.id.rl_wallpaper_tab);
                 Intrinsics.checkNotNullExpressionValue(rlWallpaperTab, "rl_wallpaper_tab");
                 // Clicking the tab that is already selected does nothing, so the list is not
                 // reloaded.
                 if (!rlWallpaperTab.isSelected()) {
                     // The reset runs first, so the visibility, colour and selection set below are
                     // applied after it.
-                    CallShowFragment.resetTabs((CallShowFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(false);
-                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(false);
-                    callShowWallpaperFragment.showWallpaperList(false);
-                    RelativeLayout rlTab1 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_tab1);
+                    CallShowFragment.resetTabs(homeFragment);
+                    ((SmartRefreshLayout) homeFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(false);
+                    ((SmartRefreshLayout) homeFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(false);
+                    homeFragment.showWallpaperList(false);
+                    RelativeLayout rlTab1 = (RelativeLayout) homeFragment.findCachedViewById(R.id.rl_tab1);
                     Intrinsics.checkNotNullExpressionValue(rlTab1, "rl_tab1");
                     // 0 is View.VISIBLE.
                     rlTab1.setVisibility(0);
-                    ((TextView) callShowWallpaperFragment.findCachedViewById(R.id.tv_wallpaper_tab)).setTextColor(((CallShowFragment) fragment).getResources().getColor(2131099714));
-                    ImageView ivWallpaperTab = (ImageView) callShowWallpaperFragment.findCachedViewById(R.id.iv_wallpaper_tab);
+                    ((TextView) homeFragment.findCachedViewById(R.id.tv_wallpaper_tab)).setTextColor(homeFragment.getResources().getColor(2131099714));
+                    ImageView ivWallpaperTab = (ImageView) homeFragment.findCachedViewById(R.id.iv_wallpaper_tab);
                     Intrinsics.checkNotNullExpressionValue(ivWallpaperTab, "iv_wallpaper_tab");
                     ivWallpaperTab.setVisibility(0);
-                    RelativeLayout rlWallpaperTab2 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_wallpaper_tab);
+                    RelativeLayout rlWallpaperTab2 = (RelativeLayout) homeFragment.findCachedViewById(R.id.rl_wallpaper_tab);
                     Intrinsics.checkNotNullExpressionValue(rlWallpaperTab2, "rl_wallpaper_tab");
                     // Marking the tab selected makes later clicks on it no-ops until it is reset.
                     rlWallpaperTab2.setSelected(true);
-                    Timer timer = ((CallShowFragment) fragment).getRefreshTimer();
+                    Timer timer = homeFragment.getRefreshTimer();
                     // A missing timer is skipped. Both exits from this branch end the click the
                     // same way.
                     if (timer != null) {
@@ -67,26 +67,26 @@ public final class TabClickListener implements android.view.View.OnClickListener
                 break;
             }
             case 1: {
-                RelativeLayout rlCallshowTab = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_callshow_tab);
+                RelativeLayout rlCallshowTab = (RelativeLayout) homeFragment.findCachedViewById(R.id.rl_callshow_tab);
                 Intrinsics.checkNotNullExpressionValue(rlCallshowTab, "rl_callshow_tab");
                 if (!rlCallshowTab.isSelected()) {
-                    CallShowFragment.resetTabs((CallShowFragment) fragment);
-                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(true);
-                    ((SmartRefreshLayout) callShowWallpaperFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(true);
+                    CallShowFragment.resetTabs(homeFragment);
+                    ((SmartRefreshLayout) homeFragment.findCachedViewById(R.id.refreshLayout)).setEnableRefresh(true);
+                    ((SmartRefreshLayout) homeFragment.findCachedViewById(R.id.refreshLayout)).setEnableLoadMore(true);
                     // Loads the call-show list with these fixed arguments on every switch to this
                     // tab.
-                    ((CallShowFragment) fragment).showCallShowList(false);
-                    LinearLayout llTab2 = (LinearLayout) callShowWallpaperFragment.findCachedViewById(R.id.ll_tab2);
+                    homeFragment.showCallShowList(false);
+                    LinearLayout llTab2 = (LinearLayout) homeFragment.findCachedViewById(R.id.ll_tab2);
                     Intrinsics.checkNotNullExpressionValue(llTab2, "ll_tab2");
                     llTab2.setVisibility(0);
-                    ((TextView) callShowWallpaperFragment.findCachedViewById(R.id.tv_callshow_tab)).setTextColor(((CallShowFragment) fragment).getResources().getColor(2131099714));
-                    ImageView ivCallshowTab = (ImageView) callShowWallpaperFragment.findCachedViewById(R.id.iv_callshow_tab);
+                    ((TextView) homeFragment.findCachedViewById(R.id.tv_callshow_tab)).setTextColor(homeFragment.getResources().getColor(2131099714));
+                    ImageView ivCallshowTab = (ImageView) homeFragment.findCachedViewById(R.id.iv_callshow_tab);
                     Intrinsics.checkNotNullExpressionValue(ivCallshowTab, "iv_callshow_tab");
                     ivCallshowTab.setVisibility(0);
-                    RelativeLayout rlCallshowTab2 = (RelativeLayout) callShowWallpaperFragment.findCachedViewById(R.id.rl_callshow_tab);
+                    RelativeLayout rlCallshowTab2 = (RelativeLayout) homeFragment.findCachedViewById(R.id.rl_callshow_tab);
                     Intrinsics.checkNotNullExpressionValue(rlCallshowTab2, "rl_callshow_tab");
                     rlCallshowTab2.setSelected(true);
-                    Timer timer = ((CallShowFragment) fragment).getCarouselTimer();
+                    Timer timer = homeFragment.getCarouselTimer();
                     if (timer != null) {
                         timer.cancel();
                         break;

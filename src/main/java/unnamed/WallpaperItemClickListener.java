@@ -35,39 +35,39 @@ public final class WallpaperItemClickListener implements OnItemClickListener {
             case 0: {
                 Intrinsics.checkNotNullParameter(adapter, "adapter");
                 Intrinsics.checkNotNullParameter(view, "view");
-                CallShowFragment callShowWallpaperFragment = (CallShowFragment) fragment;
-                Context requireActivity = callShowWallpaperFragment.requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                List<WallpaperEntry> list = callShowWallpaperFragment.getTopWallpapers();
+                CallShowFragment homeFragment = (CallShowFragment) fragment;
+                Context context = homeFragment.requireActivity();
+                Intrinsics.checkNotNullExpressionValue(context, "requireActivity()");
+                List<WallpaperEntry> list = homeFragment.getTopWallpapers();
                 // The top list must already be loaded when an item is clicked.
                 Intrinsics.checkNotNull(list);
                 // The position is used directly, so it must be in range or List.get throws
                 // IndexOutOfBoundsException.
-                WallpaperEntry WallPaperBean = list.get(position);
-                Intrinsics.checkNotNullParameter(requireActivity, "context");
-                Intrinsics.checkNotNullParameter(WallPaperBean, "wallPaperBean");
-                Intent intent = new Intent(requireActivity, WallpaperDetailActivity.class);
+                WallpaperEntry wallpaper = list.get(position);
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(wallpaper, "wallPaperBean");
+                Intent intent = new Intent(context, WallpaperDetailActivity.class);
                 // The Intent carries no extras. The chosen entry reaches the detail screen only
                 // through this static field, which must be set before the activity starts.
-                WallpaperDetailActivity.currentWallpaper = WallPaperBean;
-                requireActivity.startActivity(intent);
+                WallpaperDetailActivity.currentWallpaper = wallpaper;
+                context.startActivity(intent);
                 break;
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(adapter, "adapter");
                 Intrinsics.checkNotNullParameter(view, "view");
-                CallShowFragment callShowWallpaperFragment2 = (CallShowFragment) fragment;
-                Context requireActivity2 = callShowWallpaperFragment2.requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
-                List<WallpaperEntry> list2 = callShowWallpaperFragment2.getRemainingWallpapers();
+                CallShowFragment homeFragment = (CallShowFragment) fragment;
+                Context context = homeFragment.requireActivity();
+                Intrinsics.checkNotNullExpressionValue(context, "requireActivity()");
+                List<WallpaperEntry> list = homeFragment.getRemainingWallpapers();
                 // The remaining list must already be loaded when an item is clicked.
-                Intrinsics.checkNotNull(list2);
-                WallpaperEntry wallPaperBean2 = list2.get(position);
-                Intrinsics.checkNotNullParameter(requireActivity2, "context");
-                Intrinsics.checkNotNullParameter(wallPaperBean2, "wallPaperBean");
-                Intent intent2 = new Intent(requireActivity2, WallpaperDetailActivity.class);
-                WallpaperDetailActivity.currentWallpaper = wallPaperBean2;
-                requireActivity2.startActivity(intent2);
+                Intrinsics.checkNotNull(list);
+                WallpaperEntry wallpaper = list.get(position);
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(wallpaper, "wallPaperBean");
+                Intent intent = new Intent(context, WallpaperDetailActivity.class);
+                WallpaperDetailActivity.currentWallpaper = wallpaper;
+                context.startActivity(intent);
                 break;
             }
             default:

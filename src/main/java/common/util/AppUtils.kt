@@ -7,7 +7,7 @@ object AppUtils {
     // The home lists load only with a connection; their else branches ask the user to check the
     // network.
     @JvmStatic
-    fun isLoggedIn(): Boolean = AppPrefs.isNetworkAvailable()
+    fun isNetworkAvailable(): Boolean = AppPrefs.isNetworkAvailable()
 
     @JvmStatic
     fun cancel(task: Job) = task.cancel()

@@ -1,10 +1,10 @@
 package app.call.view
 
-import app.base.list.adapter.HomeHelper
+import app.base.list.adapter.PickerAdapters
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R
 
-class DelayedItemAdapter : HomeHelper.ItemAdapterBase(R.layout.item_delayed_layout) {
+class DelayedItemAdapter : PickerAdapters.ItemAdapterBase(R.layout.item_delayed_layout) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Items here must be DelayedItem; any other type makes the cast throw.
         val data = item as DelayedItem

@@ -1,10 +1,10 @@
 package app.call.view
 
-import app.base.list.adapter.HomeHelper
+import app.base.list.adapter.PickerAdapters
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.callshow.starrysky.R
 
-class IconItemAdapter : HomeHelper.ItemAdapterBase(R.layout.item_icon_layout) {
+class IconItemAdapter : PickerAdapters.ItemAdapterBase(R.layout.item_icon_layout) {
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Items here must be CallItem, or the cast throws.
         val data = item as CallItem

@@ -290,7 +290,7 @@ class CallShowFragment : BaseHomeFragment() {
      * told to stop.
      */
     fun showCallShowList(isShowNoNetError: Boolean? = false) {
-        if (AppUtils.isLoggedIn()) {
+        if (AppUtils.isNetworkAvailable()) {
             requireView().findViewById<RecyclerView>(R.id.rcv_callshow).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_callshow_empty).visibility = View.GONE
             getCallShow(CallShowColumnLoader(this))
@@ -310,7 +310,7 @@ class CallShowFragment : BaseHomeFragment() {
      * Unlike showCallShowList, this has no default, so callers must always supply the flag.
      */
     fun showWallpaperList(isShowNoNetError: Boolean?) {
-        if (AppUtils.isLoggedIn()) {
+        if (AppUtils.isNetworkAvailable()) {
             requireView().findViewById<LinearLayout>(R.id.ll_wallpaper).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             val defaultWallpaperList = WallpaperStore.getWallpaperList()

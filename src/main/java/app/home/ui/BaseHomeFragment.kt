@@ -45,7 +45,7 @@ abstract class BaseHomeFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        return inflater.inflate(2131492944, container, false)
+        return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
     override fun onDestroyView() {
@@ -91,7 +91,7 @@ abstract class BaseHomeFragment : Fragment() {
             }
             val selectableAdapter = SelectableAdapter(false, 1)
             fragment.wallpaperAdapter = selectableAdapter
-            val footerView = View.inflate(fragment.requireContext(), 2131492982, null)
+            val footerView = View.inflate(fragment.requireContext(), R.layout.layout_home_footer, null)
             // replace the first footer view, or create the footer layout and put the view first
             val currentFooter = selectableAdapter.mFooterLayout
             // If the footer layout already has children, the first one is swapped out, so this
