@@ -14,10 +14,7 @@ abstract class BaseApiHolder {
     val interceptor: Interceptor = object : Interceptor {
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
-            val t1 = chain.request()
-            val t2 = System.nanoTime()
             val response = chain.proceed(chain.request())
-            val t3 = System.nanoTime()
             var mediaType = response.body?.contentType()
             // string() consumes and closes the one-shot body stream, so the response must carry a
             // replacement.

@@ -32,13 +32,13 @@ public class ParamsInterceptor implements Interceptor {
         Request.Builder builder = null;
 
         if (null != request &&  (builder = new Request.Builder(request)) != null) {
-            Map<String,Object> callBackHeaders =  headers;
-            if(  null != callBackHeaders && callBackHeaders.size() > 0 )
+            Map<String,Object> commonHeaders =  headers;
+            if(  null != commonHeaders && commonHeaders.size() > 0 )
             {
-                for(String key : callBackHeaders.keySet() ) {
+                for(String key : commonHeaders.keySet() ) {
                     // addHeader appends, so a key already on the request ends up with two values;
                     // a null map value throws NullPointerException here.
-                    builder.addHeader(key, Objects.requireNonNull(callBackHeaders.get(key)).toString());
+                    builder.addHeader(key, Objects.requireNonNull(commonHeaders.get(key)).toString());
                 }
             }
             builder.method(request.method(), request.body());

@@ -31,13 +31,13 @@ object KeyInfro {
                 json.put("appSource", appSource)
 
                 val mOkHttpClient = OkHttpClient.Builder().addInterceptor(HostSetting.interceptor).build()
-                val requestBody = Request.Builder()
-                requestBody.addHeader("Content-Type", "application/json")
-                requestBody.url(url)
+                val requestBuilder = Request.Builder()
+                requestBuilder.addHeader("Content-Type", "application/json")
+                requestBuilder.url(url)
                     .post(json.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
                 // Any failure while building or sending the request reports through error() and
                 // ends the thread.
-                response = mOkHttpClient.newCall(requestBody.build()).execute()
+                response = mOkHttpClient.newCall(requestBuilder.build()).execute()
             } catch (e: Exception) {
                 Log.e("dst:", "request error ${e.message}")
                 callback?.error()

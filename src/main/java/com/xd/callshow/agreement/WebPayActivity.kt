@@ -152,9 +152,9 @@ class WebPayActivity : BaseActivity() {
         }
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
-        if (i == KeyEvent.KEYCODE_BACK) finish()
-        return super.onKeyDown(i, keyEvent)
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish()
+        return super.onKeyDown(keyCode, event)
     }
     override fun onResume() {
         super.onResume()
