@@ -51,14 +51,14 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
     /**
      * Message code for one countdown tick. Only this value is handled.
      */
-    private val second = 1
+    private val tick = 1
 
     // Counts the resend button down once per second
     private val handler = object : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                second -> {
+                tick -> {
                     // Pre-decrement means the first tick shows 59s. After 59 more one-second ticks
                     // the counter reaches 0 and the button label resets, so the wait is about 59
                     // seconds, not 60.
@@ -66,7 +66,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                         // isEnable is only cleared inside a tick, not at click time. It stays
                         // false for every tick while counter is above 0.
                         isEnable = false
-                        sendEmptyMessageDelayed(second, 1000)
+                        sendEmptyMessageDelayed(tick, 1000)
                         findViewById<TextView>(R.id.tv_get_sms).text =
                             "重新获取（${counter}s）"
                         findViewById<TextView>(R.id.tv_get_sms).setTextColor(
@@ -227,7 +227,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                 counter = 60
                 // Posted with no delay, so the label switches to the countdown at once. Later
                 // ticks reschedule themselves one second apart.
-                handler.sendEmptyMessage(second)
+                handler.sendEmptyMessage(tick)
                 // Moves the cursor to the code field once the code is requested.
                 findViewById<EditText>(R.id.et_sms).requestFocus()
             }
