@@ -46,7 +46,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
     }
 
     private var counter = 60
-    private var isEnable = true
+    private var canResend = true
 
     /**
      * Message code for one countdown tick. Only this value is handled.
@@ -63,9 +63,9 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                     // the counter reaches 0 and the button label resets, so the wait is about 59
                     // seconds, not 60.
                     if (--counter > 0) {
-                        // isEnable is only cleared inside a tick, not at click time. It stays
+                        // canResend is only cleared inside a tick, not at click time. It stays
                         // false for every tick while counter is above 0.
-                        isEnable = false
+                        canResend = false
                         sendEmptyMessageDelayed(tick, 1000)
                         findViewById<TextView>(R.id.tv_get_sms).text =
                             "重新获取（${counter}s）"
@@ -76,7 +76,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                         )
                     } else {
 
-                        isEnable = true
+                        canResend = true
                         // Clears every pending tick, including an extra one posted if the
                         // countdown was restarted while running. Only one chain of delayed
                         // messages then survives.
@@ -211,7 +211,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
                 // This runs after the network and phone checks, so those toasts still appear
                 // during the countdown. Only the resend itself is blocked until the counter
                 // reaches 0.
-                if (!isEnable) {
+                if (!canResend) {
                     return
                 }
                 //获取验证码
