@@ -17,5 +17,5 @@ data class ApiResponse<T>(
         return data
     }
 
-    override fun toString(): String = "ApiResponse(code=$code, message=$message, data=$data)"
+    override fun toString(): String = "SGZXJSKQL(code=$code, message=$message, data=$data)"
 }
