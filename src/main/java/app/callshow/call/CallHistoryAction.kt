@@ -8,14 +8,14 @@ import com.google.gson.Gson
 import com.appmessage.bean.ActionMessage
 import com.data.model.CallShowResponse
 import org.greenrobot.eventbus.EventBus
-import common.util.AppPrefs as Storage
+import common.util.AppPrefs
 
 class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmListener {
     override fun onConfirm() {
         // 保存 ringPath
         val ringPath = DownloadHelper.getRingPath(wrapper.activity.currentVideo?.url)
         // The ring path is saved on every confirm, whatever actionType is, including "ring".
-        Storage.put("CallShowRing", ringPath)
+        AppPrefs.put("CallShowRing", ringPath)
 
         // 根据 actionType 处理
         when (wrapper.activity.actionType) {
@@ -23,7 +23,7 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
                 // 查看历史记录中是否已存在当前视频
                 var contains = false
 
-                var jsonList = Storage.get("history_manager")
+                var jsonList = AppPrefs.get("history_manager")
                 // Empty or missing history gives an empty list instead of a Gson parse.
                 val dataList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) ArrayList() else Gson().fromJson(jsonList, CallShowListType().type)
 
@@ -44,7 +44,7 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
                     val video = wrapper.activity.currentVideo!!
 
                     // History is read from storage again and the new video is appended to the end.
-                    jsonList = Storage.get("history_manager")
+                    jsonList = AppPrefs.get("history_manager")
                     val videoList: MutableList<CallShowResponse.DataDTO> = if ((TextUtils.isEmpty(jsonList))) java.util.ArrayList() else Gson().fromJson(
                         jsonList,
                         CallShowListType().type
@@ -54,15 +54,15 @@ class CallHistoryAction(val wrapper: CallRingWrapper) : StatusDialog.ConfirmList
 
                     if (!videoList.isEmpty()) {
                         val cur = Gson().toJson(videoList)
-                        Storage.put("history_manager", cur)
+                        AppPrefs.put("history_manager", cur)
                     }
                 }
 
                 // 保存电话视频路径
-                Storage.put("CallPhoneVideo", DownloadHelper.getVideoPath(wrapper.activity.currentVideo?.url))
+                AppPrefs.put("CallPhoneVideo", DownloadHelper.getVideoPath(wrapper.activity.currentVideo?.url))
 
                 // 关闭点击状态
-                Storage.put("VideoClick", false)
+                AppPrefs.put("VideoClick", false)
                 // Runs after VideoClick is saved as false.
                 wrapper.activity.updateClickStatus()
 

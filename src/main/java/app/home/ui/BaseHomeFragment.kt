@@ -29,8 +29,8 @@ import app.callshow.action.CallShowRetryAction
 import app.callshow.action.WallpaperRetryAction
 import app.callshow.action.IcpRecordLauncher
 import app.video.detail.CallShowAdapter
-import app.ads.AdBanner as HomeHelper
-import app.media.ringtone.ClickDebouncer as ViewClickHelper
+import app.ads.AdBanner
+import app.media.ringtone.ClickDebouncer
 import app.ui.wallpaper.SelectableAdapter
 import app.ui.wallpaper.WallpaperAdapter
 import org.greenrobot.eventbus.EventBus
@@ -64,7 +64,7 @@ abstract class BaseHomeFragment : Fragment() {
         if (!isViewInitialized && !isHidden) {
             // the views and adapters set up here belong to CallShowFragment
             val fragment = this as CallShowFragment
-            HomeHelper.showBanner(
+            AdBanner.showBanner(
                 fragment.requireActivity(),
                 fragment.findCachedViewById(R.id.ll_home_banner) as LinearLayout
             )
@@ -147,49 +147,49 @@ abstract class BaseHomeFragment : Fragment() {
             (fragment.findCachedViewById(R.id.rl_callshow_tab) as RelativeLayout).setOnClickListener(
                 TabClickListener(1, fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.iv_local_video) as ImageView,
                 LocalVideoLauncher(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.iv_home_set) as ImageView,
                 SettingLauncher(fragment)
             )
             // The banner filled in by showBanner above is also made clickable here.
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.ll_home_banner) as LinearLayout,
                 RingtoneLauncher(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_empty) as TextView,
                 WallpaperRetryAction(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_callshow_empty) as TextView,
                 CallShowRetryAction(fragment)
             )
             (fragment.findCachedViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.setOnRefreshLoadMoreListener(
                 CallShowRefreshListener(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_cookbook) as TextView,
                 CookbookLauncher(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.ll_home_mul) as TextView,
                 MultiCallLauncher(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_wish) as TextView,
                 CloudWishLauncher(fragment)
             )
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_home_alarm) as TextView,
                 AlarmListLauncher(fragment)
             )
             (fragment.findCachedViewById(R.id.tv_mine_bah) as TextView).paint.flags =
                 Paint.UNDERLINE_TEXT_FLAG
-            ViewClickHelper.bindClick(
+            ClickDebouncer.bindClick(
                 fragment.findCachedViewById(R.id.tv_mine_bah) as TextView,
                 IcpRecordLauncher(fragment)
             )

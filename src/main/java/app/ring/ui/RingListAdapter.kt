@@ -3,7 +3,7 @@ package app.ring.ui
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.adapter.base.list.BaseListAdapter as QuickListAdapter
+import app.common.adapter.base.list.BaseListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ringdata.model.RingResult
 import app.ring.main.ui.Ring
@@ -11,13 +11,13 @@ import app.ring.main.ui.ringLikes
 import com.xd.callshow.starrysky.R
 import app.image.loader.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import app.ads.AdBanner as ClickBinder
+import app.ads.AdBanner
 
 /**
  * Binds one ring row. Rows are recycled, so every style that depends on isPlaying is set in both
  * branches; otherwise a reused row would keep the previous row's look.
  */
-class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layout.item_ring) {
+class RingListAdapter : BaseListAdapter<RingResult.Data, BaseViewHolder>(R.layout.item_ring) {
 
     var actionListener: OnRingActionListener? = null
 
@@ -75,13 +75,13 @@ class RingListAdapter : QuickListAdapter<RingResult.Data, BaseViewHolder>(R.layo
         
         // Listeners are rebound on each bind so they capture the current item. The position is
         // read at click time and can be RecyclerView.NO_POSITION (-1).
-        ClickBinder.setOnClick(holder.itemView.findViewById<ImageView>(R.id.iv_play)) {
+        AdBanner.setOnClick(holder.itemView.findViewById<ImageView>(R.id.iv_play)) {
             actionListener?.onPlayClick(holder.adapterPosition, item)
         }
-        ClickBinder.setOnClick(holder.itemView.findViewById<TextView>(R.id.tv_set)) {
+        AdBanner.setOnClick(holder.itemView.findViewById<TextView>(R.id.tv_set)) {
             actionListener?.onSetClick(item)
         }
-        ClickBinder.setOnClick(holder.itemView.findViewById<ImageView>(R.id.iv_like)) {
+        AdBanner.setOnClick(holder.itemView.findViewById<ImageView>(R.id.iv_like)) {
             actionListener?.onLikeClick(item)
         }
     }

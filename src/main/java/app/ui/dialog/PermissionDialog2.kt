@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AdBanner.loadBanner
-import app.util.log.debug.DebugLog as debug
+import app.util.log.debug.DebugLog
 import com.xd.callshow.starrysky.R
 
 /**
@@ -38,7 +38,7 @@ class PermissionDialog2(
                 findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用存储权限"
                 // Each branch builds the settings path around the app's own name from
                 // R.string.app_name, then adds the permission-specific tail.
-                findViewById<TextView>(R.id.permission_tip_wm_content).text = debug.builderAfterCheck(
+                findViewById<TextView>(R.id.permission_tip_wm_content).text = DebugLog.builderAfterCheck(
                     findViewById<TextView>(R.id.permission_tip_wm_content),
                     "permission_tip_wm_content",
                     "在【设置】>【应用程序】>【"
@@ -49,7 +49,7 @@ class PermissionDialog2(
             }
             2 -> {
                 findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用相机"
-                findViewById<TextView>(R.id.permission_tip_wm_content).text = debug.builderAfterCheck(
+                findViewById<TextView>(R.id.permission_tip_wm_content).text = DebugLog.builderAfterCheck(
                     findViewById<TextView>(R.id.permission_tip_wm_content),
                     "permission_tip_wm_content",
                     "在【设置】>【应用程序】>【"
@@ -60,7 +60,7 @@ class PermissionDialog2(
             }
             3 -> {
                 findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用位置权限"
-                findViewById<TextView>(R.id.permission_tip_wm_content).text = debug.builderAfterCheck(
+                findViewById<TextView>(R.id.permission_tip_wm_content).text = DebugLog.builderAfterCheck(
                     findViewById<TextView>(R.id.permission_tip_wm_content),
                     "permission_tip_wm_content",
                     "在【设置】>【应用程序】>【"
@@ -71,7 +71,7 @@ class PermissionDialog2(
             }
             4 -> {
                 findViewById<TextView>(R.id.permission_tip_wm_title).text = "无法使用发短信权限"
-                findViewById<TextView>(R.id.permission_tip_wm_content).text = debug.builderAfterCheck(
+                findViewById<TextView>(R.id.permission_tip_wm_content).text = DebugLog.builderAfterCheck(
                     findViewById<TextView>(R.id.permission_tip_wm_content),
                     "permission_tip_wm_content",
                     "在【设置】>【应用程序】>【"

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.media.ringtone.ClickDebouncer as ClickUtils
+import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.SpUtils
 import app.media.ringtone.StatusBarUtils
 import app.welvomex.ui.YoungModeDialog
@@ -44,7 +44,7 @@ class YoungModeActivity : BaseActivity() {
 
 
         val tv_btn = findViewById<TextView>(R.id.tv_btn)
-        ClickUtils.click(tv_btn, object : ClickUtils.OnClickCallback {
+        ClickDebouncer.click(tv_btn, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 // youngMode is read at tap time, so the dialog sees any toggles confirmed earlier.
                 val youngModeDialog = YoungModeDialog(this@YoungModeActivity,youngMode)

@@ -16,8 +16,8 @@ import com.xd.callshow.starrysky.R
 import common.util.AppPrefs;
 
 import app.media.ringtone.StatusBarUtils;
-import app.callshow.call.PhoneCallSetDialog as PermissionDialog
-import app.callshow.call.PermissionRequestHandler as PermissionRequestCallback
+import app.callshow.call.PhoneCallSetDialog
+import app.callshow.call.PermissionRequestHandler
 import app.ui.dialog.PermissionDialog2
 
 class PermissionSettingActivity : BaseActivity() {
@@ -40,10 +40,10 @@ class PermissionSettingActivity : BaseActivity() {
                 Manifest.permission.READ_CONTACTS,
                 Manifest.permission.ANSWER_PHONE_CALLS
             )
-            val permissionDialog = PermissionDialog(activity)
+            val permissionDialog = PhoneCallSetDialog(activity)
             // The callback gets the activity and all six permissions, more than the single check
             // this row shows.
-            permissionDialog.callback = PermissionRequestCallback(activity, permissions)
+            permissionDialog.callback = PermissionRequestHandler(activity, permissions)
             permissionDialog.show()
         }
 

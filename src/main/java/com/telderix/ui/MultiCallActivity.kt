@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import common.util.AppPrefs
 import app.media.ringtone.StatusBarUtils
-import app.media.ringtone.ClickDebouncer as ClickUtils
+import app.media.ringtone.ClickDebouncer
 import app.call.view.CallCountdownState.CharCountWatcher as Idle
 import app.call.view.CallCountdownState.Running
 import app.call.view.CallCountdownState.Paused
@@ -69,7 +69,7 @@ class MultiCallActivity : BaseActivity() {
         iv_back.setOnClickListener { finish() }
 
         val rl_select_time: RelativeLayout = findViewById(R.id.rl_select_time)
-        ClickUtils.bindClick(rl_select_time, object : ClickUtils.ClickAdapter() {
+        ClickDebouncer.bindClick(rl_select_time, object : ClickDebouncer.ClickAdapter() {
             override fun onClick() {
                 val timeIntent = Intent(this@MultiCallActivity, TimeSelectActivity::class.java)
                 val tv_time: TextView = findViewById(R.id.tv_time)
@@ -81,7 +81,7 @@ class MultiCallActivity : BaseActivity() {
             }
         })
         val rl_select_style: RelativeLayout = findViewById(R.id.rl_select_style)
-        ClickUtils.bindClick(rl_select_style, object : ClickUtils.ClickAdapter() {
+        ClickDebouncer.bindClick(rl_select_style, object : ClickDebouncer.ClickAdapter() {
             override fun onClick() {
                 val styleIntent = Intent(this@MultiCallActivity, StyleSelectActivity::class.java)
                 val tv_style: TextView = this@MultiCallActivity.findViewById(R.id.tv_style)
@@ -95,7 +95,7 @@ class MultiCallActivity : BaseActivity() {
         })
 
         val rl_select_people: RelativeLayout = findViewById(R.id.rl_select_people)
-        ClickUtils.bindClick(rl_select_people, object : ClickUtils.ClickAdapter() {
+        ClickDebouncer.bindClick(rl_select_people, object : ClickDebouncer.ClickAdapter() {
             override fun onClick() {
                 val dialog = CallNumberDialog(this@MultiCallActivity, 0)
                 dialog.confirmListener = object : CallNumberDialog.OnConfirmListener {
@@ -109,7 +109,7 @@ class MultiCallActivity : BaseActivity() {
         })
 
         val rl_select_number: RelativeLayout = findViewById(R.id.rl_select_number)
-        ClickUtils.bindClick(rl_select_number, object : ClickUtils.ClickAdapter() {
+        ClickDebouncer.bindClick(rl_select_number, object : ClickDebouncer.ClickAdapter() {
             override fun onClick() {
                 val dialog = CallNumberDialog(this@MultiCallActivity, 1)
                 dialog.confirmListener = object : CallNumberDialog.OnConfirmListener {
@@ -123,7 +123,7 @@ class MultiCallActivity : BaseActivity() {
         })
 
         val ml_click: TextView = findViewById(R.id.tv_ml_click)
-        ClickUtils.bindClick(ml_click, object : ClickUtils.ClickAdapter() {
+        ClickDebouncer.bindClick(ml_click, object : ClickDebouncer.ClickAdapter() {
             override fun onClick() {
                 cancelNotification(this@MultiCallActivity)
                 // Stored before the state is read, because the Idle and Finished branches read the

@@ -23,7 +23,7 @@ import app.cookbook.ui.ConfirmDialog as WishDeleteDialog
 import app.ui.date.WishItem
 import app.ui.date.loadWishes
 import app.ui.main.list.adapter.tag.TagAdapter
-import app.media.ringtone.ClickDebouncer as ClickUtils
+import app.media.ringtone.ClickDebouncer
 import app.media.ringtone.StatusBarUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -113,7 +113,7 @@ class WishEditActivity : BaseActivity() {
             ll_complete_time.visibility = View.GONE
             isCompleted = false
         }
-        ClickUtils.click(tv_complete_time, object : ClickUtils.OnClickCallback {
+        ClickDebouncer.click(tv_complete_time, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 DateSelectDialog(
                     this@WishEditActivity, year,
@@ -132,7 +132,7 @@ class WishEditActivity : BaseActivity() {
                 }.show()
             }
         })
-        ClickUtils.click(tv_delete, object : ClickUtils.OnClickCallback {
+        ClickDebouncer.click(tv_delete, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 WishDeleteDialog(this@WishEditActivity).apply {
                     callback = object : WishDeleteDialog.OnConfirmListener {
@@ -161,7 +161,7 @@ class WishEditActivity : BaseActivity() {
                 }.show()
             }
         })
-        ClickUtils.click(tv_save, object : ClickUtils.OnClickCallback {
+        ClickDebouncer.click(tv_save, object : ClickDebouncer.OnClickCallback {
             override fun onClick() {
                 saveWish(this@WishEditActivity)
             }

@@ -34,7 +34,7 @@ import app.ring.main.ui.WriteSettingsListener
 import app.ring.ui.ColumnAdapter
 import app.ring.ui.RingColumnLoadAction
 import app.ring.ui.RingDownloadListener
-import app.util.ads.OpenAppSettingsListener as PermissionConfirmListener
+import app.util.ads.OpenAppSettingsListener
 import app.ring.ui.RingListAdapter
 import app.ring.ui.RingPageLoadAction
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -330,7 +330,7 @@ class RingtoneActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
 
     fun showStoragePermissionDialog() {
         val permissionDialog = PermissionDialog(this, 0)
-        permissionDialog.listener = PermissionConfirmListener(this)
+        permissionDialog.listener = OpenAppSettingsListener(this)
         permissionDialog.show()
     }
     //======================================文件下载相关操作===========================================
